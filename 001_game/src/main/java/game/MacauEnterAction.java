@@ -1,0 +1,38 @@
+package game;
+
+import org.netbeans.microedition.svg.SVGActionListener;
+import org.netbeans.microedition.svg.SVGComponent;
+
+final class MacauEnterAction implements SVGActionListener {
+
+    private final Tongits tongits;
+
+    MacauEnterAction(final Tongits tongits_) {
+        this.tongits = tongits_;
+    }
+
+    @Override
+    public final void actionPerformed(SVGComponent svgc) {
+        // Level 2 is recorded before the chip check, so it stays set even when entry is refused.
+        Tongits.setLevel(tongits, 2);
+        // Fewer than 2000 chips refuses entry and returns to the scene form. No return is needed
+        // here because nothing follows the if chain.
+        if (Tongits.getChips(tongits) < 2000) {
+            Tongits.getNeedText1(tongits).setText("You need >2000 to");
+            Tongits.getNeedText2(tongits).setText("play in Macau!");
+            tongits.switchDisplayable(null, tongits.getSvgSceneForm().getSvgCanvas());
+        } else if (Tongits.isOnlineAllowed(tongits)) {
+            // Online path: the wait screen is shown first, then its connecting item is given the
+            // online task.
+            tongits.switchDisplayable(null, tongits.getCommonWaitScreen());
+            Tongits.getConnectingItem(tongits).setText("Connecting to Macau...");
+            Tongits.getConnectingItem(tongits).setTask(tongits.getOnlineTask());
+        } else {
+            // Offline path: online mode is cleared before the offline task is handed to the wait
+            // item.
+            Tongits.setOnlineMode(tongits, false);
+            tongits.switchDisplayable(null, tongits.getGotoGameWaitScreen());
+            Tongits.getGameWaitItem(tongits).setTask(tongits.getOfflineTask());
+        }
+    }
+}

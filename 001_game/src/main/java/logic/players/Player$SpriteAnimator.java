@@ -1,0 +1,12 @@
+package logic.players;
+
+/**
+ * Starts and stops a sprite's frame cycling, as SpriteFrameTask does.
+ */
+public interface Player$SpriteAnimator {
+
+	// aka. Start
+	public void move();
+	// aka. Stop
+	public void stop();
+}

@@ -1,0 +1,54 @@
+package se.jalrizo.mobile.dm800;
+
+import se.jalrizo.mobile.dm800.data.AlarmInfo;
+import se.jalrizo.mobile.util.StringUtil;
+
+/**
+ * Class to send alarm-handling data over to the server. 
+ */
+public class AlarmHandlingPost extends Post {
+
+    AlarmInfo alarmInfo;
+
+    String status;
+
+    public AlarmHandlingPost(AlarmInfo task, String status) {
+        
+        this.alarmInfo = task;
+        this.status = status;
+
+    }
+
+    public String getData() {
+    	
+        // Tags follow a fixed order: AlarmCode, AlarmNr, Status, then the three sender tags when
+        // present.
+        StringBuffer message = new StringBuffer("<AlarmHandling>");
+
+        StringUtil.appendTagToBuffer(message, "AlarmCode", alarmInfo.alarmCode);
+        StringUtil.appendTagToBuffer(message, "AlarmNr", alarmInfo.alarmNr);
+        // Takes the status from alarmInfo, not the status passed to the constructor.
+        StringUtil.appendTagToBuffer(message, "Status", alarmInfo.status);
+        
+        // sender details are only sent for alarms not coming from DM80
+        if (!alarmInfo.isDm80Alarm()) {
+        	
+	        StringUtil.appendTagToBuffer(message, "SenderID", alarmInfo.senderId);
+	        StringUtil.appendTagToBuffer(message, "SenderIP", alarmInfo.senderIpAddress);
+	        StringUtil.appendTagToBuffer(message, "SenderPort", alarmInfo.senderPort);
+	        
+        }
+
+        message.append("</AlarmHandling>");
+
+        return message.toString();
+
+    }
+
+    public String toString() {
+
+        return new StringBuffer("AlarmHandlingPost-").append(alarmInfo.status).toString();
+
+    }
+
+}
