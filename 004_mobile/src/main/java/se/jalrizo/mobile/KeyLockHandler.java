@@ -12,6 +12,7 @@ import net.sourceforge.floggy.persistence.Persistable;
 import net.sourceforge.floggy.persistence.PersistableManager;
 import net.sourceforge.floggy.persistence.impl.FloggyOutputStream;
 import net.sourceforge.floggy.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.strategy.PerClassStrategy;
 
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.PopupBox;
@@ -125,7 +126,7 @@ public static void cancelKeyLockTimerTask()
  * Floggy-persisted setting. __deserialize must read the fields in the same order as __serialize
  * writes them. An __id of -1 means not yet stored.
  */
-public static class KeyLockSetting implements Persistable, __Persistable
+public static class KeyLockSetting implements Persistable, __Persistable, PerClassStrategy
 {
 	boolean enabled;
 	public int __id = -1;
@@ -151,15 +152,19 @@ public static class KeyLockSetting implements Persistable, __Persistable
 		this.enabled = stream.readBoolean();
 		stream.close();
 	}
-	public byte[] __serialize() throws Exception
+	public byte[] __serialize(boolean isRealObject) throws Exception
 	{
 		FloggyOutputStream stream = new FloggyOutputStream();
 		stream.writeBoolean(enabled);
 		stream.flush();
 		return stream.toByteArray();
 	}
-	public void __delete() throws Exception
+	public void __delete() throws FloggyException
 	{
+	}
+	public Object __getIndexValue(String field)
+	{
+		return null;
 	}
 }
 

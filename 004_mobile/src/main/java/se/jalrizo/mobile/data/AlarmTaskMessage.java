@@ -4,10 +4,12 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Date;
 
+import net.sourceforge.floggy.persistence.FloggyException;
 import net.sourceforge.floggy.persistence.Persistable;
 import net.sourceforge.floggy.persistence.impl.FloggyOutputStream;
-import net.sourceforge.floggy.persistence.impl.SerializationHelper;
+import net.sourceforge.floggy.persistence.impl.SerializationManager;
 import net.sourceforge.floggy.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.strategy.PerClassStrategy;
 
 import se.jalrizo.mobile.util.CalendarUtil;
 
@@ -16,7 +18,7 @@ import se.jalrizo.mobile.util.CalendarUtil;
  * send trough DM80 to server.
  * It also records the time spent on the alarm by this operator.  
  */
-public class AlarmTaskMessage implements TaskMessage, Persistable, __Persistable {
+public class AlarmTaskMessage implements TaskMessage, Persistable, __Persistable, PerClassStrategy {
     
     /**
      * Written first in the stored record, ahead of the strings, so its position matters to old
@@ -122,12 +124,12 @@ public class AlarmTaskMessage implements TaskMessage, Persistable, __Persistable
     public void __deserialize(byte[] buffer, boolean lazy) throws Exception {
         DataInputStream stream = new DataInputStream(new ByteArrayInputStream(buffer));
         timeSpentOnAlarm = stream.readInt();
-        alarmNr = SerializationHelper.readString(stream);
-        alarmCode = SerializationHelper.readString(stream);
-        operator = SerializationHelper.readString(stream);
-        personnelId = SerializationHelper.readString(stream);
-        alarmReasonID = SerializationHelper.readString(stream);
-        timeWhenPutIntoQueue = SerializationHelper.readDate(stream);
+        alarmNr = SerializationManager.readString(stream);
+        alarmCode = SerializationManager.readString(stream);
+        operator = SerializationManager.readString(stream);
+        personnelId = SerializationManager.readString(stream);
+        alarmReasonID = SerializationManager.readString(stream);
+        timeWhenPutIntoQueue = SerializationManager.readDate(stream);
         stream.close();
     }
 
@@ -135,15 +137,15 @@ public class AlarmTaskMessage implements TaskMessage, Persistable, __Persistable
      * The write order fixes the record layout, so any field added or moved here must match in
      * __deserialize.
      */
-    public byte[] __serialize() throws Exception {
+    public byte[] __serialize(boolean isRealObject) throws Exception {
         FloggyOutputStream stream = new FloggyOutputStream();
         stream.writeInt(timeSpentOnAlarm);
-        SerializationHelper.writeString(stream, alarmNr);
-        SerializationHelper.writeString(stream, alarmCode);
-        SerializationHelper.writeString(stream, operator);
-        SerializationHelper.writeString(stream, personnelId);
-        SerializationHelper.writeString(stream, alarmReasonID);
-        SerializationHelper.writeDate(stream, timeWhenPutIntoQueue);
+        SerializationManager.writeString(stream, alarmNr);
+        SerializationManager.writeString(stream, alarmCode);
+        SerializationManager.writeString(stream, operator);
+        SerializationManager.writeString(stream, personnelId);
+        SerializationManager.writeString(stream, alarmReasonID);
+        SerializationManager.writeDate(stream, timeWhenPutIntoQueue);
         stream.flush();
         return stream.toByteArray();
     }
@@ -151,6 +153,10 @@ public class AlarmTaskMessage implements TaskMessage, Persistable, __Persistable
     /**
      * Nothing beyond the record itself needs removing.
      */
-    public void __delete() throws Exception {}
+    public void __delete() throws FloggyException {}
+
+    public Object __getIndexValue(String field) {
+        return null;
+    }
 
 }

@@ -5,10 +5,12 @@ import java.io.DataInputStream;
 import java.util.Date;
 import java.util.Vector;
 
+import net.sourceforge.floggy.persistence.FloggyException;
 import net.sourceforge.floggy.persistence.Persistable;
 import net.sourceforge.floggy.persistence.impl.FloggyOutputStream;
-import net.sourceforge.floggy.persistence.impl.SerializationHelper;
+import net.sourceforge.floggy.persistence.impl.SerializationManager;
 import net.sourceforge.floggy.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.strategy.PerClassStrategy;
 
 import se.jalrizo.mobile.util.CalendarUtil;
 
@@ -17,7 +19,7 @@ import se.jalrizo.mobile.util.CalendarUtil;
  * in the queue so that it later can be sent to the system server 
  * when the communication resources allows it.
  */
-public class VisitTaskMessage implements TaskMessage, Persistable, __Persistable {
+public class VisitTaskMessage implements TaskMessage, Persistable, __Persistable, PerClassStrategy {
 
     /** The social security number of the person receiving the service */
     public String ssn;
@@ -148,15 +150,15 @@ public class VisitTaskMessage implements TaskMessage, Persistable, __Persistable
      */
     public void __deserialize(byte[] buffer, boolean lazy) throws Exception {
         DataInputStream stream = new DataInputStream(new ByteArrayInputStream(buffer));
-        ssn = SerializationHelper.readString(stream);
-        operator = SerializationHelper.readString(stream);
-        personnelId = SerializationHelper.readString(stream);
-        performedServices = SerializationHelper.readVector(stream, lazy);
-        exceptionGuid = SerializationHelper.readString(stream);
+        ssn = SerializationManager.readString(stream);
+        operator = SerializationManager.readString(stream);
+        personnelId = SerializationManager.readString(stream);
+        performedServices = SerializationManager.readVector(stream, lazy);
+        exceptionGuid = SerializationManager.readString(stream);
         status = stream.readInt();
-        visitStartTime = SerializationHelper.readDate(stream);
-        visitId = SerializationHelper.readString(stream);
-        timeWhenPutIntoQueue = SerializationHelper.readDate(stream);
+        visitStartTime = SerializationManager.readDate(stream);
+        visitId = SerializationManager.readString(stream);
+        timeWhenPutIntoQueue = SerializationManager.readDate(stream);
         stream.close();
     }
 
@@ -164,21 +166,25 @@ public class VisitTaskMessage implements TaskMessage, Persistable, __Persistable
      * The write order fixes the record layout, so any field added or moved here must match in
      * __deserialize.
      */
-    public byte[] __serialize() throws Exception {
+    public byte[] __serialize(boolean isRealObject) throws Exception {
         FloggyOutputStream stream = new FloggyOutputStream();
-        SerializationHelper.writeString(stream, ssn);
-        SerializationHelper.writeString(stream, operator);
-        SerializationHelper.writeString(stream, personnelId);
-        SerializationHelper.writeVector(stream, performedServices);
-        SerializationHelper.writeString(stream, exceptionGuid);
+        SerializationManager.writeString(stream, ssn);
+        SerializationManager.writeString(stream, operator);
+        SerializationManager.writeString(stream, personnelId);
+        SerializationManager.writeVector(stream, performedServices);
+        SerializationManager.writeString(stream, exceptionGuid);
         stream.writeInt(status);
-        SerializationHelper.writeDate(stream, visitStartTime);
-        SerializationHelper.writeString(stream, visitId);
-        SerializationHelper.writeDate(stream, timeWhenPutIntoQueue);
+        SerializationManager.writeDate(stream, visitStartTime);
+        SerializationManager.writeString(stream, visitId);
+        SerializationManager.writeDate(stream, timeWhenPutIntoQueue);
         stream.flush();
         return stream.toByteArray();
     }
 
-    public void __delete() throws Exception {}
+    public void __delete() throws FloggyException {}
+
+    public Object __getIndexValue(String field) {
+        return null;
+    }
 
 }
