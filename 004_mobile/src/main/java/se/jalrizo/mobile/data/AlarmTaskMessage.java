@@ -80,7 +80,7 @@ public class AlarmTaskMessage implements TaskMessage, Persistable, __Persistable
         if (timeWhenPutIntoQueue != null)
         {   
             // get seconds
-            return (int) (CalendarUtil.getTime().getTime() - timeWhenPutIntoQueue.getTime()) / 1000;
+            return (int) ((CalendarUtil.getTime().getTime() - timeWhenPutIntoQueue.getTime()) / 1000);
         }
         
         return 0;

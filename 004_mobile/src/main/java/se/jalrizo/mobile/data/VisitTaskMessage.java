@@ -97,7 +97,7 @@ public class VisitTaskMessage implements TaskMessage, Persistable, __Persistable
         
         if (timeWhenPutIntoQueue != null) {   
             // get seconds
-            return (int) (CalendarUtil.getTime().getTime() - timeWhenPutIntoQueue.getTime()) / 1000;
+            return (int) ((CalendarUtil.getTime().getTime() - timeWhenPutIntoQueue.getTime()) / 1000);
         }
         
         return 0;

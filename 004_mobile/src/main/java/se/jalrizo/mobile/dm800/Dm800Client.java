@@ -682,9 +682,10 @@ public class Dm800Client implements Runnable {
 	}
 
 	/**
-	 * The same Ack object is reused, so each call overwrites its msgId.
+	 * Each server Post gets its own Ack, so Acks queued behind an awaited message keep their ids.
 	 */
 	private void sendAck(String msgId) {
+		ack = new Ack();
 		try {
 			ack.msgId = msgId;
 		} catch (NumberFormatException e) {

@@ -149,7 +149,11 @@ public class Dm800ClientTest {
 		vtm.ssn = "19400101-1234";
 		vtm.status = 1;
 		vtm.visitStartTime = CalendarUtil.getTime();
+		// queued 30 days ago: DiffTime stays right past the 24.8 days of int milliseconds
+		CalendarUtil.setDiff(new Date(System.currentTimeMillis() - 30 * 86400000L));
 		vtm.setWhenPutIntoQueueTime();
+		CalendarUtil.setDiff(new Date());
+		assertTrue(Math.abs(vtm.getTimeSpentInQueue() - 30 * 86400) <= 2);
 		pm.save(vtm);
 		assertEquals(1, pm.find(VisitTaskMessage.class, null, null).size());
 
