@@ -19,11 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
-import org.microemu.util.MemoryRecordStoreManager;
 
 import dm800server.Dm800Server;
+import midlettest.MidletHarness;
 import se.jalrizo.mobile.data.AlarmTaskMessage;
 import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
@@ -47,10 +45,8 @@ public class Dm800ClientTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new Dm800Server(0, new File("../stubs/src/main/resources/dm800server/example-data.xml")).start();
-		// the phone's record stores, kept in memory, for Floggy
-		MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
-		MIDletBridge.setMicroEmulator((MicroEmulator)Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
-				new Class[] {MicroEmulator.class}, (p, m, a) -> "getRecordStoreManager".equals(m.getName()) ? rms : null));
+		// the program in its host: the login request reads the MIDlet's version, Floggy the phone's stores
+		MidletHarness.start("se.jalrizo.mobile.TmMIDlet");
 	}
 
 	@Before
