@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import dm800server.Dm800Server;
 import midlettest.MidletHarness;
+import se.jalrizo.mobile.KeyLockHandler;
 import se.jalrizo.mobile.data.AlarmTaskMessage;
 import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
@@ -134,7 +135,11 @@ public class Dm800ClientTest {
 	}
 
 	@Test
-	public void taskMessagesAreStoredFoundAndDeletedWhenAcknowledged() throws Exception {
+	public void storedRecordsAreFoundAgainAndAnAcknowledgedTaskMessageIsDeleted() throws Exception {
+		KeyLockHandler.enableKeyLock(false);
+		KeyLockHandler.loadStoredKeyLockSetting(); // as at the next start
+		assertFalse(KeyLockHandler.isKeyLockEnabled());
+
 		PersistableManager pm = PersistableManager.getInstance();
 		AlarmTaskMessage atm = new AlarmTaskMessage();
 		atm.alarmNr = "1001";
