@@ -11,15 +11,21 @@ import org.kalmeo.util.frame.FrameHandler;
 public final class Kuix {
 
 	private static KuixCanvas canvas;
+	private static Display display;
 	private static final FrameHandler frameHandler = new FrameHandler();
 
 	private Kuix() {
 	}
 
 	/** Makes the canvas the toolkit's one canvas and shows it. */
-	public static void initialize(Display display, KuixCanvas kuixCanvas) {
+	public static void initialize(Display phoneDisplay, KuixCanvas kuixCanvas) {
 		canvas = kuixCanvas;
+		display = phoneDisplay;
 		display.setCurrent(kuixCanvas);
+	}
+
+	public static Display getDisplay() {
+		return display;
 	}
 
 	/** The canvas, or null before initialize. */
