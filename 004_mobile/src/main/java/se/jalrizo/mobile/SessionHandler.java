@@ -30,6 +30,8 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 	private boolean loggedIn;
 	private Settings settings = new Settings();
 	private Vector teamList = new Vector();
+	private String personnelId;
+	private String personnelName;
 
 	public static synchronized SessionHandler get() {
 		if (instance == null) {
@@ -66,6 +68,16 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 		return teamList;
 	}
 
+	/** The logged-in user's personnel id, which reports carry. */
+	public String getPersonnelId() {
+		return personnelId;
+	}
+
+	/** The logged-in user's name, which reports carry. */
+	public String getPersonnelName() {
+		return personnelName;
+	}
+
 	/** Ends the session and the link, and shows the login page. */
 	public void logoutUser() {
 		loggedIn = false;
@@ -79,6 +91,9 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 			loggedIn = true;
 			settings = response.settings;
 			teamList = response.teams;
+			personnelId = response.personnelId;
+			personnelName = response.personnelName;
+			TaskMessageHandler.get().resendStored();
 			EventLog.add("Logged in as " + response.personnelName);
 			TeamPage.get().show();
 		} else {

@@ -98,6 +98,20 @@ public class TmMIDlet extends MIDlet implements Frame {
 		if (TmCmd.ShowAbout.equals(identifier)) {
 			ShowAboutAlert();
 			return false;
+		} else if (TmCmd.StartVisit.equals(identifier) && arguments.length > 0) {
+			getVisitPage().startPlannedVisit(arguments[0].toString());
+			return false;
+		} else if (TmCmd.NewUnplannedVisit.equals(identifier)) {
+			// Without a person key the person is chosen from the list first.
+			if (arguments.length > 0) {
+				getVisitPage().newUnplannedVisit(arguments[0].toString());
+			} else {
+				getPersonInfoListPage().showLoading();
+			}
+			return false;
+		} else if (TmCmd.ShowCallPage.equals(identifier)) {
+			getPersonInfoListPage().showLoading();
+			return false;
 		}
 		return true;
 	}

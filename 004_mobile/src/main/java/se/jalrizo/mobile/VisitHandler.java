@@ -2,10 +2,15 @@ package se.jalrizo.mobile;
 
 import java.util.Vector;
 
+import net.sourceforge.floggy.persistence.Persistable;
+
+import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.RequiredDataRequest;
 import se.jalrizo.mobile.dm800.data.PersonInfo;
 import se.jalrizo.mobile.dm800.data.RequiredData;
+import se.jalrizo.mobile.dm800.data.Service;
 import se.jalrizo.mobile.dm800.data.Visit;
+import se.jalrizo.mobile.storage.VisitStorage;
 import se.jalrizo.mobile.ui.alarm.MonitoredAlarmsPage;
 import se.jalrizo.mobile.ui.visit.PlannedVisitsPage;
 
@@ -19,6 +24,9 @@ public class VisitHandler {
 
 	private Vector plannedVisits = new Vector();
 	private Vector personInfoList = new Vector();
+	private Vector serviceList = new Vector();
+	private String teamId;
+	private boolean personInfoUpdatePending;
 
 	public static synchronized VisitHandler get() {
 		if (instance == null) {
@@ -29,13 +37,21 @@ public class VisitHandler {
 
 	/** Asks the server for the team's data; onRequiredData gets the answer. */
 	public void requestRequiredData(String teamId) {
+		this.teamId = teamId;
+		personInfoUpdatePending = false;
 		SessionHandler.get().getClient().send(new RequiredDataRequest(teamId));
 	}
 
 	/** Keeps the team's data and opens the work page: planned visits in action mode, else alarms. */
 	void onRequiredData(RequiredData data) {
+		if (personInfoUpdatePending) {
+			personInfoUpdatePending = false;
+			updatePersonInfo(data.personInfoList);
+			return;
+		}
 		plannedVisits = data.plannedVisits;
 		personInfoList = data.personInfoList;
+		serviceList = data.serviceList;
 		if (SessionHandler.get().getSettings().isActionMode()) {
 			PlannedVisitsPage.get().show();
 		} else {
@@ -64,32 +80,107 @@ public class VisitHandler {
 		return null;
 	}
 
-	/** The planned visits to this person, in order. */
+	/** The planned visits to this person not yet finished, in order. */
 	public Vector findPlannedVisitsByPersonInfo(PersonInfo pInfo) {
 		Vector found = new Vector();
 		for (int i = 0; i < plannedVisits.size(); i++) {
 			Object o = plannedVisits.elementAt(i);
-			if (o instanceof Visit && ((Visit) o).pInfo == pInfo) {
+			if (o instanceof Visit && ((Visit) o).pInfo == pInfo && !((Visit) o).isFinished()) {
 				found.addElement(o);
 			}
 		}
 		return found;
 	}
 
-	/** Finished visits kept on the phone; keeping them is not written yet, so there are none. */
+	/** The planned visit with this key, or null. */
+	public Visit findPlannedVisitByKey(String key) {
+		for (int i = 0; i < plannedVisits.size(); i++) {
+			Object o = plannedVisits.elementAt(i);
+			if (o instanceof Visit && key != null && key.equals(((Visit) o).getKey())) {
+				return (Visit) o;
+			}
+		}
+		return null;
+	}
+
+	/** The person with this key, or null. */
+	public PersonInfo findPersonInfoByKey(String key) {
+		for (int i = 0; i < personInfoList.size(); i++) {
+			PersonInfo p = (PersonInfo) personInfoList.elementAt(i);
+			if (key != null && key.equals(p.getKey())) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Service elements: the services a visit can report. */
+	public Vector getServiceList() {
+		return serviceList;
+	}
+
+	/**
+	 * Queues the report of the visit's step: 1 started (RegType 31), 2 its services (36), 3 ended
+	 * (33).
+	 */
+	public void reportVisit(Visit visit, int status) {
+		VisitTaskMessage vtm = new VisitTaskMessage();
+		vtm.ssn = visit.pInfo != null ? visit.pInfo.getKey() : visit.personKey;
+		vtm.operator = SessionHandler.get().getPersonnelName();
+		vtm.personnelId = SessionHandler.get().getPersonnelId();
+		vtm.performedServices = new Vector();
+		for (int i = 0; i < visit.performedServices.size(); i++) {
+			vtm.performedServices.addElement(((Service) visit.performedServices.elementAt(i)).id);
+		}
+		vtm.exceptionGuid = visit.exceptionGuid;
+		vtm.status = status;
+		vtm.visitStartTime = visit.timeStarted;
+		vtm.visitId = visit.getKey();
+		TaskMessageHandler.get().queue(vtm);
+	}
+
+	/** Finished visits kept on the phone. */
 	public Vector getStoredVisits() {
-		return new Vector();
+		return VisitStorage.get().getFinishedVisits();
 	}
 
-	/** Keeping the work data on the phone is not written yet. */
+	/** Keeps the planned visits and activities on the phone. */
 	public void storeRequiredData() {
+		for (int i = 0; i < plannedVisits.size(); i++) {
+			VisitStorage.get().save((Persistable) plannedVisits.elementAt(i));
+		}
 	}
 
-	/** Keeping the person data on the phone is not written yet. */
+	/** Keeps the persons on the phone. */
 	public void storePersonInfoData() {
+		for (int i = 0; i < personInfoList.size(); i++) {
+			VisitStorage.get().save((Persistable) personInfoList.elementAt(i));
+		}
 	}
 
-	/** Asking the server for fresh person data is not written yet. */
+	/** Asks the server for the team's data again; its persons then update those held. */
 	public void schedulePersonInfoUpdate() {
+		if (teamId != null && !personInfoUpdatePending) {
+			personInfoUpdatePending = true;
+			SessionHandler.get().getClient().send(new RequiredDataRequest(teamId));
+		}
+	}
+
+	private void updatePersonInfo(Vector fresh) {
+		for (int i = 0; i < fresh.size(); i++) {
+			PersonInfo f = (PersonInfo) fresh.elementAt(i);
+			PersonInfo p = findPersonInfoByKey(f.getKey());
+			if (p == null) {
+				personInfoList.addElement(f);
+			} else {
+				p.name = f.name;
+				p.rfid = f.rfid;
+				p.phoneNo = f.phoneNo;
+				p.doorCode = f.doorCode;
+				p.keyInfo = f.keyInfo;
+				p.routeDescription = f.routeDescription;
+				p.importantNotes = f.importantNotes;
+			}
+		}
 	}
 }

@@ -1,10 +1,22 @@
 package se.jalrizo.mobile.storage;
 
 import java.util.Date;
+import java.util.Vector;
+
+import net.sourceforge.floggy.persistence.Filter;
+import net.sourceforge.floggy.persistence.FloggyException;
+import net.sourceforge.floggy.persistence.ObjectSet;
+import net.sourceforge.floggy.persistence.Persistable;
+import net.sourceforge.floggy.persistence.PersistableManager;
+
+import se.jalrizo.mobile.EventLog;
+import se.jalrizo.mobile.dm800.data.PersonnelActivity;
+import se.jalrizo.mobile.dm800.data.Visit;
+import se.jalrizo.mobile.util.FloggyUtil;
 
 /**
- * The finished visits kept on the phone. Keeping them is not written yet, so there is nothing to
- * delete.
+ * The visits and activities kept on the phone with Floggy: the finished visits, and the work data
+ * that VisitHandler stores. Each is deleted once it is older than the time to keep it.
  */
 public class VisitStorage {
 
@@ -17,6 +29,59 @@ public class VisitStorage {
 		return instance;
 	}
 
-	public void deleteOldEntries(Date olderThan) {
+	/** Stores the visit or activity, or updates its stored record. */
+	public void save(Persistable p) {
+		try {
+			PersistableManager.getInstance().save(p);
+		} catch (FloggyException ex) {
+			EventLog.addError("Failed to store " + p, ex);
+		}
+	}
+
+	/** The stored finished visits, oldest first, loaded lazily (without their persons). */
+	public Vector getFinishedVisits() {
+		return find(Visit.class, new Filter() {
+			public boolean matches(Persistable p) {
+				return ((Visit) p).isFinished();
+			}
+		});
+	}
+
+	/**
+	 * Deletes the visits that finished, or were due to start, before the date, and the activities
+	 * that ended before it.
+	 */
+	public void deleteOldEntries(final Date olderThan) {
+		Vector old = find(Visit.class, new Filter() {
+			public boolean matches(Persistable p) {
+				Visit v = (Visit) p;
+				Date time = v.isFinished() ? v.timeFinished : v.getStartTime();
+				return time != null && time.getTime() < olderThan.getTime();
+			}
+		});
+		Vector oldActivities = find(PersonnelActivity.class, new Filter() {
+			public boolean matches(Persistable p) {
+				return ((PersonnelActivity) p).getExpectedEndTime() < olderThan.getTime();
+			}
+		});
+		for (int i = 0; i < oldActivities.size(); i++) {
+			old.addElement(oldActivities.elementAt(i));
+		}
+		for (int i = 0; i < old.size(); i++) {
+			FloggyUtil.deletePersistable((Persistable) old.elementAt(i));
+		}
+	}
+
+	private static Vector find(Class persistableClass, Filter filter) {
+		Vector found = new Vector();
+		try {
+			ObjectSet set = PersistableManager.getInstance().find(persistableClass, filter, null, true);
+			for (int i = 0; i < set.size(); i++) {
+				found.addElement(set.get(i));
+			}
+		} catch (FloggyException ex) {
+			EventLog.addError("Failed to read the stored visits.", ex);
+		}
+		return found;
 	}
 }

@@ -40,6 +40,8 @@ public class Texts {
 	public static final String LABEL_PASSWORD = "Lösenord";
 	public static final String LABEL_PERFORMED_SERVICES = "Utförda insatser";
 	public static final String LABEL_PHONE_NUMBER = "Telefonnummer";
+	public static final String LABEL_START_TIME = "Starttid";
+	public static final String LABEL_VISIT = "Besök";
 	public static final String LABEL_ROUTEDESC = "Vägbeskrivning";
 	public static final String LABEL_USERNAME = "Användarnamn";
 
@@ -54,11 +56,13 @@ public class Texts {
 	public static final String TITLE_GROUP_SELECTION = "Välj grupp";
 	public static final String TITLE_LOGIN = "Logga in";
 	public static final String TITLE_MONITORED_ALARMS = "Bevakade larm";
+	public static final String TITLE_PERSONS = "Brukare";
 	public static final String TITLE_PLANNED_VISITS = "Planerade besök";
 
 	public static final String VALUE_NOT_AVAILABLE = "Saknas";
 	public static final String VALUE_NO_FINISHED_VISITS = "Inga avslutade besök.";
 	public static final String VALUE_NO_MONITORED_ALARMS = "Inga bevakade larm.";
+	public static final String VALUE_NO_PERSONS = "Inga brukare.";
 	public static final String VALUE_NO_PERFORMED_VISITS = "Inga utförda insatser.";
 	public static final String VALUE_NO_PLANNED_VISITS = "Inga planerade besök.";
 

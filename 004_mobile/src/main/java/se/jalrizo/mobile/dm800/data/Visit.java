@@ -1,6 +1,7 @@
 package se.jalrizo.mobile.dm800.data;
 
 import java.util.Date;
+import java.util.Vector;
 
 import net.sourceforge.floggy.persistence.FloggyException;
 import net.sourceforge.floggy.persistence.Persistable;
@@ -17,6 +18,8 @@ public class Visit implements Persistable {
 	public Date timeStarted;
 	public Date timeFinished;
 	public String exceptionGuid;
+	/** Service elements: the services performed on the visit. */
+	public Vector performedServices = new Vector();
 
 	public String getKey() {
 		return id;
