@@ -51,6 +51,8 @@ public class Dm800ClientTest {
 		MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
 		MIDletBridge.setMicroEmulator((MicroEmulator)Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
 				new Class[] {MicroEmulator.class}, (p, m, a) -> "getRecordStoreManager".equals(m.getName()) ? rms : null));
+		// LoginRequest reads the application version from the running MIDlet
+		new se.jalrizo.mobile.TmMIDlet();
 	}
 
 	@Before

@@ -13,8 +13,6 @@ import org.kalmeo.kuix.core.Kuix;
 
 public class TextField extends ActionWidget implements CommandListener {
 
-	private static final Command OK = new Command("OK", Command.OK, 1);
-	private static final Command CANCEL = new Command("Cancel", Command.CANCEL, 2);
 	private String title = "";
 	private String text = "";
 	private int constraints;
@@ -54,15 +52,15 @@ public class TextField extends ActionWidget implements CommandListener {
 	/** Opens the phone's text box on the value. */
 	public boolean processActionEvent() {
 		editor = new TextBox(title, text, 64, constraints);
-		editor.addCommand(OK);
-		editor.addCommand(CANCEL);
+		editor.addCommand(new Command("OK", Command.OK, 1));
+		editor.addCommand(new Command("Cancel", Command.CANCEL, 2));
 		editor.setCommandListener(this);
 		Kuix.getDisplay().setCurrent(editor);
 		return true;
 	}
 
 	public void commandAction(Command c, Displayable d) {
-		if (c == OK) {
+		if (c.getCommandType() == Command.OK) {
 			setText(editor.getString());
 		}
 		editor = null;
