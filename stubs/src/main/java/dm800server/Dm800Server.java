@@ -44,6 +44,7 @@ public class Dm800Server {
 	private final Method encrypt;
 	private final Method decrypt;
 	private int lastPostId;
+	private final java.util.Vector<Socket> clients = new java.util.Vector<>();
 
 	public static void main(String[] args) throws Exception {
 		Dm800Server server = new Dm800Server(Integer.parseInt(args[0]), new File(args[1]));
@@ -74,6 +75,14 @@ public class Dm800Server {
 		return this;
 	}
 
+	/** Shuts the server down: no more clients, and those connected are cut off. */
+	public void stop() throws Exception {
+		serverSocket.close();
+		for (Socket s : clients.toArray(new Socket[0])) {
+			s.close();
+		}
+	}
+
 	void acceptLoop() {
 		while (true) {
 			try {
@@ -89,6 +98,7 @@ public class Dm800Server {
 
 	/** Reads DC2 Base64 DC3 frames until the client closes. */
 	private void serve(Socket socket) {
+		clients.add(socket);
 		try (Socket s = socket) {
 			InputStream in = s.getInputStream();
 			OutputStream out = s.getOutputStream();
@@ -105,6 +115,8 @@ public class Dm800Server {
 			}
 		} catch (Exception e) {
 			System.out.println("Connection ended: " + e);
+		} finally {
+			clients.remove(socket);
 		}
 	}
 

@@ -22,12 +22,13 @@ import midlettest.MidletHarness;
 public final class Phone {
 
 	public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	public static Dm800Server server;
 
 	private Phone() {
 	}
 
 	public static void start() throws Exception {
-		Dm800Server server = new Dm800Server(0, new File("../stubs/src/main/resources/dm800server/example-data.xml")).start();
+		server = new Dm800Server(0, new File("../stubs/src/main/resources/dm800server/example-data.xml")).start();
 		File jad = File.createTempFile("TmMIDlet", ".jad");
 		jad.deleteOnExit();
 		try (FileWriter w = new FileWriter(jad)) {

@@ -38,13 +38,13 @@ public class VisitStorage {
 		}
 	}
 
-	/** The stored finished visits, oldest first, loaded lazily (without their persons). */
+	/** The stored finished visits, oldest first, with their persons. */
 	public Vector getFinishedVisits() {
 		return find(Visit.class, new Filter() {
 			public boolean matches(Persistable p) {
 				return ((Visit) p).isFinished();
 			}
-		});
+		}, false);
 	}
 
 	/**
@@ -58,12 +58,12 @@ public class VisitStorage {
 				Date time = v.isFinished() ? v.timeFinished : v.getStartTime();
 				return time != null && time.getTime() < olderThan.getTime();
 			}
-		});
+		}, true);
 		Vector oldActivities = find(PersonnelActivity.class, new Filter() {
 			public boolean matches(Persistable p) {
 				return ((PersonnelActivity) p).getExpectedEndTime() < olderThan.getTime();
 			}
-		});
+		}, true);
 		for (int i = 0; i < oldActivities.size(); i++) {
 			old.addElement(oldActivities.elementAt(i));
 		}
@@ -72,10 +72,10 @@ public class VisitStorage {
 		}
 	}
 
-	private static Vector find(Class persistableClass, Filter filter) {
+	private static Vector find(Class persistableClass, Filter filter, boolean lazy) {
 		Vector found = new Vector();
 		try {
-			ObjectSet set = PersistableManager.getInstance().find(persistableClass, filter, null, true);
+			ObjectSet set = PersistableManager.getInstance().find(persistableClass, filter, null, lazy);
 			for (int i = 0; i < set.size(); i++) {
 				found.addElement(set.get(i));
 			}

@@ -105,9 +105,13 @@ public abstract class AbstractBasePage implements Frame {
 		});
 	}
 
+	/** Goes back to the previous page, which keeps its own previous page. */
 	public void showPrevious() {
 		if (previousPage != null) {
-			previousPage.show();
+			AbstractBasePage back = previousPage;
+			AbstractBasePage backsPrevious = back.previousPage;
+			back.show();
+			back.previousPage = backsPrevious;
 		}
 	}
 
