@@ -2,6 +2,8 @@ package se.jalrizo.mobile;
 
 import java.util.Vector;
 
+import org.kalmeo.util.worker.Worker;
+
 import se.jalrizo.mobile.dm800.Dm800Client;
 import se.jalrizo.mobile.dm800.LoginRequest;
 import se.jalrizo.mobile.dm800.data.LoginResponse;
@@ -12,8 +14,6 @@ import se.jalrizo.mobile.ui.Texts;
 import se.jalrizo.mobile.ui.TmAlerts;
 import se.jalrizo.mobile.ui.TmWorkerTask;
 import se.jalrizo.mobile.ui.visit.TeamPage;
-
-import org.kalmeo.util.worker.Worker;
 
 /**
  * The user's session: owns the link to the DM800 server (its host:port is the suite attribute

@@ -225,6 +225,7 @@ public class KuixCanvas extends Canvas {
 			g.setColor(0x204080);
 			g.fillRect(x - 2, y, width + 4, lh);
 			g.setColor(0xFFFFFF);
+			row = "  " + row.substring(2);
 		} else {
 			g.setColor(0x000000);
 		}
