@@ -391,7 +391,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                                     }
                                     if (cl.isSupportedAttribute(Contact.TEL, Contact.ATTR_FAX)) {
                                         try {
-                                            cContact.setF_tel(c.getString(Contact.TEL, 4));
+                                            cContact.setF_tel(c.getString(Contact.TEL, 3));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -413,7 +413,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                                 }
                                 try {
                                     if (cl.isSupportedField(Contact.FORMATTED_ADDR) && cl.isSupportedAttribute(Contact.FORMATTED_ADDR, Contact.ATTR_HOME)) {//假如支持地址字段
-                                        cContact.setAddr_home(c.getString(Contact.FORMATTED_ADDR, Contact.ATTR_HOME));
+                                        cContact.setAddr_home(c.getString(Contact.FORMATTED_ADDR, 0));
                                     }
                                 } catch (Exception e) {
 
@@ -421,7 +421,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                                 }
                                 try {
                                     if (cl.isSupportedField(Contact.FORMATTED_ADDR) && cl.isSupportedAttribute(Contact.FORMATTED_ADDR, Contact.ATTR_WORK)) {//假如支持地址字段
-                                        cContact.setAddr_work(c.getString(Contact.FORMATTED_ADDR, Contact.ATTR_WORK));
+                                        cContact.setAddr_work(c.getString(Contact.FORMATTED_ADDR, 1));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
