@@ -1,6 +1,7 @@
 package hello;
 
 import static hello.Phone.*;
+import static midlettest.MidletHarness.*;
 import static org.junit.Assert.*;
 
 import java.util.Vector;
@@ -9,8 +10,6 @@ import javax.microedition.pim.Contact;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import static midlettest.MidletHarness.*;
 
 public class BackupRulesTest {
 
