@@ -19,11 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
-import org.microemu.util.MemoryRecordStoreManager;
 
 import dm800server.Dm800Server;
+import midlettest.MidletHarness;
+import se.jalrizo.mobile.KeyLockHandler;
 import se.jalrizo.mobile.data.AlarmTaskMessage;
 import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
@@ -47,12 +46,8 @@ public class Dm800ClientTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new Dm800Server(0, new File("../stubs/src/main/resources/dm800server/example-data.xml")).start();
-		// the phone's record stores, kept in memory, for Floggy
-		MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
-		MIDletBridge.setMicroEmulator((MicroEmulator)Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
-				new Class[] {MicroEmulator.class}, (p, m, a) -> "getRecordStoreManager".equals(m.getName()) ? rms : null));
-		// LoginRequest reads the application version from the running MIDlet
-		new se.jalrizo.mobile.TmMIDlet();
+		// the program in its host: the login request reads the MIDlet's version, Floggy the phone's stores
+		MidletHarness.start("se.jalrizo.mobile.TmMIDlet");
 	}
 
 	@Before
@@ -140,7 +135,11 @@ public class Dm800ClientTest {
 	}
 
 	@Test
-	public void taskMessagesAreStoredFoundAndDeletedWhenAcknowledged() throws Exception {
+	public void storedRecordsAreFoundAgainAndAnAcknowledgedTaskMessageIsDeleted() throws Exception {
+		KeyLockHandler.enableKeyLock(false);
+		KeyLockHandler.loadStoredKeyLockSetting(); // as at the next start
+		assertFalse(KeyLockHandler.isKeyLockEnabled());
+
 		PersistableManager pm = PersistableManager.getInstance();
 		AlarmTaskMessage atm = new AlarmTaskMessage();
 		atm.alarmNr = "1001";
@@ -151,7 +150,11 @@ public class Dm800ClientTest {
 		vtm.ssn = "19400101-1234";
 		vtm.status = 1;
 		vtm.visitStartTime = CalendarUtil.getTime();
+		// queued 30 days ago: DiffTime stays right past the 24.8 days of int milliseconds
+		CalendarUtil.setDiff(new Date(System.currentTimeMillis() - 30 * 86400000L));
 		vtm.setWhenPutIntoQueueTime();
+		CalendarUtil.setDiff(new Date());
+		assertTrue(Math.abs(vtm.getTimeSpentInQueue() - 30 * 86400) <= 2);
 		pm.save(vtm);
 		assertEquals(1, pm.find(VisitTaskMessage.class, null, null).size());
 
