@@ -81,6 +81,27 @@ public class SessionJobsTest {
 	}
 
 	@Test
+	public void unreachableServerGivesAnAlertOnTheLoginPage() throws Exception {
+		String address = SessionHandler.get().getClient().getAddress();
+		int closedPort;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		// a refused login leaves the link open: close it, so the next login connects anew
+		SessionHandler.get().getClient().disconnect();
+		SessionHandler.get().getClient().setAddress("127.0.0.1:" + closedPort);
+		try {
+			login("anna", "anna123");
+			waitForPopup(Texts.ALERT_NO_CONNECTION);
+			assertEquals(Texts.TITLE_LOGIN, title());
+			assertFalse(SessionHandler.get().isLoggedIn());
+			key(SOFT_LEFT);
+		} finally {
+			SessionHandler.get().getClient().setAddress(address);
+		}
+	}
+
+	@Test
 	public void cancelRightAfterLoginLogsOut() {
 		login("erik", "erik123");
 		waitForTitle(Texts.TITLE_GROUP_SELECTION);
