@@ -23,8 +23,7 @@ public class KuixCanvas extends Canvas {
 
 	/** The toolkit's key codes, one bit each; popup button shortcuts use them. */
 	public static final int KEY_UP = 1, KEY_DOWN = 1 << 1, KEY_LEFT = 1 << 2, KEY_RIGHT = 1 << 3,
-			KEY_FIRE = 1 << 4, KEY_SOFT_LEFT = 1 << 5, KEY_SOFT_RIGHT = 1 << 6, KEY_STAR = 1 << 21,
-			KEY_POUND = 1 << 22;
+			KEY_FIRE = 1 << 4, KEY_SOFT_LEFT = 1 << 5, KEY_SOFT_RIGHT = 1 << 6, KEY_STAR = 1 << 21;
 	/** Raw key codes of the phone's soft keys. */
 	public static final int SOFT_LEFT_KEY_CODE = -6, SOFT_RIGHT_KEY_CODE = -7;
 
@@ -79,8 +78,6 @@ public class KuixCanvas extends Canvas {
 			return KEY_SOFT_RIGHT;
 		case Canvas.KEY_STAR:
 			return KEY_STAR;
-		case Canvas.KEY_POUND:
-			return KEY_POUND;
 		}
 		int gameAction = 0;
 		try {

@@ -20,14 +20,6 @@ public class FrameHandler {
 		}
 	}
 
-	public Frame getTopFrame() {
-		return frames.isEmpty() ? null : (Frame) frames.lastElement();
-	}
-
-	public boolean containsFrame(Frame frame) {
-		return frames.contains(frame);
-	}
-
 	/** Hands the message to the frames from the top down until one returns false; true if one did. */
 	public boolean processMessage(Object identifier, Object[] arguments) {
 		Frame[] stack = new Frame[frames.size()];
