@@ -27,8 +27,13 @@ import org.microemu.app.ui.Message;
 
 import dm800server.Dm800Server;
 import midlettest.MidletHarness;
+import se.jalrizo.mobile.KeyLockHandler;
 import se.jalrizo.mobile.SessionHandler;
+import se.jalrizo.mobile.VisitHandler;
 import se.jalrizo.mobile.data.VisitTaskMessage;
+import se.jalrizo.mobile.dm800.data.PersonInfo;
+import se.jalrizo.mobile.dm800.data.PersonnelActivity;
+import se.jalrizo.mobile.dm800.data.Visit;
 import se.jalrizo.mobile.ui.LoginPage;
 import se.jalrizo.mobile.ui.Texts;
 import se.jalrizo.mobile.ui.TmAlerts;
@@ -235,6 +240,33 @@ public class VisitJobsTest {
 		assertReport(0, "19280303-9012", "V4", "31", "");
 		assertTrue(reports.get(0), Math.abs(diffTime(0) - 3600) < 60);
 		MidletHarness.waitFor(() -> PersistableManager.getInstance().find(VisitTaskMessage.class, null, null).size() == 0, 5000);
+	}
+
+	@Test
+	public void keyInactivityOnTheListStoresTheWorkDataRefreshesThePersonsAndPrunesOldVisits() throws Exception {
+		loginWithTeam(0);
+		PersistableManager pm = PersistableManager.getInstance();
+		Visit old = new Visit();
+		old.id = "V0";
+		old.startTime = new Date(System.currentTimeMillis() - 3 * 86400000L);
+		old.timeFinished = new Date(System.currentTimeMillis() - 2 * 86400000L);
+		pm.save(old);
+		PersonInfo greta = VisitHandler.get().findPersonInfoByKey("19400101-1234");
+		greta.phoneNo = "0";
+		KeyLockHandler.enableKeyLock(false);
+		try {
+			KeyLockHandler.onKeyInactivity(); // as the key-lock timer does when no key was pressed
+		} finally {
+			KeyLockHandler.enableKeyLock(true);
+		}
+		MidletHarness.waitFor(() -> "0701234567".equals(greta.phoneNo), 5000);
+		assertEquals(Texts.TITLE_PLANNED_VISITS, title());
+		assertEquals(1, pm.find(PersonnelActivity.class, null, null).size());
+		Vector<String> stored = new Vector<>();
+		for (int i = 0; i < pm.find(Visit.class, null, null).size(); i++) {
+			stored.add(((Visit) pm.find(Visit.class, null, null).get(i)).getKey());
+		}
+		assertTrue(stored.toString(), stored.containsAll(java.util.Arrays.asList("V1", "V2", "V3")) && !stored.contains("V0"));
 	}
 
 	@Test
