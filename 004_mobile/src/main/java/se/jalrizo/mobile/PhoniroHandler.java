@@ -1,8 +1,16 @@
 package se.jalrizo.mobile;
 
+import java.util.Vector;
+
+import doorlock.DoorLocks;
+
+import se.jalrizo.mobile.dm800.data.PersonInfo;
+import se.jalrizo.mobile.ui.Texts;
+import se.jalrizo.mobile.ui.TmAlerts;
+
 /**
- * The door-lock system. Talking to the locks is not written yet, so it is never logged in and
- * the lock commands are not offered.
+ * The door-lock system: the locks at the persons' doors, reached through the phone's link to them.
+ * It is logged in while the user is, and it tells the user each result in an alert.
  */
 public class PhoniroHandler {
 
@@ -16,26 +24,62 @@ public class PhoniroHandler {
 	}
 
 	public boolean isLoggedIn() {
-		return false;
+		return SessionHandler.get().isLoggedIn();
 	}
 
-	/** Nothing to tell the locks while no lock system is logged in. */
+	/** True when the person's door has a lock that this system drives. */
+	public boolean hasLock(String personKey) {
+		return isLoggedIn() && DoorLocks.hasDoor(personKey);
+	}
+
 	public void onGuiLocked() {
+		EventLog.add("Door locks: GUI locked.");
 	}
 
-	/** Nothing to tell the locks while no lock system is logged in. */
 	public void onGuiUnlocked() {
+		EventLog.add("Door locks: GUI unlocked.");
 	}
 
 	public void unlock(String personKey) {
-		throw new IllegalStateException("door locks are not written yet");
+		setLocked(personKey, false);
 	}
 
 	public void lock(String personKey) {
-		throw new IllegalStateException("door locks are not written yet");
+		setLocked(personKey, true);
 	}
 
+	private void setLocked(String personKey, boolean locked) {
+		if (!DoorLocks.setLocked(personKey, locked)) {
+			TmAlerts.alert(Texts.ALERT_NO_LOCK);
+		} else {
+			TmAlerts.alert(locked ? Texts.ALERT_DOOR_LOCKED : Texts.ALERT_DOOR_UNLOCKED);
+		}
+	}
+
+	/** Shows the locks within reach: each person's name and whether the door is locked. */
 	public void search() {
-		throw new IllegalStateException("door locks are not written yet");
+		Vector found = DoorLocks.search();
+		if (found.isEmpty()) {
+			TmAlerts.alert(Texts.ALERT_NO_LOCKS_FOUND);
+			return;
+		}
+		StringBuffer sb = new StringBuffer(Texts.ALERT_LOCKS_FOUND);
+		for (int i = 0; i < found.size(); i++) {
+			String key = (String) found.elementAt(i);
+			sb.append('\n').append(getName(key)).append(": ")
+					.append(DoorLocks.isLocked(key) ? Texts.VALUE_LOCKED : Texts.VALUE_UNLOCKED);
+		}
+		TmAlerts.alert(sb.toString());
+	}
+
+	private String getName(String personKey) {
+		Vector persons = VisitHandler.get().getPersonInfoList();
+		for (int i = 0; i < persons.size(); i++) {
+			PersonInfo p = (PersonInfo) persons.elementAt(i);
+			if (personKey.equals(p.getKey())) {
+				return p.getName();
+			}
+		}
+		return personKey;
 	}
 }

@@ -38,6 +38,7 @@ public class TmCmd {
 	public static final String SignAlarm = "SignAlarm";
 	public static final String StartVisit = "StartVisit";
 	public static final String TakeAlarm = "TakeAlarm";
+	public static final String ToggleKeyLock = "ToggleKeyLock";
 	public static final String UnlockDoor = "UnlockDoor";
 	public static final String UnselectItem = "UnselectItem";
 

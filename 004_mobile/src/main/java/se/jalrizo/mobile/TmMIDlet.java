@@ -12,6 +12,7 @@ import org.kalmeo.util.frame.Frame;
 import org.kalmeo.util.worker.Worker;
 
 import se.jalrizo.mobile.ui.LoginPage;
+import se.jalrizo.mobile.ui.Texts;
 import se.jalrizo.mobile.ui.TmAlerts;
 import se.jalrizo.mobile.ui.TmWorkerTask;
 import se.jalrizo.mobile.ui.alarm.AlarmPage;
@@ -85,9 +86,9 @@ public class TmMIDlet extends MIDlet implements Frame {
 		return getAppProperty("MIDlet-Version");
 	}
 
-	/** Sending the application to the background is not written yet, so it is not offered. */
+	/** MIDP 2.0 takes Display.setCurrent(null) as the request to go to the background. */
 	public boolean isMinimizeSupported() {
-		return false;
+		return true;
 	}
 
 	public void ShowAboutAlert() {
@@ -97,9 +98,21 @@ public class TmMIDlet extends MIDlet implements Frame {
 	public boolean onMessage(Object identifier, Object[] arguments) {
 		if (TmCmd.ShowAbout.equals(identifier)) {
 			ShowAboutAlert();
-			return false;
+		} else if (TmCmd.HideApplication.equals(identifier)) {
+			Display.getDisplay(this).setCurrent(null);
+		} else if (TmCmd.ShowLockPopup.equals(identifier)) {
+			KeyLockHandler.showLockPopup();
+		} else if (TmCmd.HideLockPopup.equals(identifier)) {
+			KeyLockHandler.hideLockPopup();
+		} else if (TmCmd.ShowRightButtonUnlockPopup.equals(identifier)) {
+			KeyLockHandler.showRightButtonUnlockPopup();
+		} else if (TmCmd.ToggleKeyLock.equals(identifier)) {
+			KeyLockHandler.enableKeyLock(!KeyLockHandler.isKeyLockEnabled());
+			TmAlerts.alert(KeyLockHandler.isKeyLockEnabled() ? Texts.ALERT_KEYLOCK_ON : Texts.ALERT_KEYLOCK_OFF);
+		} else {
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	public void onRemoved() {

@@ -42,6 +42,7 @@ public class LoginPage extends AbstractBasePage {
 
 		addLeftCommand(TmCmd.Login);
 		addRightCommand(TmCmd.ShowAbout);
+		addRightCommand(TmCmd.ToggleKeyLock);
 	}
 
 	public boolean onMessage(Object identifier, Object[] arguments) {

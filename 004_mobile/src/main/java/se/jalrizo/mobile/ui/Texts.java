@@ -6,16 +6,23 @@ import se.jalrizo.mobile.TmCmd;
  * The texts the user sees.
  */
 public class Texts {
+	public static final String ALERT_DOOR_LOCKED = "Dörren är låst.";
+	public static final String ALERT_DOOR_UNLOCKED = "Dörren är upplåst.";
 	public static final String ALERT_ENDVISIT_CONFIRMATION = "Besöket har pågått kortare än 30 sekunder. Avsluta ändå?";
+	public static final String ALERT_KEYLOCK_OFF = "Knapplåset är av.";
+	public static final String ALERT_KEYLOCK_ON = "Knapplåset är på.";
 	public static final String ALERT_KNOWN_NFC_TAG_DETECTED_1 = "Tagg för";
 	public static final String ALERT_LOADING_DATA = "Hämtar data...";
 	public static final String ALERT_LOCKING = "Låser...";
+	public static final String ALERT_LOCKS_FOUND = "Lås i närheten:";
 	public static final String ALERT_LOGGING_IN = "Loggar in...";
 	public static final String ALERT_LOGIN_FAILED = "Inloggningen misslyckades. Kontrollera användarnamn och lösenord.";
 	public static final String ALERT_LOGOUT_CONFIRMATION = "Vill du logga ut?";
 	public static final String ALERT_MISSING_PHONE_NUMBER = "Telefonnummer saknas.";
 	public static final String ALERT_NFC_TAG_DETECTED_2 = "har lästs in.";
 	public static final String ALERT_NO_CONNECTION = "Kan inte nå servern.";
+	public static final String ALERT_NO_LOCK = "Låset svarar inte.";
+	public static final String ALERT_NO_LOCKS_FOUND = "Inga lås i närheten.";
 	public static final String ALERT_PRESS_RIGHT_TO_UNLOCK = "Tryck på höger knapp för att låsa upp.";
 	public static final String ALERT_PRESS_STAR_TO_UNLOCK = "Knapparna är låsta. Tryck * för att låsa upp.";
 	public static final String ALERT_PRESS_TO_LOCK = "Tryck på höger knapp för att låsa knapparna.";
@@ -56,11 +63,13 @@ public class Texts {
 	public static final String TITLE_MONITORED_ALARMS = "Bevakade larm";
 	public static final String TITLE_PLANNED_VISITS = "Planerade besök";
 
+	public static final String VALUE_LOCKED = "låst";
 	public static final String VALUE_NOT_AVAILABLE = "Saknas";
 	public static final String VALUE_NO_FINISHED_VISITS = "Inga avslutade besök.";
 	public static final String VALUE_NO_MONITORED_ALARMS = "Inga bevakade larm.";
 	public static final String VALUE_NO_PERFORMED_VISITS = "Inga utförda insatser.";
 	public static final String VALUE_NO_PLANNED_VISITS = "Inga planerade besök.";
+	public static final String VALUE_UNLOCKED = "olåst";
 
 	private static final String[][] COMMAND_LABELS = {
 		{ TmCmd.Back, CMD_BACK }, { TmCmd.Call, "Ring" }, { TmCmd.Cancel, "Avbryt" },
@@ -73,6 +82,7 @@ public class Texts {
 		{ TmCmd.ShowMonitoredAlarms, TITLE_MONITORED_ALARMS }, { TmCmd.ShowPersonInfoList, "Brukare" },
 		{ TmCmd.ShowPlannedVisits, TITLE_PLANNED_VISITS }, { TmCmd.ShowVisit, "Visa" },
 		{ TmCmd.SignAlarm, "Signera" }, { TmCmd.StartVisit, "Starta besök" }, { TmCmd.TakeAlarm, "Ta larmet" },
+		{ TmCmd.ToggleKeyLock, "Knapplås på/av" },
 		{ TmCmd.UnlockDoor, "Lås upp dörren" } };
 
 	/** The soft-key or menu label of a command; the command's name when it has none. */
