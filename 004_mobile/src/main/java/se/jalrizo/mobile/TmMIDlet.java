@@ -98,21 +98,39 @@ public class TmMIDlet extends MIDlet implements Frame {
 	public boolean onMessage(Object identifier, Object[] arguments) {
 		if (TmCmd.ShowAbout.equals(identifier)) {
 			ShowAboutAlert();
+			return false;
+		} else if (TmCmd.StartVisit.equals(identifier) && arguments.length > 0) {
+			getVisitPage().startPlannedVisit(arguments[0].toString());
+			return false;
+		} else if (TmCmd.NewUnplannedVisit.equals(identifier)) {
+			// Without a person key the person is chosen from the list first.
+			if (arguments.length > 0) {
+				getVisitPage().newUnplannedVisit(arguments[0].toString());
+			} else {
+				getPersonInfoListPage().showLoading();
+			}
+			return false;
+		} else if (TmCmd.ShowCallPage.equals(identifier)) {
+			getPersonInfoListPage().showLoading();
+			return false;
 		} else if (TmCmd.HideApplication.equals(identifier)) {
 			Display.getDisplay(this).setCurrent(null);
+			return false;
 		} else if (TmCmd.ShowLockPopup.equals(identifier)) {
 			KeyLockHandler.showLockPopup();
+			return false;
 		} else if (TmCmd.HideLockPopup.equals(identifier)) {
 			KeyLockHandler.hideLockPopup();
+			return false;
 		} else if (TmCmd.ShowRightButtonUnlockPopup.equals(identifier)) {
 			KeyLockHandler.showRightButtonUnlockPopup();
+			return false;
 		} else if (TmCmd.ToggleKeyLock.equals(identifier)) {
 			KeyLockHandler.enableKeyLock(!KeyLockHandler.isKeyLockEnabled());
 			TmAlerts.alert(KeyLockHandler.isKeyLockEnabled() ? Texts.ALERT_KEYLOCK_ON : Texts.ALERT_KEYLOCK_OFF);
-		} else {
-			return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 	public void onRemoved() {
