@@ -125,7 +125,7 @@ public class SessionJobsTest {
 
 	@Test
 	public void aboutShowsTheNameAndVersion() {
-		key(SOFT_RIGHT);
+		menu(Texts.getCommandLabel(TmCmd.ShowAbout));
 		waitForPopup("TM Mobile 1.0.0");
 		key(SOFT_LEFT);
 		assertNull(popup());

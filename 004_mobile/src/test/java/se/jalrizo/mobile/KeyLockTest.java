@@ -1,0 +1,156 @@
+package se.jalrizo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static se.jalrizo.mobile.Phone.*;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Canvas;
+
+import net.sourceforge.floggy.persistence.ObjectSet;
+import net.sourceforge.floggy.persistence.PersistableManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.kalmeo.util.worker.Worker;
+
+import midlettest.MidletHarness;
+import se.jalrizo.mobile.dm800.data.Visit;
+import se.jalrizo.mobile.storage.VisitStorage;
+import se.jalrizo.mobile.ui.Texts;
+import se.jalrizo.mobile.ui.TmWorkerTask;
+import se.jalrizo.mobile.util.CalendarUtil;
+
+/**
+ * The key lock in TmMIDlet on MicroEmulator: the idle timer, the unlock keys and the stored
+ * setting. The tests shorten the idle time to two seconds only while they wait for the lock.
+ */
+public class KeyLockTest {
+
+	@BeforeClass
+	public static void startPhone() throws Exception {
+		start();
+	}
+
+	/** Unlocked, with an idle time long enough that no lock comes while a test presses keys. */
+	@Before
+	public void unlocked() {
+		KeyLockHandler.setKeyLockTimeoutInSeconds(600);
+		Worker.instance.pushTask(new TmWorkerTask() {
+			public boolean runProtected() {
+				while (popup() != null) {
+					popup().remove();
+				}
+				return true;
+			}
+		});
+		MidletHarness.waitFor(() -> popup() == null, 5000);
+	}
+
+	/** Waits for the lock that comes after two idle seconds, then lengthens the idle time again. */
+	private static void idleUntilLocked() {
+		KeyLockHandler.setKeyLockTimeoutInSeconds(2);
+		KeyLockHandler.scheduleKeyActivityTimerTask();
+		waitForPopup(Texts.ALERT_PRESS_STAR_TO_UNLOCK);
+		KeyLockHandler.setKeyLockTimeoutInSeconds(600);
+	}
+
+	private static void assertLocked() {
+		assertTrue(rows(popup()), rows(popup()).contains(Texts.ALERT_PRESS_STAR_TO_UNLOCK));
+	}
+
+	@Test
+	public void idleLocksTheKeysAndStarThenRightUnlocks() {
+		idleUntilLocked();
+		key(Canvas.KEY_POUND);
+		key(SOFT_LEFT);
+		key(SOFT_RIGHT);
+		assertLocked();
+		key(Canvas.KEY_STAR);
+		waitForPopup(Texts.ALERT_PRESS_RIGHT_TO_UNLOCK);
+		key(SOFT_RIGHT);
+		assertNull(popup());
+		assertEquals(Texts.TITLE_LOGIN, title());
+	}
+
+	@Test
+	public void rightKeyUnlocksOnlyWithinFiveSecondsOfStar() {
+		idleUntilLocked();
+		key(Canvas.KEY_STAR);
+		waitForPopup(Texts.ALERT_PRESS_RIGHT_TO_UNLOCK);
+		MidletHarness.sleep(5500);
+		assertLocked();
+		key(SOFT_RIGHT);
+		assertLocked();
+
+		key(Canvas.KEY_STAR);
+		MidletHarness.sleep(4000);
+		key(SOFT_RIGHT);
+		assertNull(popup());
+	}
+
+	@Test
+	public void keyLockSwitchedOffStaysOffAfterARestart() {
+		menu("Knapplås på/av");
+		waitForPopup(Texts.ALERT_KEYLOCK_OFF);
+		key(SOFT_LEFT);
+		KeyLockHandler.loadStoredKeyLockSetting(); // as the next start reads it
+		assertFalse(KeyLockHandler.isKeyLockEnabled());
+		KeyLockHandler.setKeyLockTimeoutInSeconds(1);
+		KeyLockHandler.scheduleKeyActivityTimerTask();
+		MidletHarness.sleep(3000);
+		assertNull("no lock while it is off", popup());
+
+		KeyLockHandler.setKeyLockTimeoutInSeconds(600);
+		menu("Knapplås på/av");
+		waitForPopup(Texts.ALERT_KEYLOCK_ON);
+		key(SOFT_LEFT);
+		KeyLockHandler.loadStoredKeyLockSetting();
+		assertTrue(KeyLockHandler.isKeyLockEnabled());
+	}
+
+	@Test
+	public void idleOnAListPageStoresTheWorkDataAndDropsOldFinishedVisits() throws Exception {
+		login("anna", "anna123");
+		waitForTitle(Texts.TITLE_GROUP_SELECTION);
+		key(SOFT_LEFT);
+		waitForTitle(Texts.TITLE_PLANNED_VISITS);
+		// anna keeps finished visits for a day
+		finishedVisit("OLD", 2 * 86400);
+		finishedVisit("RECENT", 3600);
+		assertFalse(storedIds().contains("V1"));
+
+		idleUntilLocked();
+		MidletHarness.waitFor(() -> !storedIds().contains("OLD"), 5000);
+		assertTrue(storedIds().contains("RECENT"));
+		MidletHarness.waitFor(() -> storedIds().contains("V1"), 5000);
+		key(Canvas.KEY_STAR);
+		key(SOFT_RIGHT);
+		menu("Logga ut");
+		waitForPopup(Texts.ALERT_LOGOUT_CONFIRMATION);
+		key(SOFT_LEFT);
+		waitForTitle(Texts.TITLE_LOGIN);
+	}
+
+	private static void finishedVisit(String id, int secondsAgo) {
+		Visit v = new Visit();
+		v.id = id;
+		v.personKey = "19400101-1234";
+		v.timeFinished = new Date(CalendarUtil.getTime().getTime() - secondsAgo * 1000L);
+		VisitStorage.get().save(v);
+	}
+
+	/** The ids of the visits in the phone's store. */
+	private static String storedIds() throws Exception {
+		ObjectSet stored = PersistableManager.getInstance().find(Visit.class, null, null);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < stored.size(); i++) {
+			ids.append(((Visit) stored.get(i)).id).append(' ');
+		}
+		return ids.toString();
+	}
+}
