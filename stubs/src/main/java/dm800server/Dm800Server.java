@@ -4,7 +4,8 @@
  * cipher (se.jalrizo.mobile.util.SttCipher, loaded by name from the 004_mobile classes on the
  * classpath, since stubs cannot depend on 004_mobile); its payloads to the client are gzipped.
  * It answers from a data file (example: dm800server/example-data.xml beside this class) whose
- * answer elements are the ones 004_mobile's SttXmlParser reads.
+ * answer elements are the ones 004_mobile's SttXmlParser reads. A team's alarms are posted to the
+ * client that asked for the team's data.
  * Usage: java -cp stubs/target/classes:004_mobile/target/classes dm800server.Dm800Server PORT DATAFILE
  */
 package dm800server;
@@ -133,14 +134,17 @@ public class Dm800Server {
 			System.out.println("Login " + text(body, "Username") + (accepted ? " accepted" : " refused"));
 			send(out, envelope("Response", id, accepted ? toXml(firstChild(user, "MELoginResponse"))
 					: "<MELoginResponse><Result>Refused</Result></MELoginResponse>"));
-			for (Element alarm = accepted ? firstChild(data, "Alarm") : null; alarm != null; alarm = next(alarm, "Alarm")) {
-				send(out, envelope("Post", "S" + (++lastPostId), toXml(alarm)));
-			}
 		} else if ("Request".equals(type) && "RequiredDataRequest".equals(kind)) {
 			String team = text(body, "TeamID");
 			Element required = find(data, "RequiredData", "TeamID", team);
 			send(out, envelope("Response", id, required != null ? toXml(required)
 					: "<RequiredData><TeamID>" + escape(team) + "</TeamID></RequiredData>"));
+			// the team is on duty now: its alarms are posted to this client
+			for (Element alarm = firstChild(data, "Alarm"); alarm != null; alarm = next(alarm, "Alarm")) {
+				if (text(alarm, "TeamID").equals(team)) {
+					send(out, envelope("Post", "S" + (++lastPostId), toXml(alarm)));
+				}
+			}
 		} else {
 			send(out, "<Error>Unknown message: " + escape(type + " " + kind) + "</Error>");
 		}

@@ -2,17 +2,37 @@ package se.jalrizo.mobile;
 
 import java.util.Vector;
 
+import se.jalrizo.mobile.data.AlarmTaskMessage;
+import se.jalrizo.mobile.data.TaskMessage;
+import se.jalrizo.mobile.data.VisitTaskMessage;
+import se.jalrizo.mobile.dm800.AlarmHandlingPost;
+import se.jalrizo.mobile.dm800.TaskMessagePost;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
+import se.jalrizo.mobile.dm800.data.Service;
+import se.jalrizo.mobile.storage.AlarmInfoStorage;
+import se.jalrizo.mobile.ui.alarm.AlarmPage;
+import se.jalrizo.mobile.ui.alarm.MonitoredAlarmsPage;
+import se.jalrizo.mobile.util.CalendarUtil;
 
 /**
- * The alarms the user monitors. Taking, rejecting, finishing and reporting alarms is not written
- * yet: those members refuse.
+ * The alarms the server posts and the user handles. A posted alarm is shown on the alarm page; the
+ * alarm on that page is the current one. Taking an alarm answers it and it is monitored until it
+ * is finished (after a call, at the end of its visit, or signed off); then it is among the
+ * finished alarms. The server hears of each new status by an AlarmHandling post; visit reports and
+ * sign-offs go through the task-message queue. The answered alarms are kept in AlarmInfoStorage.
  */
 public class AlarmHandler {
+
+	public static final String MONITORED = "Monitored";
+	public static final String COMPLETED = "Completed";
+	public static final String REJECTED = "Rejected";
+	public static final String CALL_FAILED = "CallFailed";
 
 	private static AlarmHandler instance;
 
 	private final Vector monitoredAlarms = new Vector();
+	private final Vector finishedAlarms = new Vector();
+	private AlarmInfo currentAlarm;
 
 	public static synchronized AlarmHandler get() {
 		if (instance == null) {
@@ -21,32 +41,129 @@ public class AlarmHandler {
 		return instance;
 	}
 
-	/** AlarmInfo elements; empty until an alarm is taken. */
+	/** Starts with the stored alarms, not yet fully loaded. */
+	private AlarmHandler() {
+		Vector stored = AlarmInfoStorage.get().getAlarmInfos();
+		for (int i = 0; i < stored.size(); i++) {
+			AlarmInfo ai = (AlarmInfo) stored.elementAt(i);
+			(COMPLETED.equals(ai.status) ? finishedAlarms : monitoredAlarms).addElement(ai);
+		}
+	}
+
+	/** An alarm the server posted: it is shown. */
+	void onAlarmReceived(AlarmInfo alarmInfo) {
+		EventLog.add("Alarm " + alarmInfo.alarmNr + " received.");
+		AlarmPage.get().loadAndShowAlarm(alarmInfo);
+	}
+
+	/** The alarm the alarm page shows. */
+	public void setCurrentAlarm(AlarmInfo alarmInfo) {
+		currentAlarm = alarmInfo;
+	}
+
+	/** AlarmInfo elements, taken and not yet finished. */
 	public Vector getMonitoredAlarms() {
 		return monitoredAlarms;
 	}
 
-	public void reportVisit(AlarmInfo alarmInfo, int status) {
-		throw new IllegalStateException("alarm visit reports are not written yet");
+	/** AlarmInfo elements, finished. */
+	public Vector getFinishedAlarms() {
+		return finishedAlarms;
+	}
+
+	/** Answers the alarm: it is monitored, and its page shows it so. */
+	public void takeCurrentAlarm() {
+		currentAlarm.timeAnswered = CalendarUtil.getTime();
+		sendStatus(currentAlarm, MONITORED);
+		if (!monitoredAlarms.contains(currentAlarm)) {
+			monitoredAlarms.addElement(currentAlarm);
+		}
+		AlarmInfoStorage.get().saveAlarmInfo(currentAlarm);
+		AlarmPage.get().show(true);
 	}
 
 	public void rejectCurrentAlarm() {
-		throw new IllegalStateException("rejecting alarms is not written yet");
+		sendStatus(currentAlarm, REJECTED);
+		currentAlarm = null;
 	}
 
-	public void takeCurrentAlarm() {
-		throw new IllegalStateException("taking alarms is not written yet");
-	}
-
+	/** The call settled the alarm: it is finished, and the monitored alarms show. */
 	public void finishCurrentAlarm() {
-		throw new IllegalStateException("finishing alarms is not written yet");
+		currentAlarm.timeClosed = CalendarUtil.getTime();
+		sendStatus(currentAlarm, COMPLETED);
+		finish(currentAlarm);
+		MonitoredAlarmsPage.get().show();
 	}
 
+	/** The call failed: the central hears so; the alarm stays monitored, to be signed off. */
 	public void notifyCentralCallFailed() {
-		throw new IllegalStateException("reporting failed calls is not written yet");
+		sendStatus(currentAlarm, CALL_FAILED);
+		AlarmInfoStorage.get().saveAlarmInfo(currentAlarm);
+		AlarmPage.get().show(true);
 	}
 
-	/** The alarm page's timers; there are none yet. */
+	/**
+	 * Reports the alarm's visit: 1 started, 2 the performed services, 3 ended, which finishes the
+	 * alarm.
+	 */
+	public void reportVisit(AlarmInfo alarmInfo, int status) {
+		VisitTaskMessage vtm = new VisitTaskMessage();
+		vtm.ssn = alarmInfo.personInfo.getKey();
+		vtm.operator = SessionHandler.get().getPersonnelName();
+		vtm.personnelId = SessionHandler.get().getPersonnelId();
+		vtm.status = status;
+		vtm.visitStartTime = alarmInfo.timeVisitStarted;
+		vtm.performedServices = new Vector();
+		for (int i = 0; alarmInfo.performedServices != null && i < alarmInfo.performedServices.size(); i++) {
+			vtm.performedServices.addElement(((Service) alarmInfo.performedServices.elementAt(i)).id);
+		}
+		queue(vtm);
+		if (status == 3) {
+			alarmInfo.status = COMPLETED;
+			finish(alarmInfo);
+		} else {
+			AlarmInfoStorage.get().saveAlarmInfo(alarmInfo);
+		}
+	}
+
+	/** Signs the alarm off with the time spent on it; it is finished. */
+	public void signAlarm(AlarmInfo alarmInfo) {
+		AlarmTaskMessage atm = new AlarmTaskMessage();
+		atm.alarmNr = alarmInfo.alarmNr;
+		atm.alarmCode = alarmInfo.alarmCode;
+		atm.operator = SessionHandler.get().getPersonnelName();
+		atm.personnelId = SessionHandler.get().getPersonnelId();
+		if (alarmInfo.timeAnswered != null) {
+			atm.timeSpentOnAlarm = (int) ((CalendarUtil.getTime().getTime() - alarmInfo.timeAnswered.getTime()) / 1000);
+		}
+		queue(atm);
+		if (alarmInfo.timeClosed == null) {
+			alarmInfo.timeClosed = CalendarUtil.getTime();
+		}
+		alarmInfo.status = COMPLETED;
+		finish(alarmInfo);
+	}
+
+	/** The alarm page starts no timers of its own. */
 	public void cancelTimerTasks() {
+	}
+
+	/** Sends the report; the queue that keeps reports for resending is part 3's (not merged yet). */
+	private static void queue(TaskMessage tm) {
+		tm.setWhenPutIntoQueueTime();
+		SessionHandler.get().getClient().send(new TaskMessagePost(tm));
+	}
+
+	private void sendStatus(AlarmInfo alarmInfo, String status) {
+		alarmInfo.status = status;
+		SessionHandler.get().getClient().send(new AlarmHandlingPost(alarmInfo, status));
+	}
+
+	private void finish(AlarmInfo alarmInfo) {
+		monitoredAlarms.removeElement(alarmInfo);
+		if (!finishedAlarms.contains(alarmInfo)) {
+			finishedAlarms.addElement(alarmInfo);
+		}
+		AlarmInfoStorage.get().saveAlarmInfo(alarmInfo);
 	}
 }

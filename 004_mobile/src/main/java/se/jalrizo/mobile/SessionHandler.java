@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import se.jalrizo.mobile.dm800.Dm800Client;
 import se.jalrizo.mobile.dm800.LoginRequest;
+import se.jalrizo.mobile.dm800.data.AlarmInfo;
 import se.jalrizo.mobile.dm800.data.LoginResponse;
 import se.jalrizo.mobile.dm800.data.RequiredData;
 import se.jalrizo.mobile.dm800.data.Settings;
@@ -30,6 +31,8 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 	private boolean loggedIn;
 	private Settings settings = new Settings();
 	private Vector teamList = new Vector();
+	private String personnelId;
+	private String personnelName;
 
 	public static synchronized SessionHandler get() {
 		if (instance == null) {
@@ -66,6 +69,16 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 		return teamList;
 	}
 
+	/** The logged-in user's personnel id, which reports carry. */
+	public String getPersonnelId() {
+		return personnelId;
+	}
+
+	/** The logged-in user's name, which reports carry. */
+	public String getPersonnelName() {
+		return personnelName;
+	}
+
 	/** Ends the session and the link, and shows the login page. */
 	public void logoutUser() {
 		loggedIn = false;
@@ -79,6 +92,8 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 			loggedIn = true;
 			settings = response.settings;
 			teamList = response.teams;
+			personnelId = response.personnelId;
+			personnelName = response.personnelName;
 			EventLog.add("Logged in as " + response.personnelName);
 			TeamPage.get().show();
 		} else {
@@ -93,6 +108,8 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 					onLoginResponse((LoginResponse) data);
 				} else if (data instanceof RequiredData) {
 					VisitHandler.get().onRequiredData((RequiredData) data);
+				} else if (data instanceof AlarmInfo) {
+					AlarmHandler.get().onAlarmReceived((AlarmInfo) data);
 				} else {
 					EventLog.add("Not handled: " + data);
 				}

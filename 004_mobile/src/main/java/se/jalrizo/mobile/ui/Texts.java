@@ -6,6 +6,7 @@ import se.jalrizo.mobile.TmCmd;
  * The texts the user sees.
  */
 public class Texts {
+	public static final String ALERT_CALL_FINISHED_CORRECTLY = "Avslutades samtalet korrekt?";
 	public static final String ALERT_ENDVISIT_CONFIRMATION = "Besöket har pågått kortare än 30 sekunder. Avsluta ändå?";
 	public static final String ALERT_KNOWN_NFC_TAG_DETECTED_1 = "Tagg för";
 	public static final String ALERT_LOADING_DATA = "Hämtar data...";
@@ -37,9 +38,12 @@ public class Texts {
 	public static final String LABEL_DOORCODE = "Portkod";
 	public static final String LABEL_HEALTHINFO = "Hälsoinformation";
 	public static final String LABEL_KEYINFO = "Nyckel";
+	public static final String LABEL_LATEST_ALARMS = "Senaste larm";
+	public static final String LABEL_LATEST_VISITS = "Senaste besök";
 	public static final String LABEL_PASSWORD = "Lösenord";
 	public static final String LABEL_PERFORMED_SERVICES = "Utförda insatser";
 	public static final String LABEL_PHONE_NUMBER = "Telefonnummer";
+	public static final String LABEL_PLANNED_VISITS = "Planerade besök";
 	public static final String LABEL_ROUTEDESC = "Vägbeskrivning";
 	public static final String LABEL_USERNAME = "Användarnamn";
 
@@ -50,6 +54,7 @@ public class Texts {
 	public static final String TAB_SERVICES = "Insatser";
 	public static final String TAB_VISITS = "Besök";
 
+	public static final String TITLE_FINISHED_ALARMS = "Avslutade larm";
 	public static final String TITLE_FINISHED_VISITS = "Avslutade besök";
 	public static final String TITLE_GROUP_SELECTION = "Välj grupp";
 	public static final String TITLE_LOGIN = "Logga in";
@@ -57,6 +62,7 @@ public class Texts {
 	public static final String TITLE_PLANNED_VISITS = "Planerade besök";
 
 	public static final String VALUE_NOT_AVAILABLE = "Saknas";
+	public static final String VALUE_NO_FINISHED_ALARMS = "Inga avslutade larm.";
 	public static final String VALUE_NO_FINISHED_VISITS = "Inga avslutade besök.";
 	public static final String VALUE_NO_MONITORED_ALARMS = "Inga bevakade larm.";
 	public static final String VALUE_NO_PERFORMED_VISITS = "Inga utförda insatser.";

@@ -76,7 +76,7 @@ public class Dm800ClientTest {
 	}
 
 	@Test
-	public void loginAcceptedSetsClockGivesTeamsAndAlarmsThenTeamData() throws Exception {
+	public void loginAcceptedSetsClockGivesTeamsThenTeamDataAndAlarms() throws Exception {
 		CalendarUtil.setDiff(new Date(System.currentTimeMillis() - 3 * 3600 * 1000L));
 		client.send(new LoginRequest("anna", "anna123", "0700000000"));
 
@@ -91,14 +91,6 @@ public class Dm800ClientTest {
 		// the server's DateTime set the clock back to now
 		assertTrue(Math.abs(CalendarUtil.getTime().getTime() - System.currentTimeMillis()) < 5000);
 
-		AlarmInfo alarm = (AlarmInfo)next();
-		assertEquals("1001", alarm.alarmNr);
-		assertEquals("Unhandled", alarm.status);
-		assertTrue(alarm.isDm80Alarm());
-		assertEquals("1942", alarm.personInfo.doorCode);
-		assertEquals(2, alarm.serviceList.size());
-		assertEquals(0, alarm.performedServices.size());
-
 		client.send(new RequiredDataRequest("T1"));
 		RequiredData data = (RequiredData)next();
 		assertEquals(2, data.personInfoList.size());
@@ -109,6 +101,17 @@ public class Dm800ClientTest {
 		assertTrue(planned.elementAt(2) instanceof PersonnelActivity);
 		assertEquals(CalendarUtil.parseDate(CalendarUtil.getDateTimeString().substring(0, 10) + " 08:00:00"),
 				((Visit)planned.elementAt(0)).getStartTime());
+
+		// an alarm team's data is followed by its alarm
+		client.send(new RequiredDataRequest("T3"));
+		assertEquals("T3", ((RequiredData)next()).teamId);
+		AlarmInfo alarm = (AlarmInfo)next();
+		assertEquals("1001", alarm.alarmNr);
+		assertEquals("Unhandled", alarm.status);
+		assertTrue(alarm.isDm80Alarm());
+		assertEquals("1942", alarm.personInfo.doorCode);
+		assertEquals(2, alarm.serviceList.size());
+		assertEquals(0, alarm.performedServices.size());
 	}
 
 	@Test

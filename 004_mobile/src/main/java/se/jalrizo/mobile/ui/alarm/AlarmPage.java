@@ -455,10 +455,12 @@ public class AlarmPage extends AbstractAlarmPage {
             if (arguments != null && arguments.length > 0) {
                 String phoneNumber = arguments[0].toString();
                 UiUtil.call(phoneNumber);
+                askCallResult();
             } else {
                 if (this.alarmInfo.personInfo.phoneNo != null && this.alarmInfo.
                     personInfo.phoneNo.length() > 0) {
                     UiUtil.call(this.alarmInfo.personInfo.phoneNo);
+                    askCallResult();
                 } else {
                     TmAlerts.alert(Texts.ALERT_MISSING_PHONE_NUMBER);
                 }
