@@ -92,9 +92,9 @@ public abstract class AbstractAlarmPage extends AbstractBasePage {
 		widget.add(newValueItem(value));
 	}
 
-	/** Door commands while the door-lock system is logged in (the locks themselves are part 5's). */
+	/** Door commands for a person whose door has a lock that the door-lock system drives. */
 	void addPhoniroLockUnlockCommands(PersonInfo personInfo) {
-		if (PhoniroHandler.get().isLoggedIn()) {
+		if (personInfo != null && PhoniroHandler.get().hasLock(personInfo.getKey())) {
 			addRightCommand(TmCmd.UnlockDoor);
 			addRightCommand(TmCmd.LockDoor);
 		}
