@@ -94,6 +94,7 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 			teamList = response.teams;
 			personnelId = response.personnelId;
 			personnelName = response.personnelName;
+			TaskMessageHandler.get().resendStored();
 			EventLog.add("Logged in as " + response.personnelName);
 			TeamPage.get().show();
 		} else {
