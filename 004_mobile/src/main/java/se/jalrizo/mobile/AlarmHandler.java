@@ -3,10 +3,8 @@ package se.jalrizo.mobile;
 import java.util.Vector;
 
 import se.jalrizo.mobile.data.AlarmTaskMessage;
-import se.jalrizo.mobile.data.TaskMessage;
 import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.AlarmHandlingPost;
-import se.jalrizo.mobile.dm800.TaskMessagePost;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
 import se.jalrizo.mobile.dm800.data.Service;
 import se.jalrizo.mobile.storage.AlarmInfoStorage;
@@ -117,7 +115,7 @@ public class AlarmHandler {
 		for (int i = 0; alarmInfo.performedServices != null && i < alarmInfo.performedServices.size(); i++) {
 			vtm.performedServices.addElement(((Service) alarmInfo.performedServices.elementAt(i)).id);
 		}
-		queue(vtm);
+		TaskMessageHandler.get().queue(vtm);
 		if (status == 3) {
 			alarmInfo.status = COMPLETED;
 			finish(alarmInfo);
@@ -136,7 +134,7 @@ public class AlarmHandler {
 		if (alarmInfo.timeAnswered != null) {
 			atm.timeSpentOnAlarm = (int) ((CalendarUtil.getTime().getTime() - alarmInfo.timeAnswered.getTime()) / 1000);
 		}
-		queue(atm);
+		TaskMessageHandler.get().queue(atm);
 		if (alarmInfo.timeClosed == null) {
 			alarmInfo.timeClosed = CalendarUtil.getTime();
 		}
@@ -146,12 +144,6 @@ public class AlarmHandler {
 
 	/** The alarm page starts no timers of its own. */
 	public void cancelTimerTasks() {
-	}
-
-	/** Sends the report; the queue that keeps reports for resending is part 3's (not merged yet). */
-	private static void queue(TaskMessage tm) {
-		tm.setWhenPutIntoQueueTime();
-		SessionHandler.get().getClient().send(new TaskMessagePost(tm));
 	}
 
 	private void sendStatus(AlarmInfo alarmInfo, String status) {

@@ -23,7 +23,7 @@ import se.jalrizo.mobile.util.CalendarUtil;
 
 /**
  * The base of the pages that show one alarm: the person's name as the title and the phone number
- * (a Call link where the page calls), and the builders of the alarm's items.
+ * (a Call link on pages that call), and the builders of the alarm's items.
  */
 public abstract class AbstractAlarmPage extends AbstractBasePage {
 
@@ -40,10 +40,12 @@ public abstract class AbstractAlarmPage extends AbstractBasePage {
 	public void populateScreen(Screen screen) {
 		PersonInfo person = alarmInfo.personInfo;
 		setTitle(person.getName() != null ? person.getName() : Texts.VALUE_NOT_AVAILABLE);
-		if (person.phoneNo != null && showPhoneNumbersAsLinks()) {
+		if (showPhoneNumbersAsLinks()) {
+			// without a number the link calls the person's (missing) number
 			ListItem link = new ListItem();
-			link.add(new Text().setText(Texts.LABEL_PHONE_NUMBER + ": " + person.phoneNo));
-			link.setOnAction(TmCmd.getActionString(TmCmd.Call, person.phoneNo));
+			link.add(new Text().setText(Texts.LABEL_PHONE_NUMBER + ": "
+					+ (person.phoneNo != null ? person.phoneNo : Texts.VALUE_NOT_AVAILABLE)));
+			link.setOnAction(person.phoneNo != null ? TmCmd.getActionString(TmCmd.Call, person.phoneNo) : TmCmd.Call);
 			screen.add(link);
 		} else {
 			Container c = new Container();
@@ -92,9 +94,9 @@ public abstract class AbstractAlarmPage extends AbstractBasePage {
 		widget.add(newValueItem(value));
 	}
 
-	/** Door commands while the door-lock system is logged in (the locks themselves are part 5's). */
+	/** The door commands, when the person's door has a lock. */
 	void addPhoniroLockUnlockCommands(PersonInfo personInfo) {
-		if (PhoniroHandler.get().isLoggedIn()) {
+		if (PhoniroHandler.get().hasLock(personInfo.getKey())) {
 			addRightCommand(TmCmd.UnlockDoor);
 			addRightCommand(TmCmd.LockDoor);
 		}

@@ -88,7 +88,7 @@ public class AlarmPage extends AbstractAlarmPage {
 
         // An "Unhandled" alarm can only be taken or rejected. Any other status reaching this view
         // can be signed or monitored.
-        if (alarmInfo.status.equals("Unhandled")) {
+        if ("Unhandled".equals(alarmInfo.status)) {
             addLeftCommand(TmCmd.TakeAlarm);
             addRightCommand(TmCmd.RejectAlarm);
         } else {
