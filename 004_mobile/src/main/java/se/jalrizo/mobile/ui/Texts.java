@@ -6,9 +6,9 @@ import se.jalrizo.mobile.TmCmd;
  * The texts the user sees.
  */
 public class Texts {
+	public static final String ALERT_CALL_FINISHED_CORRECTLY = "Avslutades samtalet korrekt?";
 	public static final String ALERT_DOOR_LOCKED = "Dörren är låst.";
 	public static final String ALERT_DOOR_UNLOCKED = "Dörren är upplåst.";
-	public static final String ALERT_CALL_FINISHED_CORRECTLY = "Avslutades samtalet korrekt?";
 	public static final String ALERT_ENDVISIT_CONFIRMATION = "Besöket har pågått kortare än 30 sekunder. Avsluta ändå?";
 	public static final String ALERT_KEYLOCK_OFF = "Knapplåset är av.";
 	public static final String ALERT_KEYLOCK_ON = "Knapplåset är på.";
@@ -50,9 +50,9 @@ public class Texts {
 	public static final String LABEL_PASSWORD = "Lösenord";
 	public static final String LABEL_PERFORMED_SERVICES = "Utförda insatser";
 	public static final String LABEL_PHONE_NUMBER = "Telefonnummer";
+	public static final String LABEL_PLANNED_VISITS = "Planerade besök";
 	public static final String LABEL_START_TIME = "Starttid";
 	public static final String LABEL_VISIT = "Besök";
-	public static final String LABEL_PLANNED_VISITS = "Planerade besök";
 	public static final String LABEL_ROUTEDESC = "Vägbeskrivning";
 	public static final String LABEL_USERNAME = "Användarnamn";
 
