@@ -6,6 +6,7 @@ import org.kalmeo.util.worker.Worker;
 
 import se.jalrizo.mobile.dm800.Dm800Client;
 import se.jalrizo.mobile.dm800.LoginRequest;
+import se.jalrizo.mobile.dm800.data.AlarmInfo;
 import se.jalrizo.mobile.dm800.data.LoginResponse;
 import se.jalrizo.mobile.dm800.data.RequiredData;
 import se.jalrizo.mobile.dm800.data.Settings;
@@ -108,6 +109,8 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 					onLoginResponse((LoginResponse) data);
 				} else if (data instanceof RequiredData) {
 					VisitHandler.get().onRequiredData((RequiredData) data);
+				} else if (data instanceof AlarmInfo) {
+					AlarmHandler.get().onAlarmReceived((AlarmInfo) data);
 				} else {
 					EventLog.add("Not handled: " + data);
 				}

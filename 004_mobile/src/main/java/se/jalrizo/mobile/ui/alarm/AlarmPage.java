@@ -88,7 +88,7 @@ public class AlarmPage extends AbstractAlarmPage {
 
         // An "Unhandled" alarm can only be taken or rejected. Any other status reaching this view
         // can be signed or monitored.
-        if (alarmInfo.status.equals("Unhandled")) {
+        if ("Unhandled".equals(alarmInfo.status)) {
             addLeftCommand(TmCmd.TakeAlarm);
             addRightCommand(TmCmd.RejectAlarm);
         } else {
@@ -455,10 +455,12 @@ public class AlarmPage extends AbstractAlarmPage {
             if (arguments != null && arguments.length > 0) {
                 String phoneNumber = arguments[0].toString();
                 UiUtil.call(phoneNumber);
+                askCallResult();
             } else {
                 if (this.alarmInfo.personInfo.phoneNo != null && this.alarmInfo.
                     personInfo.phoneNo.length() > 0) {
                     UiUtil.call(this.alarmInfo.personInfo.phoneNo);
+                    askCallResult();
                 } else {
                     TmAlerts.alert(Texts.ALERT_MISSING_PHONE_NUMBER);
                 }
