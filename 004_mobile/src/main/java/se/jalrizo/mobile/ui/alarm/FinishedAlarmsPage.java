@@ -14,7 +14,8 @@ import se.jalrizo.mobile.dm800.data.AlarmInfo;
 import se.jalrizo.mobile.ui.Texts;
 
 /**
- * Lists the alarms AlarmHandler holds as finished; ShowAlarm opens one, Back returns.
+ * Lists the alarms AlarmHandler holds as finished; ShowAlarm opens one, Back returns to the
+ * monitored alarms.
  */
 public class FinishedAlarmsPage extends AbstractAlarmListPage {
 
@@ -37,5 +38,14 @@ public class FinishedAlarmsPage extends AbstractAlarmListPage {
 
 	Widget getNoAlarmsIndicator() {
 		return new TextArea().setText(Texts.VALUE_NO_FINISHED_ALARMS);
+	}
+
+	/** Back leads to the monitored alarms, where this page is opened, also after an alarm shown from here. */
+	public boolean onMessage(Object identifier, Object[] arguments) {
+		if (TmCmd.Back.equals(identifier)) {
+			MonitoredAlarmsPage.get().show();
+			return false;
+		}
+		return super.onMessage(identifier, arguments);
 	}
 }

@@ -176,6 +176,12 @@ public class AlarmJobsTest {
 		menu(Texts.TITLE_FINISHED_ALARMS);
 		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
 		assertTrue(rows(screen()).contains("Greta Holm Alarm button pressed"));
+		key(SOFT_LEFT); // Show, then Back twice: the monitored alarms again
+		waitForTitle("Greta Holm");
+		menu("Tillbaka");
+		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
+		key(SOFT_RIGHT);
+		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
 	}
 
 	@Test
