@@ -21,10 +21,10 @@ import se.jalrizo.mobile.util.CalendarUtil;
  */
 public class AlarmHandler {
 
-	public static final String MONITORED = "Monitored";
-	public static final String COMPLETED = "Completed";
-	public static final String REJECTED = "Rejected";
-	public static final String CALL_FAILED = "CallFailed";
+	private static final String MONITORED = "Monitored";
+	private static final String COMPLETED = "Completed";
+	private static final String REJECTED = "Rejected";
+	private static final String CALL_FAILED = "CallFailed";
 
 	private static AlarmHandler instance;
 

@@ -347,7 +347,8 @@ public class AlarmPage extends AbstractAlarmPage {
             AlarmSigningPage.get().setAlarmInfo(this.alarmInfo);
             AlarmSigningPage.get().show();
             return false;
-        } else if (TmCmd.StartVisit.equals(identifier)) {
+        } else if (TmCmd.StartVisit.equals(identifier) && (arguments == null || arguments.length == 0)) {
+            // StartVisit(key), a planned visit picked in the NFC popup, is not this alarm's visit.
 
             // The start time is set before reportVisit receives the same alarmInfo, so the report
             // can include it.

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.util.worker.Worker;
 import org.microemu.app.ui.Message;
@@ -27,6 +28,7 @@ import org.microemu.app.ui.MessageListener;
 import midlettest.MidletHarness;
 import se.jalrizo.mobile.AlarmHandler;
 import se.jalrizo.mobile.SessionHandler;
+import se.jalrizo.mobile.TmCmd;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
 import se.jalrizo.mobile.dm800.data.PersonInfo;
 import se.jalrizo.mobile.dm800.data.Service;
@@ -207,7 +209,17 @@ public class AlarmJobsTest {
 		assertView(alarm("Monitored", true, false), "[Signera, Ring]", "[Tillbaka]");
 		assertView(alarm("Completed", true, false), "[Ring]", "[Tillbaka]");
 		assertView(alarm("Monitored", false, false), "[]", "[Tillbaka]");
-		assertView(alarm("Monitored", false, true), "[Starta besök]", "[Tillbaka]");
+		AlarmInfo withServices = alarm("Monitored", false, true);
+		assertView(withServices, "[Starta besök]", "[Tillbaka]");
+		// a planned visit's StartVisit(key), from the NFC popup, does not start the alarm's visit
+		Worker.instance.pushTask(new TmWorkerTask() {
+			public boolean runProtected() {
+				Kuix.callActionMethod(TmCmd.getActionString(TmCmd.StartVisit, "V1"));
+				return true;
+			}
+		});
+		MidletHarness.sleep(300);
+		assertNull(withServices.timeVisitStarted);
 		AlarmInfo completed = alarm("Completed", false, true);
 		completed.timeVisitStarted = completed.timeClosed = new Date();
 		assertView(completed, "[]", "[Tillbaka]");
