@@ -41,11 +41,11 @@ public abstract class AbstractAlarmPage extends AbstractBasePage {
 		PersonInfo person = alarmInfo.personInfo;
 		setTitle(person.getName() != null ? person.getName() : Texts.VALUE_NOT_AVAILABLE);
 		if (showPhoneNumbersAsLinks()) {
-			// without a number the link calls the person's (missing) number
+			// without a number (a blank one counts as none) the link calls the person's missing number
+			boolean hasNumber = person.phoneNo != null && person.phoneNo.trim().length() > 0;
 			ListItem link = new ListItem();
-			link.add(new Text().setText(Texts.LABEL_PHONE_NUMBER + ": "
-					+ (person.phoneNo != null ? person.phoneNo : Texts.VALUE_NOT_AVAILABLE)));
-			link.setOnAction(person.phoneNo != null ? TmCmd.getActionString(TmCmd.Call, person.phoneNo) : TmCmd.Call);
+			link.add(new Text().setText(Texts.LABEL_PHONE_NUMBER + ": " + (hasNumber ? person.phoneNo : Texts.VALUE_NOT_AVAILABLE)));
+			link.setOnAction(hasNumber ? TmCmd.getActionString(TmCmd.Call, person.phoneNo) : TmCmd.Call);
 			screen.add(link);
 		} else {
 			Container c = new Container();
