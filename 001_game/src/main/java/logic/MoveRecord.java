@@ -2,8 +2,9 @@ package logic;
 
 final class MoveRecord {
 
-	Suit target;
-	Rank source;
+	// Read as card.suit.rank (the rank 1 to 13) and card.rank.rank (the suit 1 to 4).
+	Suit rank;
+	Rank suit;
 
 	private boolean done;
 
@@ -11,8 +12,8 @@ final class MoveRecord {
 	}
 
 	MoveRecord(Suit suitGroup, Rank card) {
-		target = suitGroup;
-		source = card;
+		rank = suitGroup;
+		suit = card;
 		done = false;
 	}
 
@@ -23,9 +24,9 @@ final class MoveRecord {
 	public String toString() {
 		return 
 			new StringBuffer().
-				append(source.toString()).
+				append(suit.toString()).
 				append(":").
-				append(target.toString()).
+				append(rank.toString()).
 				append(" ").
 				toString();
 	}
@@ -35,7 +36,7 @@ final class MoveRecord {
 	}
 
 	public void setDone(boolean done) {
-		this.done = false;
+		this.done = done;
 	}
 
 }
