@@ -147,7 +147,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public boolean validateUser(int userID, String username, String password, int location, int offlineCounter, int moneyFromOffline)
+  public boolean validateUser(int userID, String username, String password, int location, int offlineCounter, int moneyFromOffline) throws RemoteException
   {
     Object[] args = { new Integer(userID), username, password, new Integer(location), new Integer(offlineCounter), new Integer(moneyFromOffline) };
     Operation operation = Operation.newInstance(validateUserOperationName, validateUserInput, validateUserOutput);
@@ -168,7 +168,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public void ibahinAngIbaPa(String name, String pin, int userID, int newMoney, String newName)
+  public void ibahinAngIbaPa(String name, String pin, int userID, int newMoney, String newName) throws RemoteException
   {
     Object[] args = { name, pin, new Integer(userID), new Integer(newMoney), newName };
     Operation operation = Operation.newInstance(ibahinAngIbaPaOperationName, ibahinAngIbaPaInput, ibahinAngIbaPaOutput);
@@ -189,7 +189,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public int ipasok(String name, String pin, int codeType, String[] values)
+  public int ipasok(String name, String pin, int codeType, String[] values) throws RemoteException
   {
     Object[] args = { name, pin, new Integer(codeType), values };
     Operation operation = Operation.newInstance(ipasokOperationName, ipasokInput, ipasokOutput);
@@ -210,7 +210,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String getOpponentName(String userID, String otherPin)
+  public String getOpponentName(String userID, String otherPin) throws RemoteException
   {
     Object[] args = { userID, otherPin };
     Operation operation = Operation.newInstance(getOpponentNameOperationName, getOpponentNameInput, getOpponentNameOutput);
@@ -231,7 +231,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public int getUserMoney(int userID, String otherPin)
+  public int getUserMoney(int userID, String otherPin) throws RemoteException
   {
     Object[] args = { new Integer(userID), otherPin };
     Operation operation = Operation.newInstance(getUserMoneyOperationName, getUserMoneyInput, getUserMoneyOutput);
@@ -252,7 +252,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public Integer[] getOnlineNumbers(String name, String pin)
+  public Integer[] getOnlineNumbers(String name, String pin) throws RemoteException
   {
     Object[] args = { name, pin };
     Operation operation = Operation.newInstance(getOnlineNumbersOperationName, getOnlineNumbersInput, getOnlineNumbersOutput);
@@ -273,7 +273,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String validatePin(String pin, String newName, int location, int offlineCounter, int oldMoney)
+  public String validatePin(String pin, String newName, int location, int offlineCounter, int oldMoney) throws RemoteException
   {
     Object[] args = { pin, newName, new Integer(location), new Integer(offlineCounter), new Integer(oldMoney) };
     Operation operation = Operation.newInstance(validatePinOperationName, validatePinInput, validatePinOutput);
@@ -294,7 +294,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public Integer[] kabuuan(String name, String pin)
+  public Integer[] kabuuan(String name, String pin) throws RemoteException
   {
     Object[] args = { name, pin };
     Operation operation = Operation.newInstance(kabuuanOperationName, kabuuanInput, kabuuanOutput);
@@ -315,7 +315,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String kuninAngIsa(String name, String pin, int userID)
+  public String kuninAngIsa(String name, String pin, int userID) throws RemoteException
   {
     Object[] args = { name, pin, new Integer(userID) };
     Operation operation = Operation.newInstance(kuninAngIsaOperationName, kuninAngIsaInput, kuninAngIsaOutput);
@@ -336,7 +336,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public boolean gameIsDemoMode(String otherPin)
+  public boolean gameIsDemoMode(String otherPin) throws RemoteException
   {
     Object[] args = { otherPin };
     Operation operation = Operation.newInstance(gameIsDemoModeOperationName, gameIsDemoModeInput, gameIsDemoModeOutput);
@@ -357,7 +357,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String[] kuninMarami(String name, String pin)
+  public String[] kuninMarami(String name, String pin) throws RemoteException
   {
     Object[] args = { name, pin };
     Operation operation = Operation.newInstance(kuninMaramiOperationName, kuninMaramiInput, kuninMaramiOutput);
@@ -380,7 +380,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String getChips(int userID, String pin, String oldPin, int oldMoney)
+  public String getChips(int userID, String pin, String oldPin, int oldMoney) throws RemoteException
   {
     Object[] args = { new Integer(userID), pin, oldPin,
       new Integer(oldMoney) };
@@ -402,7 +402,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String validateSaglit(String pin, String newName, int location, int offlineCounter, int extra)
+  public String validateSaglit(String pin, String newName, int location, int offlineCounter, int extra) throws RemoteException
   {
     Object[] args = { pin, newName, new Integer(location),
       new Integer(offlineCounter), new Integer(extra) };
@@ -424,7 +424,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public void baguhinAngIsa(String name, String pin, int userID, String newInfo)
+  public void baguhinAngIsa(String name, String pin, int userID, String newInfo) throws RemoteException
   {
     Object[] args = { name, pin, new Integer(userID), newInfo };
     Operation operation = Operation.newInstance(baguhinAngIsaOperationName, baguhinAngIsaInput, baguhinAngIsaOutput);
@@ -445,7 +445,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String updateMoney(int userID, String pin, String otherPin, int newMoney, int location)
+  public String updateMoney(int userID, String pin, String otherPin, int newMoney, int location) throws RemoteException
   {
     Object[] args = { new Integer(userID), pin, otherPin,
       new Integer(newMoney), new Integer(location) };
@@ -467,7 +467,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String[] getChipLeaders(int myID, String otherPin)
+  public String[] getChipLeaders(int myID, String otherPin) throws RemoteException
   {
     Object[] args = { new Integer(myID), otherPin };
     Operation operation = Operation.newInstance(getChipLeadersOperationName, getChipLeadersInput, getChipLeadersOutput);
@@ -490,7 +490,7 @@ public class ZalraLiaService_Stub
     }
   }
   
-  public String tagapamahala(String name, String pin, boolean newDemo)
+  public String tagapamahala(String name, String pin, boolean newDemo) throws RemoteException
   {
     Object[] args = { name, pin, new Boolean(newDemo) };
     Operation operation = Operation.newInstance(tagapamahalaOperationName, tagapamahalaInput, tagapamahalaOutput);

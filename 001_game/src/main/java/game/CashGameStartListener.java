@@ -8,7 +8,7 @@ import org.netbeans.microedition.svg.SVGActionListener;
 import org.netbeans.microedition.svg.SVGComponent;
 
 /**
- * Starts a cash game, with credit mode off. When online and demo mode is not active, the server is
+ * Starts a cash game, with credit mode off. When the trial has expired and demo mode is off, the server is
  * asked first and an expired game stops here.
  */
 final class CashGameStartListener implements SVGActionListener {
@@ -24,10 +24,10 @@ final class CashGameStartListener implements SVGActionListener {
 
 	public final void actionPerformed(final SVGComponent component) {
 
-		// When online and not in demo mode, ask the server whether the
-		// game may still be played; show the expired alert if not.
+		// When the trial has expired and demo mode is off, ask the server whether the
+		// game is in demo mode; without an online profile show the expired alert.
 
-		if (Tongits.isOnlineAvailable(tongits) && !Tongits.isDemoActive(tongits)) {
+		if (Tongits.isTrialExpired(tongits) && !Tongits.isDemoMode(tongits)) {
 
 			// A JAXRPCException ends the action. A RemoteException only reports and falls through
 			// to the validity check with demo mode unchanged.
@@ -41,48 +41,48 @@ final class CashGameStartListener implements SVGActionListener {
 				return;
 			}
 
-			if (!Tongits.isGameValid(tongits)) {
+			if (!Tongits.isOnline(tongits)) {
 				tongits.switchDisplayable(null, tongits.getGameExpiredAlert());
 				return;
 			}
 
 			// Cash game: credit mode off
-			Tongits.setCreditMode(tongits, false);
+			Tongits.setOnlineStarted(tongits, false);
 
 			// Reset the table before the canvas and labels are shown, so the credit label shows
 			// the value after the reset.
-			Tongits.resetTable(tongits);
+			Tongits.reloadUserRecord(tongits);
 
 			tongits.switchDisplayable(null, tongits.getSvgSceneForm()
 					.getSvgCanvas());
-			Tongits.getCreditLabel(tongits).setText("$" + Tongits.getCredit(tongits));
-			Tongits.getHintLabelOne(tongits).setText("");
-			Tongits.getHintLabelTwo(tongits).setText("");
+			Tongits.getMoneyLabel(tongits).setText("$" + Tongits.getChips(tongits));
+			Tongits.getSceneLabel12(tongits).setText("");
+			Tongits.getSceneLabel22(tongits).setText("");
 
-			// Only a 320-pixel-high screen gets the navigation hint. Any other height keeps both
+			// Only a 320-pixel-wide screen gets the navigation hint. Any other width keeps both
 			// labels empty.
-			if (Tongits.getScreenHeight(tongits) == 320) {
-				Tongits.getHintLabelOne(tongits).setText("   Press down");
-				Tongits.getHintLabelTwo(tongits).setText("   to navigate");
+			if (Tongits.getScreenWidth(tongits) == 320) {
+				Tongits.getSceneLabel12(tongits).setText("   Press down");
+				Tongits.getSceneLabel22(tongits).setText("   to navigate");
 			}
 
 		} else {
-			// Offline or in demo mode no server check is made, and the canvas is shown before the
+			// With the trial running or in demo mode no server check is made, and the canvas is shown before the
 			// table is reset.
 			tongits.switchDisplayable(null, tongits.getSvgSceneForm().
 					getSvgCanvas());
 
 			// Cash game: credit mode off
-			Tongits.setCreditMode(tongits, false);
+			Tongits.setOnlineStarted(tongits, false);
 
-			Tongits.resetTable(tongits);
-			Tongits.getCreditLabel(tongits).setText("$" + Tongits.getCredit(tongits));
-			Tongits.getHintLabelOne(tongits).setText("");
-			Tongits.getHintLabelTwo(tongits).setText("");
+			Tongits.reloadUserRecord(tongits);
+			Tongits.getMoneyLabel(tongits).setText("$" + Tongits.getChips(tongits));
+			Tongits.getSceneLabel12(tongits).setText("");
+			Tongits.getSceneLabel22(tongits).setText("");
 
-			if (Tongits.getScreenHeight(tongits) == 320) {
-				Tongits.getHintLabelOne(tongits).setText("   Press down");
-				Tongits.getHintLabelTwo(tongits).setText("   to navigate");
+			if (Tongits.getScreenWidth(tongits) == 320) {
+				Tongits.getSceneLabel12(tongits).setText("   Press down");
+				Tongits.getSceneLabel22(tongits).setText("   to navigate");
 			}
 
 		}

@@ -18,20 +18,20 @@ final class ClearOtherOptionsAction implements SVGActionListener {
     public final void actionPerformed(SVGComponent svgc) {
         // Nothing is cleared when checkbox 4 is being unselected. The other getters may return
         // null, hence the checks.
-        if (Tongits.getDotCheckbox4(tongits).isSelected()) {
-            if (Tongits.getDotCheckbox2(tongits) != null) {
-                Tongits.getDotCheckbox2(tongits).setSelected(false);
+        if (Tongits.peekCardBack4(tongits).isSelected()) {
+            if (Tongits.peekCardBack2(tongits) != null) {
+                Tongits.peekCardBack2(tongits).setSelected(false);
             }
-            if (Tongits.getDotCheckbox1(tongits) != null) {
-                Tongits.getDotCheckbox1(tongits).setSelected(false);
+            if (Tongits.peekCardBack3(tongits) != null) {
+                Tongits.peekCardBack3(tongits).setSelected(false);
             }
-            if (Tongits.getDotCheckbox3(tongits) != null) {
-                Tongits.getDotCheckbox3(tongits).setSelected(false);
+            if (Tongits.peekCardBack1(tongits) != null) {
+                Tongits.peekCardBack1(tongits).setSelected(false);
             }
         }
         // The status label is cleared on every activation.
-        if (Tongits.getStatusLabel(tongits) != null) {
-            Tongits.getStatusLabel(tongits).setText("");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("");
         }
         return;
     }

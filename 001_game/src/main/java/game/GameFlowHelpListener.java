@@ -18,7 +18,7 @@ final class GameFlowHelpListener implements SVGActionListener {
     public final void actionPerformed(SVGComponent source) {
         // Narrow screens get shorter lines
 
-        if(Tongits.getDisplayWidth(tongits) == 240){
+        if(Tongits.getScreenWidth(tongits) == 240){
             tongits.getSvgHelpForm().setTraitSafely("Level1", "#text", "GAME FLOW");
             tongits.getSvgHelpForm().setTraitSafely("Number1", "#text", "- At the start of each round, each player is ");
             tongits.getSvgHelpForm().setTraitSafely("Number2", "#text", "  dealt 12 cards. The player who starts  the ");

@@ -14,26 +14,26 @@ final class LasVegasEnterAction implements SVGActionListener {
     @Override
     public final void actionPerformed(SVGComponent svgc) {
         // Level 3 is recorded before the chip check, so it stays set even when entry is refused.
-        Tongits.setLevel(tongits, 3);
+        Tongits.setGameSpeed(tongits, 3);
         // Fewer than 4000 chips refuses entry and returns to the scene form with the two-line
         // notice.
         if (Tongits.getChips(tongits) < 4000) {
-            Tongits.getNeedText1(tongits).setText("You need >4000 to");
-            Tongits.getNeedText2(tongits).setText("play in Las Vegas!");
+            Tongits.getSceneLabel12(tongits).setText("You need >4000 to");
+            Tongits.getSceneLabel22(tongits).setText("play in Las Vegas!");
             tongits.switchDisplayable(null, tongits.getSvgSceneForm().getSvgCanvas());
             return;
-        } else if (Tongits.isOnlineAllowed(tongits)) {
+        } else if (Tongits.isOnlineStarted(tongits)) {
             // Online path: the wait screen is shown first, then its connecting item is given the
             // online task.
             tongits.switchDisplayable(null, tongits.getCommonWaitScreen());
-            Tongits.getConnectingItem(tongits).setText("Connecting to Las Vegas...");
-            Tongits.getConnectingItem(tongits).setTask(tongits.getOnlineTask());
+            Tongits.getCommonWaitScreen2(tongits).setText("Connecting to Las Vegas...");
+            Tongits.getCommonWaitScreen2(tongits).setTask(tongits.getOnlineTask());
         } else {
             // Offline path: online mode is cleared before the offline task is handed to the wait
             // item.
-            Tongits.setOnlineMode(tongits, false);
+            Tongits.setOnlineStarted(tongits, false);
             tongits.switchDisplayable(null, tongits.getGotoGameWaitScreen());
-            Tongits.getGameWaitItem(tongits).setTask(tongits.getOfflineTask());
+            Tongits.getGotoWaitScreen(tongits).setTask(tongits.getOfflineTask());
         }
     }
 }

@@ -23,8 +23,8 @@ final class LoadChipLeadersTask implements Executable {
         // The level starts at 0 and takes the current level when one is set. The offline branch
         // below can replace it with the selected level.
         int level = 0;
-        if (Tongits.getLevel(tongits) != 0) {
-            level = Tongits.getLevel(tongits);
+        if (Tongits.getUserId(tongits) != 0) {
+            level = Tongits.getUserId(tongits);
         }
 
         try {
@@ -35,16 +35,16 @@ final class LoadChipLeadersTask implements Executable {
             // with the stored offline money.
             if (Tongits.isOnline(tongits)) {
                 tempGCounter.loadUserData(2);
-                Tongits.setOnlineMoney(tongits, tempGCounter.getOnlineMoney());
+                Tongits.setOnlineChips(tongits, tempGCounter.getOnlineMoney());
                 // The result of validateUser is not checked here. Leaders are fetched either way.
-                this.tongits.getMobileClient().validateUser(Tongits.getLevel(tongits), Tongits.getOnlineUserName(tongits), this.tongits.userPin, Tongits.getSelectedRecordNumber(tongits), gameCount, Tongits.getServerChips(tongits));
-            } else if (!Tongits.isOnline(tongits) && Tongits.getSelectedLevel(tongits) > 0) {
-                level = Tongits.getSelectedLevel(tongits);
+                this.tongits.getMobileClient().validateUser(Tongits.getUserId(tongits), Tongits.getUserName(tongits), this.tongits.userPin, Tongits.getGameSpeed(tongits), gameCount, Tongits.getOnlineChips(tongits));
+            } else if (!Tongits.isOnline(tongits) && Tongits.getDemoId(tongits) > 0) {
+                level = Tongits.getDemoId(tongits);
                 tempGCounter.loadUserData(1);
                 Tongits.setChips(tongits, tempGCounter.getOfflineMoney());
-                this.tongits.getMobileClient().validateUser(Tongits.getSelectedLevel(tongits), Tongits.getOfflineUserName(tongits), Tongits.getUserPin(tongits), Tongits.getSelectedRecordNumber(tongits), gameCount, Tongits.getChips(tongits));
+                this.tongits.getMobileClient().validateUser(Tongits.getDemoId(tongits), Tongits.getDemoName(tongits), Tongits.getDemoPin(tongits), Tongits.getGameSpeed(tongits), gameCount, Tongits.getChips(tongits));
             }
-            this.tongits.setChipLeaders(this.tongits.getMobileClient().getChipLeaders(level, "555555"));
+            this.tongits.loadScoreNames(this.tongits.getMobileClient().getChipLeaders(level, "555555"));
         } catch (RemoteException ex) {
             this.tongits.errorMsg("Network connection problem: 17");
             return;
@@ -53,7 +53,7 @@ final class LoadChipLeadersTask implements Executable {
             return;
         }
         // This is reached only after the chip leaders were fetched without error.
-        this.tongits.refreshChipLeaders();
+        this.tongits.updateChipLeaderBoard();
         this.tongits.switchDisplayable(null, this.tongits.getSvgChipLeader1().getSvgCanvas());
     }
 }

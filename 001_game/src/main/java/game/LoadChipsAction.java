@@ -24,8 +24,8 @@ final class LoadChipsAction implements SVGActionListener {
         String offlineMsg;
 
         // The status is set before the server call below, so it is visible while that call runs.
-        if (Tongits.getStatusLabel(tongits) != null) {
-            Tongits.getStatusLabel(tongits).setText("Checking/Loading chips...");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("Checking/Loading chips...");
         }
 
         if (!Tongits.isOnline(tongits)) {
@@ -43,7 +43,7 @@ final class LoadChipsAction implements SVGActionListener {
             }
 
             if (Tongits.isDemoMode(this.tongits)) {
-                Tongits.initializeRound(tongits);
+                Tongits.reloadUserRecord(tongits);
                 // Top-up happens only below 200 chips. The balance is replaced by 1000, not
                 // increased by it. For example, 150 chips becomes 1000.
                 if (Tongits.getChips(tongits) < 200) {
@@ -64,8 +64,8 @@ final class LoadChipsAction implements SVGActionListener {
 
                     //show the new chips message
                     offlineMsg = "1000 new chips loaded to your account.";
-                    if (Tongits.getStatusLabel(tongits) != null) {
-                        Tongits.getStatusLabel(tongits).setText(offlineMsg);
+                    if (Tongits.peekOptionsLabel(tongits) != null) {
+                        Tongits.peekOptionsLabel(tongits).setText(offlineMsg);
                     }
                 } else {
                     offlineMsg = "Your chips: " + Tongits.getChips(tongits) + " is still sufficient.";
@@ -73,8 +73,8 @@ final class LoadChipsAction implements SVGActionListener {
                     if (Tongits.getScreenWidth(tongits) == 240) {
                         offlineMsg = "Your chips: " + Tongits.getChips(tongits) + " is still enough.";
                     }
-                    if (Tongits.getStatusLabel(tongits) != null) {
-                        Tongits.getStatusLabel(tongits).setText(offlineMsg);
+                    if (Tongits.peekOptionsLabel(tongits) != null) {
+                        Tongits.peekOptionsLabel(tongits).setText(offlineMsg);
 
                     }
                 }
@@ -84,7 +84,7 @@ final class LoadChipsAction implements SVGActionListener {
         } else {
             this.tongits.switchDisplayable(null, this.tongits.getBuyChipsForm());
             // The text box is emptied so an earlier entry does not appear on the buy form.
-            Tongits.getBuyChipsTextBox(tongits).setString("");
+            Tongits.getChipCodeField(tongits).setString("");
         }
     }
 }

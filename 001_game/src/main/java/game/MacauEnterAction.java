@@ -14,25 +14,25 @@ final class MacauEnterAction implements SVGActionListener {
     @Override
     public final void actionPerformed(SVGComponent svgc) {
         // Level 2 is recorded before the chip check, so it stays set even when entry is refused.
-        Tongits.setLevel(tongits, 2);
+        Tongits.setGameSpeed(tongits, 2);
         // Fewer than 2000 chips refuses entry and returns to the scene form. No return is needed
         // here because nothing follows the if chain.
         if (Tongits.getChips(tongits) < 2000) {
-            Tongits.getNeedText1(tongits).setText("You need >2000 to");
-            Tongits.getNeedText2(tongits).setText("play in Macau!");
+            Tongits.getSceneLabel12(tongits).setText("You need >2000 to");
+            Tongits.getSceneLabel22(tongits).setText("play in Macau!");
             tongits.switchDisplayable(null, tongits.getSvgSceneForm().getSvgCanvas());
-        } else if (Tongits.isOnlineAllowed(tongits)) {
+        } else if (Tongits.isOnlineStarted(tongits)) {
             // Online path: the wait screen is shown first, then its connecting item is given the
             // online task.
             tongits.switchDisplayable(null, tongits.getCommonWaitScreen());
-            Tongits.getConnectingItem(tongits).setText("Connecting to Macau...");
-            Tongits.getConnectingItem(tongits).setTask(tongits.getOnlineTask());
+            Tongits.getCommonWaitScreen2(tongits).setText("Connecting to Macau...");
+            Tongits.getCommonWaitScreen2(tongits).setTask(tongits.getOnlineTask());
         } else {
             // Offline path: online mode is cleared before the offline task is handed to the wait
             // item.
-            Tongits.setOnlineMode(tongits, false);
+            Tongits.setOnlineStarted(tongits, false);
             tongits.switchDisplayable(null, tongits.getGotoGameWaitScreen());
-            Tongits.getGameWaitItem(tongits).setTask(tongits.getOfflineTask());
+            Tongits.getGotoWaitScreen(tongits).setTask(tongits.getOfflineTask());
         }
     }
 }

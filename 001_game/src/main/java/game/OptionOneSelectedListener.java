@@ -17,20 +17,20 @@ final class OptionOneSelectedListener implements SVGActionListener {
 
     public final void actionPerformed(SVGComponent source) {
         // Dynamic update of user interface at run-time
-        if (Tongits.getOptionOneRadio(tongits).isSelected()) {
-            if (Tongits.getOptionTwoRadio(tongits) != null) {
-                Tongits.getOptionTwoRadio(tongits).setSelected(false);
+        if (Tongits.peekCardBack2(tongits).isSelected()) {
+            if (Tongits.peekCardBack1(tongits) != null) {
+                Tongits.peekCardBack1(tongits).setSelected(false);
             }
-            if (Tongits.getOptionThreeRadio(tongits) != null) {
-                Tongits.getOptionThreeRadio(tongits).setSelected(false);
+            if (Tongits.peekCardBack3(tongits) != null) {
+                Tongits.peekCardBack3(tongits).setSelected(false);
             }
-            if (Tongits.getOptionFourRadio(tongits) != null) {
-                Tongits.getOptionFourRadio(tongits).setSelected(false);
+            if (Tongits.peekCardBack4(tongits) != null) {
+                Tongits.peekCardBack4(tongits).setSelected(false);
             }
         }
         // Clears the status line on every click, whether or not option one ends up selected.
-        if (Tongits.getStatusText(tongits) != null) {
-            Tongits.getStatusText(tongits).setText("");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("");
         }
     }
 }

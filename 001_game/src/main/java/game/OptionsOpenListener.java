@@ -33,41 +33,41 @@ final class OptionsOpenListener implements SVGActionListener {
 
 		// Prepare Options form with the previously saved settings.
 		if (vibration == 1) {
-			Tongits.getVibrationBox(tongits).setSelected(true);
+			Tongits.getVibrateCheckBox2(tongits).setSelected(true);
 		} else {
-			Tongits.getVibrationBox(tongits).setSelected(false);
+			Tongits.getVibrateCheckBox2(tongits).setSelected(false);
 		}
 		// Slider values are passed as Integer objects because the slider model takes an Object.
-		Tongits.getSpeedSlider(tongits).getModel().setValue(new Integer(gameSpeed));
-		Tongits.getSoundSlider(tongits).getModel().setValue(new Integer(soundLevel));
+		Tongits.getGameSpeedSpinner2(tongits).getModel().setValue(new Integer(gameSpeed));
+		Tongits.getSoundVolumeSpinner2(tongits).getModel().setValue(new Integer(soundLevel));
 		// Card back values 0 to 3 select exactly one of the four boxes. Any other value leaves all
 		// four boxes as they were.
 		if (cardBack == 0) {
-			Tongits.getCardBackOne(tongits).setSelected(true);
-			Tongits.getCardBackTwo(tongits).setSelected(false);
-			Tongits.getCardBackThree(tongits).setSelected(false);
-			Tongits.getCardBackFour(tongits).setSelected(false);
+			Tongits.peekCardBack1(tongits).setSelected(true);
+			Tongits.peekCardBack2(tongits).setSelected(false);
+			Tongits.peekCardBack3(tongits).setSelected(false);
+			Tongits.peekCardBack4(tongits).setSelected(false);
 		} else if (cardBack == 1) {
-			Tongits.getCardBackOne(tongits).setSelected(false);
-			Tongits.getCardBackTwo(tongits).setSelected(true);
-			Tongits.getCardBackThree(tongits).setSelected(false);
-			Tongits.getCardBackFour(tongits).setSelected(false);
+			Tongits.peekCardBack1(tongits).setSelected(false);
+			Tongits.peekCardBack2(tongits).setSelected(true);
+			Tongits.peekCardBack3(tongits).setSelected(false);
+			Tongits.peekCardBack4(tongits).setSelected(false);
 		} else if (cardBack == 2) {
-			Tongits.getCardBackOne(tongits).setSelected(false);
-			Tongits.getCardBackTwo(tongits).setSelected(false);
-			Tongits.getCardBackThree(tongits).setSelected(true);
-			Tongits.getCardBackFour(tongits).setSelected(false);
+			Tongits.peekCardBack1(tongits).setSelected(false);
+			Tongits.peekCardBack2(tongits).setSelected(false);
+			Tongits.peekCardBack3(tongits).setSelected(true);
+			Tongits.peekCardBack4(tongits).setSelected(false);
 		} else if (cardBack == 3) {
-			Tongits.getCardBackOne(tongits).setSelected(false);
-			Tongits.getCardBackTwo(tongits).setSelected(false);
-			Tongits.getCardBackThree(tongits).setSelected(false);
-			Tongits.getCardBackFour(tongits).setSelected(true);
+			Tongits.peekCardBack1(tongits).setSelected(false);
+			Tongits.peekCardBack2(tongits).setSelected(false);
+			Tongits.peekCardBack3(tongits).setSelected(false);
+			Tongits.peekCardBack4(tongits).setSelected(true);
 		}
 
-		if (Tongits.getHintLabel(tongits) == null || Tongits.getScreenHeight(tongits) == 320) {
-			Tongits.getHintLabel(tongits).setText("Press down button to navigate.");
-		} else {
-			Tongits.getHintLabel(tongits).setText("");
+		if (Tongits.peekOptionsLabel(tongits) != null && Tongits.getScreenWidth(tongits) == 320) {
+			Tongits.peekOptionsLabel(tongits).setText("Press down button to navigate.");
+		} else if (Tongits.peekOptionsLabel(tongits) != null) {
+			Tongits.peekOptionsLabel(tongits).setText("");
 		}
 	}
 }

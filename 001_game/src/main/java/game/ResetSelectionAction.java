@@ -19,20 +19,20 @@ final class ResetSelectionAction implements SVGActionListener {
     public final void actionPerformed(SVGComponent svgc1) {
         // The other three are cleared only when checkbox 1 is now selected. Unselecting it leaves
         // them as they are. Each getter may return null, hence the checks.
-        if (Tongits.getDotCheckbox1(tongits).isSelected()) {
-            if (Tongits.getDotCheckbox2(tongits) != null) {
-                Tongits.getDotCheckbox2(tongits).setSelected(false);
+        if (Tongits.peekCardBack3(tongits).isSelected()) {
+            if (Tongits.peekCardBack2(tongits) != null) {
+                Tongits.peekCardBack2(tongits).setSelected(false);
             }
-            if (Tongits.getDotCheckbox3(tongits) != null) {
-                Tongits.getDotCheckbox3(tongits).setSelected(false);
+            if (Tongits.peekCardBack1(tongits) != null) {
+                Tongits.peekCardBack1(tongits).setSelected(false);
             }
-            if (Tongits.getDotCheckbox4(tongits) != null) {
-                Tongits.getDotCheckbox4(tongits).setSelected(false);
+            if (Tongits.peekCardBack4(tongits) != null) {
+                Tongits.peekCardBack4(tongits).setSelected(false);
             }
         }
         // The status label is cleared on every activation, whether selected or not.
-        if (Tongits.getStatusLabel(tongits) != null) {
-            Tongits.getStatusLabel(tongits).setText("");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("");
         }
         return;
     }

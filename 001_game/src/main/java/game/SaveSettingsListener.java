@@ -20,19 +20,19 @@ final class SaveSettingsListener implements SVGActionListener {
         int cardBack2 = 0;
 
         // An unchecked box leaves vibration at 0, meaning off.
-        if (Tongits.getVibrationCheckBox(tongits).isSelected()) {
+        if (Tongits.getVibrateCheckBox2(tongits).isSelected()) {
             vibration2 = 1; //on
         }
 
-        gameSpeed2 = ((Integer)Tongits.getGameSpeedSpinner(tongits).getModel().getValue()).intValue();
-        soundLevel2 = ((Integer)Tongits.getSoundLevelSpinner(tongits).getModel().getValue()).intValue();
+        gameSpeed2 = ((Integer)Tongits.getGameSpeedSpinner2(tongits).getModel().getValue()).intValue();
+        soundLevel2 = ((Integer)Tongits.getSoundVolumeSpinner2(tongits).getModel().getValue()).intValue();
 
         // Maps option two to 0, one to 1, three to 2 and four to 3. If no radio is selected, the
         // value stays 0.
-        if(Tongits.getOptionTwoRadio(tongits).isSelected()){cardBack2 = 0;}
-        else if(Tongits.getOptionOneRadio(tongits).isSelected()){cardBack2 = 1;}
-        else if(Tongits.getOptionThreeRadio(tongits).isSelected()){cardBack2 = 2;}
-        else if(Tongits.getOptionFourRadio(tongits).isSelected()){cardBack2 = 3;}
+        if(Tongits.peekCardBack1(tongits).isSelected()){cardBack2 = 0;}
+        else if(Tongits.peekCardBack2(tongits).isSelected()){cardBack2 = 1;}
+        else if(Tongits.peekCardBack3(tongits).isSelected()){cardBack2 = 2;}
+        else if(Tongits.peekCardBack4(tongits).isSelected()){cardBack2 = 3;}
 
         //save the new settings in persistent memory
         try {
@@ -43,8 +43,8 @@ final class SaveSettingsListener implements SVGActionListener {
             tongits.errorMsg(ex);
         }
 
-        if (Tongits.getStatusText(tongits) != null) {
-            Tongits.getStatusText(tongits).setText("");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("");
         }
         // Translate to MainMenuForm
         tongits.switchDisplayable(null, tongits.getSvgMainMenuForm().getSvgCanvas());

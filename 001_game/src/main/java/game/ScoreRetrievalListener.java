@@ -21,7 +21,7 @@ final class ScoreRetrievalListener implements SVGActionListener {
 	public final void actionPerformed(final SVGComponent component) {
 		// Show the wait screen before setting its text and task.
 		tongits.switchDisplayable(null, tongits.getCommonWaitScreen());
-		Tongits.getRetrievalText(tongits).setText("Retrieving score from server...");
-		Tongits.getRetrievalText(tongits).setTask(tongits.getScoreTask());
+		Tongits.getCommonWaitScreen2(tongits).setText("Retrieving score from server...");
+		Tongits.getCommonWaitScreen2(tongits).setTask(tongits.getScoreTask());
 	}
 }

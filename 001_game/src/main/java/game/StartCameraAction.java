@@ -17,33 +17,33 @@ final class StartCameraAction implements SVGActionListener {
 
     @Override
     public final void actionPerformed(SVGComponent svgc) {
-        if (Tongits.getStatusLabel(tongits) != null) {
-            Tongits.getStatusLabel(tongits).setText("");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("");
         }
 
         // The camera form is shown first, so each alert below has it as the screen to return to.
         this.tongits.switchDisplayable(null, this.tongits.getCameraForm());
         // Without camera support an alert is shown and the method returns before initCamera is
         // ever called.
-        if (!Tongits.isCameraSupported(tongits)) {
+        if (!Tongits.supportsVideoCapture(tongits)) {
             this.tongits.switchDisplayable(this.tongits.getCameraAlert(), this.tongits.getCameraForm());
-            Tongits.getCameraAlertDialog(tongits).setTitle("Alert");
-            Tongits.getCameraAlertDialog(tongits).setString("Camera is not supported!");
+            Tongits.getCameraAlert2(tongits).setTitle("Alert");
+            Tongits.getCameraAlert2(tongits).setString("Camera is not supported!");
             return;
         }
         // showCameraCanvas runs only if initCamera succeeded. Either failure shows the exception
         // message in the same alert, titled by error kind.
         try {
-            Tongits.initCamera(tongits);
-            Tongits.showCameraCanvas(tongits);
+            Tongits.startVideoCapture(tongits);
+            Tongits.startVideoPreview(tongits);
         } catch (IOException ioe) {
             this.tongits.switchDisplayable(this.tongits.getCameraAlert(), this.tongits.getCameraForm());
-            Tongits.getCameraAlertDialog(tongits).setTitle("IO error");
-            Tongits.getCameraAlertDialog(tongits).setString(ioe.getMessage());
+            Tongits.getCameraAlert2(tongits).setTitle("IO error");
+            Tongits.getCameraAlert2(tongits).setString(ioe.getMessage());
         } catch (MediaException me) {
             this.tongits.switchDisplayable(this.tongits.getCameraAlert(), this.tongits.getCameraForm());
-            Tongits.getCameraAlertDialog(tongits).setTitle("Media error");
-            Tongits.getCameraAlertDialog(tongits).setString(me.getMessage());
+            Tongits.getCameraAlert2(tongits).setTitle("Media error");
+            Tongits.getCameraAlert2(tongits).setString(me.getMessage());
         }
     }
 }

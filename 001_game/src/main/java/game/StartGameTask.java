@@ -38,7 +38,7 @@ final class StartGameTask implements Executable {
         if (Tongits.isDemoMode(tongits)) {
             // In demo mode with no level selected, the player goes to the demo form without any
             // validation.
-            if (Tongits.getSelectedLevel(tongits) == 0) {
+            if (Tongits.getDemoId(tongits) == 0) {
                 this.tongits.switchDisplayable(null, this.tongits.getDemoForm());
                 return;
             }
@@ -47,7 +47,16 @@ final class StartGameTask implements Executable {
             final int gameCount = tempGCounter.getGameCounter(); //read game counter
             // Validation uses the offline name, the user pin and the local chips. A false result
             // sends the player back to the demo form.
-            boolean isVerified = tongits.getMobileClient().validateUser(Tongits.getSelectedLevel(tongits), Tongits.getOfflineUserName(tongits), Tongits.getUserPin(tongits), Tongits.getSelectedRecordNumber(tongits), gameCount, Tongits.getChips(tongits));
+            boolean isVerified;
+            try {
+                isVerified = tongits.getMobileClient().validateUser(Tongits.getDemoId(tongits), Tongits.getDemoName(tongits), Tongits.getDemoPin(tongits), Tongits.getGameSpeed(tongits), gameCount, Tongits.getChips(tongits));
+            } catch (RemoteException e1) {
+                this.tongits.errorMsg("Network connection problem: 12");
+                return;
+            } catch (JAXRPCException jaxrpce) {
+                this.tongits.errorMsg("No network connection: 12");
+                return;
+            }
 
             if (!isVerified) {
                 this.tongits.switchDisplayable(null, this.tongits.getDemoForm());
@@ -55,19 +64,19 @@ final class StartGameTask implements Executable {
             }
 
             //continue to play when server indicates it's ok to proceed...
-            Tongits.setOnlineMode(tongits, true);
-            Tongits.setSelectedLevel(tongits, Tongits.getSelectedLevel(tongits));
-            // The game thread is stored before getGameThreadTask is read. The canvas is shown only
+            Tongits.setOnlineStarted(tongits, true);
+            Tongits.setUserId(tongits, Tongits.getDemoId(tongits));
+            // The game thread is stored before getGameThread is read. The canvas is shown only
             // after the thread has started.
             Tongits.setGameThread(tongits, new GameThread(tongits.getTongitsGameCanvas(), tongits));
-            Thread threadGamePlay = new Thread(Tongits.getGameThreadTask(tongits));
+            Thread threadGamePlay = new Thread(Tongits.getGameThread(tongits));
             threadGamePlay.start();
             this.tongits.switchDisplayable(null, this.tongits.getTongitsGameCanvas());
         } else if (!Tongits.isDemoMode(tongits)) {
             // Not in demo mode and not online: the player must unlock before playing.
             if (!Tongits.isOnline(tongits)) {
                 this.tongits.switchDisplayable(this.tongits.getGameUnlockedAlert(), this.tongits.getUnlockCodeForm());
-                Tongits.getUnlockAlertText(tongits).setString("Unlock the Online Game First");
+                Tongits.getUnlockAlert(tongits).setString("Unlock the Online Game First");
                 return;
 
             } else if (Tongits.isOnline(tongits)) {
@@ -77,26 +86,26 @@ final class StartGameTask implements Executable {
                     final int gameCount = tempGCounter.getGameCounter(); //read game counter
                     //read the local online money
                     tempGCounter.loadUserData(2);
-                    Tongits.setOnlineMoney(tongits, tempGCounter.getOnlineMoney());
-                    boolean isVerified = tongits.getMobileClient().validateUser(Tongits.getLevel(tongits), Tongits.getOnlineUserName(tongits), tongits.userPin, Tongits.getSelectedRecordNumber(tongits), gameCount, Tongits.getServerChips(tongits));
+                    Tongits.setOnlineChips(tongits, tempGCounter.getOnlineMoney());
+                    boolean isVerified = tongits.getMobileClient().validateUser(Tongits.getUserId(tongits), Tongits.getUserName(tongits), tongits.userPin, Tongits.getGameSpeed(tongits), gameCount, Tongits.getOnlineChips(tongits));
                     if (isVerified) {
                         // After a successful validation, the online money is refreshed from the
                         // server and the chips take the server chip value.
-                        Tongits.setOnlineMoney(tongits, tongits.getMobileClient().getUserMoney(Tongits.getLevel(tongits), "444444")); //refresh online money from server
-                        Tongits.setChips(tongits, Tongits.getServerChips(tongits));
+                        Tongits.setOnlineChips(tongits, tongits.getMobileClient().getUserMoney(Tongits.getUserId(tongits), "444444")); //refresh online money from server
+                        Tongits.setChips(tongits, Tongits.getOnlineChips(tongits));
 
-                        Tongits.setOnlineMode(tongits, true);
-                        Tongits.initializeRound(tongits);
+                        Tongits.setOnlineStarted(tongits, true);
+                        Tongits.reloadUserRecord(tongits);
 
                         Tongits.setGameThread(tongits, new GameThread(tongits.getTongitsGameCanvas(), tongits));
-                        Thread threadGamePlay = new Thread(Tongits.getGameThreadTask(tongits));
+                        Thread threadGamePlay = new Thread(Tongits.getGameThread(tongits));
                         threadGamePlay.start();
                         this.tongits.switchDisplayable(null, this.tongits.getTongitsGameCanvas());
                     } else {
                         // A failed validation is handled like an offline player and sent to the
                         // unlock form.
                         this.tongits.switchDisplayable(this.tongits.getGameUnlockedAlert(), this.tongits.getUnlockCodeForm());
-                        Tongits.getUnlockAlertText(tongits).setString("Unlock the Online Game First");
+                        Tongits.getUnlockAlert(tongits).setString("Unlock the Online Game First");
                         return;
                     }
                 } catch (RemoteException ex) {

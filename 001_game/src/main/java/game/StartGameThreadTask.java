@@ -17,7 +17,7 @@ final class StartGameThreadTask implements Executable {
         // Stores a new game thread for the game canvas, then starts its task on a new Thread. It
         // does not switch the display.
         Tongits.setGameThread(tongits, new GameThread(tongits.getTongitsGameCanvas(), tongits));
-        Thread threadGamePlay = new Thread(Tongits.getGameThreadTask(tongits));
+        Thread threadGamePlay = new Thread(Tongits.getGameThread(tongits));
         threadGamePlay.start();
     }
 }

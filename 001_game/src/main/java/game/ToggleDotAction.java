@@ -14,13 +14,13 @@ final class ToggleDotAction implements SVGActionListener {
     @Override
     public final void actionPerformed(SVGComponent svgc) {
         // The status label is cleared on every toggle.
-        if (Tongits.getStatusLabel(tongits) != null) {
-            Tongits.getStatusLabel(tongits).setText("");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("");
         }
         // On screens other than 640 wide, slot Number1 mirrors the made checkbox: "." when
         // selected, empty otherwise.
         if (Tongits.getScreenWidth(tongits) != 640) {
-            if (Tongits.getMadeCheckbox(tongits).isSelected()) {
+            if (Tongits.getVibrateCheckBox2(tongits).isSelected()) {
                 this.tongits.getSvgOptionsForm().setTraitSafely("Number1", "#text", ".");
             } else {
                 this.tongits.getSvgOptionsForm().setTraitSafely("Number1", "#text", "");

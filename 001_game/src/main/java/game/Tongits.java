@@ -796,8 +796,8 @@ public class Tongits extends MIDlet implements CommandListener {
             if (command == captureCommand) {
                 try {
                     String encoding = System.getProperty("video.snapshot.encodings");
-                    // A snapshot is taken only when the encodings property lists png.
-                    boolean isSupported = encoding != null && encoding.indexOf("png") != -1;
+                    // A snapshot is taken only when the encodings property lists jpeg, the encoding it asks for.
+                    boolean isSupported = encoding != null && encoding.indexOf("jpeg") != -1;
                     if(isSupported){
                         // Grab a camera frame and scale it down to a 50x50 avatar
                         snapshotBytes = videoControl.getSnapshot("encoding=jpeg&width=172&height=144");
@@ -807,7 +807,7 @@ public class Tongits extends MIDlet implements CommandListener {
                         avatarPixels = reduceByteToArray(avatarImage, 50, 50);
                         avatarRgbImage = Image.createRGBImage(avatarPixels, 50 , 50, false);
                     }else{
-                        throw new Exception("Png encoding is not supported!");
+                        throw new Exception("Jpeg encoding is not supported!");
                     }
                 }catch(MediaException e) {
                     switchDisplayable(getCameraAlert(), getCameraForm());

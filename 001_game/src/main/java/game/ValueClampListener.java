@@ -17,21 +17,20 @@ final class ValueClampListener implements SVGActionListener {
     public final void actionPerformed(SVGComponent source) {
         // Clamp value , setTrait
         
-        final int tmpNmbr = ((Integer)Tongits.getSoundLevelSpinner(tongits).getModel().getValue()).intValue();
+        final int tmpNmbr = ((Integer)Tongits.getSoundVolumeSpinner2(tongits).getModel().getValue()).intValue();
         if(tmpNmbr > 5){
-            Tongits.getSoundLevelSpinner(tongits).getModel().setValue(new Integer(5));
+            Tongits.getSoundVolumeSpinner2(tongits).getModel().setValue(new Integer(5));
         }else if(tmpNmbr < 0){
-            Tongits.getSoundLevelSpinner(tongits).getModel().setValue(new Integer(0));
+            Tongits.getSoundVolumeSpinner2(tongits).getModel().setValue(new Integer(0));
         }
 
-        if (Tongits.getStatusText(tongits) != null) {
-            Tongits.getStatusText(tongits).setText("");
+        if (Tongits.peekOptionsLabel(tongits) != null) {
+            Tongits.peekOptionsLabel(tongits).setText("");
         }
 
-        // On displays not 640 wide, tmpNmbr, read before the clamp, is shown in the options form's
-        // Number2 text.
-        if(Tongits.getDisplayWidth(tongits)!=640){
-            tongits.getSvgOptionsForm().setTraitSafely("Number2", "#text", String.valueOf(tmpNmbr));
+        // On displays not 640 wide, the clamped value is shown in the options form's Number2 text.
+        if(Tongits.getScreenWidth(tongits)!=640){
+            tongits.getSvgOptionsForm().setTraitSafely("Number2", "#text", String.valueOf(Tongits.getSoundVolumeSpinner2(tongits).getModel().getValue()));
         }
     }
 }
