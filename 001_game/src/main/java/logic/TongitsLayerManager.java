@@ -7777,11 +7777,10 @@ public class TongitsLayerManager extends LayerManager {
                  }
               }
 
-              // The count is rebuilt because removeCard2 lowers slot 2 once per match. Only slots
-              // 4 to 19 are counted.
+              // The count is rebuilt because removeCard2 lowers slot 2 once per match.
               int count = 0;
 
-              for (int k = 4; k < 20; k += 2) {
+              for (int k = 4; k < 30; k += 2) {
                  if (group[k] > 0) {
                     ++count;
                  }
