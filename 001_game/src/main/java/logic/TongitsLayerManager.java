@@ -53,160 +53,216 @@ public class TongitsLayerManager extends LayerManager {
      */
     public static final int MOVE_NONE = 0;
     public static final int ENTER = 5;
-	private TongitsTorsaLorService gameService = null;
-	private ZalraLiaService usersService = null;
-	private Player currentPlayer;
-	private Player playerOne;
-	private Player playerTwo;
-	private boolean awaitingMove = false;
-	private boolean gameStarted = false;
-	private LayerGameInfo eventHandler;
+    // ── Services ──────────────────────────────────────────────────────────────
+    /** the game service */
+    private TongitsTorsaLorService gameService = null;
+    private ZalraLiaService usersService = null;
+    // ── Players ───────────────────────────────────────────────────────────────
+    private Player currentPlayer;
+    private Player playerOne;
+    private Player playerTwo;
+    private boolean awaitingMove = false;
+    private boolean gameStarted = false;
 
-	private GameDesign gameDesign;
-	private TongitsGameCanvas gameCanvas;
+    // ── UI / rendering ────────────────────────────────────────────────────────
+    private static int layerX;
+    private static int drawCounter2;
+    private static int canvasWidth;
+    private static int canvasHeight;
+    private LayerGameInfo eventHandler;
+    private GameDesign gameDesign;
+    private TongitsGameCanvas gameCanvas;
 
-	private TiledLayer tableLayer, discardLayer, sapawButton,
-			fightButton, dampotButton, discardLayer2, backgroundLayer,
-			foldButton, bottomLayer, drawButton;
+    private TiledLayer tableLayer, discardLayer, sapawButton,
+            fightButton, dampotButton, discardLayer2, backgroundLayer,
+            foldButton, bottomLayer, drawButton;
 
-	private Sprite cursorSprite, opponentSprite;
+    private Sprite cursorSprite, opponentSprite;
 
-	private int[] deckCards = new int[112];
-	private int[] discardSlots = new int[3];
-	private int[] handCards = new int[26];
-	private int[] computerHand = new int[26];
-	private int[] opponentHand = new int[26];
-	private int[] cardsLeft = new int[30];
-	private int[] discardPile = new int[40];
-	private int[] dealtCounts = new int[6];
-	private int[] drawState = new int[3];
-	private int[] handValues = new int[3];
-	private int[] oppLastMove = null;
-	private int[] lastPicked = new int[30];
-	private int[] opponentCardCounts = new int[30];
-	private int[] meldCounts = new int[3];
-	private int[][] handGrid = new int[8][30];
-	private int[][] discardGrid = new int[9][30];
-	private int[][] meldGrid = new int[9][14];
-	private int[][] allMadeHands = new int[9][30];
-	private int[][][] downMelds = new int[3][9][14];
-	private int[][][] cardGrid3d = new int[3][3][30];
-	public int[] sapawCards = new int[18];
-	public int[] cardsForDown = new int[30];
+    // ── Deck & hand data ──────────────────────────────────────────────────────
+    /**
+     * Holds the message exchanged with the other side. Melds are packed from index 8 in 30-int
+     * blocks, and deckCards[7] holds their count.
+     */
+    /*kard array*/
+    private int[] deckCards = new int[112];
+    private int[] discardSlots = new int[3];
+    // the following are used during the game for the 3 players
+    /**
+     * A hand is a list of value/suit int pairs. 26 ints hold 13 cards, and countCards returns the
+     * next free index.
+     */
+    private int[] handCards = new int[26];
+    private int[] computerHand = new int[26];
+    private int[] opponentHand = new int[26];
+    private int[] cardsLeft = new int[30];
+    private int[] discardPile = new int[40];
+    /**
+     * One card per seat, as a value/suit pair at index seat * 2.
+     */
+    private int[] dealtCounts = new int[6];
+    private int[] drawState = new int[3];
+    private int[] handValues = new int[3];
+    private int[] oppLastMove = null;
+    private int[] lastPicked = new int[30];
+    private int[] opponentCardCounts = new int[30];
+    private int[] meldCounts = new int[3];
+    // Meld rows: [0] is 11 for a set or 22 for a run, [2] the card count, cards as value/suit pairs from [4]
+    private int[][] handGrid = new int[8][30];
+    private int[][] discardGrid = new int[9][30];
+    private int[][] meldGrid = new int[9][14];
+    /**
+     * There are nine meld rows, three per seat, starting at 0, 3 and 6.
+     */
+    private int[][] allMadeHands = new int[9][30];
+    /**
+     * Per seat, 9 melds of 14 ints each: a two-int header, then up to 6 cards as value/suit pairs.
+     */
+    private int[][][] downMelds = new int[3][9][14];
+    /**
+     * Per seat, 3 groups of 30 ints in the addCardToMeld2 layout.
+     */
+    private int[][][] cardGrid3d = new int[3][3][30];
+    /**
+     * sapawCards holds up to 9 value/suit pairs. ilanAngSapaw counts how many of its ints are in
+     * use.
+     */
+    public int[] sapawCards = new int[18];
+    public int[] cardsForDown = new int[30];
 
-	private SpriteFrameTask attachChecker;
-	private SpriteFrameTask rightTurnController;
-	private IdleTimeoutTask aiHelper;
-	private StartGameTask animationController;
-	private Timer animationTimer;
-	private Timer clockTimer;
-	private Timer pollTimer;
+    // ── Threads & timers ──────────────────────────────────────────────────────
+    private SpriteFrameTask attachChecker;
+    private SpriteFrameTask rightTurnController;
+    private IdleTimeoutTask aiHelper;
+    private StartGameTask animationController;
+    private Timer animationTimer;
+    private Timer clockTimer;
+    private Timer pollTimer;
 
-	private int drawIndex = 0;
-	private int dealMode = -1;
-	private int difficulty;
-	private int animationStep = 0;
-	private int animationPhase = 0;
-	private int attachTargetIndex = 0;
-	private int dropCount = 0;
-	private int discardCount = 0;
-	private int compDifficultyA = 1;
-	private int compDifficultyB = 1;
-	private int drawStep = 0;
-	private int compScore = 0;
-	private int attachStep = 0;
-	private int lowestPlayer = 4;
-	private int jackpotOwner = 3;
-	private int anteAmount = 20;
-	private int hintCount = 0;
-	private int hintIndex = 0;
-	private int compFightFlag = 0;
-	private int drawResolved = 0;
-	private int drawAttempts = 0;
-	private int downSetCount = 0;
-	private int bestStreak = 0;
-	private int disconnectDelay = 1500;
-	private int bonusCounter = 0;
+    // ── Core game objects ─────────────────────────────────────────────────────
+    /*kamay*/
+    private static Hand dealtHand;
+    private static Deck deck;//deck of cards
+    // ── Round / game counters ─────────────────────────────────────────────────
+    private int cardSpacing = 60;
+    private int cardHeight = 16;
+    private int drawIndex = 0;
+    private int selectedSuit = 0;
+    /**
+     * -1 deals the same way as 0.
+     */
+    private int dealMode = -1;
+    private int currentSeat = 2;
+    private int difficulty;
+    private int animationStep = 0;
+    private int animationPhase = 0;
+    private int attachTargetIndex = 0; //para saang attach
+    private int dropCount = 0;
+    private int discardCount = 0;
+    private int compDifficultyA = 1;
+    private int compDifficultyB = 1;
+    private int drawStep = 0;//player
+    private int dumpValue = 0;
+    private int dumpSuit = 0;
+    private int compScore = 0;//computer hand
+    private int attachStep = 0;//opponent hand
+    /**
+     * 4 matches no seat, so until it is set, thread 3 in chooseTarget returns 3 and the other
+     * threads use their else branches.
+     */
+    private int lowestPlayer = 4;
+    /**
+     * 3 matches none of the hand indices 0 to 2, so the first settled round always takes the
+     * half-ante branch.
+     */
+    private int jackpotOwner = 3;
+    private int anteAmount = 20;
+    private int halfBet = 10;
+    private int fightMultiplier = 20;
+    private int hintCount = 0;
+    private int hintIndex = 0;
+    private int compFightFlag = 0;
+    private int drawResolved = 0;
+    private int drawAttempts = 0;
+    private int downSetCount = 0;
+    private int bestStreak = 0;
+    private int sleepMillis = 200;
+    private int disconnectDelay = 1500;
+    private int playerMoney;
+    private int bonusCounter = 0;
+    public int lastAction = -1;
+    public int whoIsHost = 3;
+    /*to determine whose turn*/
+    public int whoseTurn = 0;
+    public int timeCounter = 0;
+    public int sapawMadeCounter = 0;
+    public int ilanAngSapaw = 0;
+    // ── Card state for picking & dropping ─────────────────────────────────────
+    /*pertaining to face value inside the card*/
+    public int pickCardTempValue = 0;
+    /*suit of the picked card*/
+    public int pickCardTempSuit = 0;
+    public int dumpCardTempValue = 0;
+    public int dumpCardTempSuit = 0;
+    public int attachCardTempValue = 0;
+    public int attachCardTempSuit = 0;
+    public int pickLocationX = 0;
+    public int pickLocationY = 0;
+    public int pickDiscardLocationX = 0;
+    public int pickDiscardLocationY = 0;
+    public int pickSapawLocationX = 0;
+    public int pickSapawLocationY = 0;
 
-	public int lastAction = -1;
-	public int whoIsHost = 3;
-	public int whoseTurn = 0;
-	public int timeCounter = 0;
-	public int sapawMadeCounter = 0;
-	public int ilanAngSapaw = 0;
-	public int pickLocationX = 0;
-	public int pickLocationY = 0;
-	public int pickDiscardLocationX = 0;
-	public int pickDiscardLocationY = 0;
-	public int pickSapawLocationX = 0;
-	public int pickSapawLocationY = 0;
-	public int p1Money = 0;
-	public int p2Money = 0;
-	public int myMoney;
-	public int oppFightPay = 0;
-	public int compMoney = 1000;
-	public int compFightPay = 0;
-	public int oppPay = 0;
-	public int compPay = 0;
-	public int jackpot = 0;
-	public int tongitsNa = 0;
-	public int pot = 0;
-	public int oppNoMadePay = 0;
-	public int compNoMadePay = 0;
+    // ── Money & scoring ───────────────────────────────────────────────────────
+    /*tracking of money*/
+    public int p1Money = 0;
+    public int p2Money = 0;
+    public int myMoney;
+    public int oppFightPay = 0;
+    public int compMoney = 1000;
+    public int compFightPay = 0;
+    public int oppPay = 0;
+    public int compPay = 0;
+    public int jackpot = 0;
+    public int alasPay = 5;
+    public int basicPay = 10;
+    public int tongitsPay = 20;
+    public int howManyAce = 0;
+    /*set when a player has called tongits*/
+    public int tongitsNa = 0;
+    public int pot = 0;
+    public int oppNoMadePay = 0;
+    public int compNoMadePay = 0;
 
-	private boolean cardsDealt = false;
-	private boolean drawnFromStock = false;
-	private boolean drawCalled = false;
-	private boolean cancelled = false;
-	private boolean isSapawing = false;
-	private boolean isLabanning = false;
-	private boolean forcedAttach = false;
-	private boolean anteReady = false;
-	private boolean insufficientChips = false;
-	private boolean isHost = false;
-	private boolean cardsDealt2 = false;
+    // ── Flow-control flags ────────────────────────────────────────────────────
+    private boolean cardsDealt = false;
+    private boolean drawnFromStock = false;
+    private boolean drawCalled = false;
+    private boolean cancelled = false;
+    private boolean isSapawing = false;
+    private boolean isLargeTable = true;
+    private boolean isLabanning = false;
+    private boolean forcedAttach = false;
+    /*when set, the continue prompt asks for Ok instead of Enter*/
+    private boolean anteReady = false;
+    private boolean insufficientChips = false;
+    private boolean isHost = false;
+    private boolean cardsDealt2 = false;
+    public boolean showScoreBoard = false;
+    public boolean showOkButton = false;
+    /*set when the server reports that the opponent has timed out*/
+    public boolean oppHasTimedOut = false;
+    public boolean online = false;
 
-	public boolean showScoreBoard = false;
-	public boolean oppHasTimedOut = false;
-	public boolean online = false;
-
-	private String fightMessage = "";
-	private String computerName = "";
-	private String opponentDisplayName = "Opponent";
-	private String opponentInfo = "";
-
-	private SoundMaker soundMaker;
-
-	private static int layerX;
-	private static int drawCounter2;
-	private static int canvasWidth;
-	private static int canvasHeight;
-	private static Hand dealtHand;
-	private static Deck deck;
-	private int cardSpacing = 60;
-	private int cardHeight = 16;
-	private int selectedSuit = 0;
-	private int currentSeat = 2;
-	private int dumpValue = 0;
-	private int dumpSuit = 0;
-	private int sleepMillis = 200;
-	public int pickCardTempValue = 0;
-	public int pickCardTempSuit = 0;
-	public int dumpCardTempValue = 0;
-	public int dumpCardTempSuit = 0;
-	public int attachCardTempValue = 0;
-	public int attachCardTempSuit = 0;
-	private int halfBet = 10;
-	private int fightMultiplier = 20;
-	private int playerMoney;
-	public int alasPay = 5;
-	public int basicPay = 10;
-	public int tongitsPay = 20;
-	public int howManyAce = 0;
-	private boolean isLargeTable = true;		
-	public boolean showOkButton = false;
-	private String statusText = "";
-	private Random random = new Random();
+    // ── Messages ──────────────────────────────────────────────────────────────
+    /*status text, info in bottom portion of canvas*/
+    private String statusText = "";
+    private String fightMessage = "";
+    private String computerName = "";
+    private String opponentDisplayName = "Opponent";
+    private String opponentInfo = "";
+    private SoundMaker soundMaker;
+    private Random random = new Random();
 
     public TongitsLayerManager(int originX, int originY, int screenWidth, int screenHeight,
             TongitsGameCanvas gameCanvasReference, boolean online, boolean startOption,
