@@ -1,7 +1,8 @@
 // Stand-in for the game's user, licence and purchase server (ZalraLiaService), which can't be
 // had: a small SOAP 1.1 endpoint on a loopback port. As a licence and purchase server it always
 // refuses: validatePin, validateSaglit and getChips answer an empty string, validateUser false,
-// gameIsDemoMode false. Every other operation gets a SOAP fault. Each call is logged.
+// gameIsDemoMode false. It knows no player, so getChipLeaders answers ten empty places and the
+// caller's own with 0 chips. Every other operation gets a SOAP fault. Each call is logged.
 // Start: java -cp stubs/target/classes server.ZalraLiaServer PORT
 package server;
 
@@ -10,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,13 +67,17 @@ public class ZalraLiaServer implements HttpHandler {
             }
             calls.add(call.append(')').toString());
             System.out.println(call);
-            String value = answer(operation);
-            if (value == null) {
+            String[] values = answer(operation);
+            if (values == null) {
                 status = 500;
                 reply = fault("Client", operation + " is not served by this stand-in");
             } else {
+                StringBuilder parts = new StringBuilder();
+                for (String value : values) {
+                    parts.append("<return>").append(value).append("</return>");
+                }
                 reply = "<ns2:" + operation + "Response xmlns:ns2=\"" + request.getNamespaceURI()
-                    + "\"><return>" + value + "</return></ns2:" + operation + "Response>";
+                    + "\">" + parts + "</ns2:" + operation + "Response>";
             }
         } catch (Exception e) {
             status = 500;
@@ -86,13 +92,18 @@ public class ZalraLiaServer implements HttpHandler {
         out.close();
     }
 
-    /** The refusal each licence and purchase operation answers; null for the rest. */
-    private static String answer(String operation) {
+    /** The return parts each served operation answers; null for the rest. */
+    private static String[] answer(String operation) {
         if ("validatePin".equals(operation) || "validateSaglit".equals(operation) || "getChips".equals(operation)) {
-            return "";
+            return new String[] { "" };
         }
         if ("validateUser".equals(operation) || "gameIsDemoMode".equals(operation)) {
-            return "false";
+            return new String[] { "false" };
+        }
+        if ("getChipLeaders".equals(operation)) {
+            String[] places = new String[11];
+            Arrays.fill(places, ":0");
+            return places;
         }
         return null;
     }
