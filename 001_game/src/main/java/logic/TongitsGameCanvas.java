@@ -45,17 +45,19 @@ public class TongitsGameCanvas extends GameCanvas {
 	private boolean vibration;
 	private Image avatar;
 	private int turnSeat;
-	private int touchCode;
+	int touchCode;
 	private int frameCount, frameLimit = 5, cardIndex, phase, sequence, animX, animY;
 	private int cw, ch, fh;
 	// x, y of the hand, the right seat, the left seat, the stock, the discard pile and the table
 	private final int[] points = new int[12];
 	// touch areas of the last frame: x, y, width, height and code, the topmost last
-	private int[] hits = new int[0], newHits;
+	int[] hits = new int[0];
+	private int[] newHits;
 
-	/** Probe canvas: only its width is read. */
+	/** Probe canvas: only its width is read, full screen as the game canvas is shown. */
 	public TongitsGameCanvas(Tongits midlet) {
 		super(false);
+		setFullScreenMode(true);
 		dispWidth = getWidth();
 	}
 
