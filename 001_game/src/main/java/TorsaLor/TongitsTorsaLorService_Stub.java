@@ -101,6 +101,10 @@ public class TongitsTorsaLorService_Stub implements TongitsTorsaLorService, Stub
         this.propertyValues[length] = value;
     }
     
+    public java.util.Iterator _getPropertyNames() {
+        return java.util.Arrays.asList(this.propertyNames).iterator();
+    }
+
     /**
      * Stored values come first. Standard names never set give null, session maintenance defaults
      * to false, and any other unknown name throws the unchecked JAXRPCException.

@@ -140,6 +140,11 @@ public class ZalraLiaService_Stub
     throw new JAXRPCException("Stub does not recognize property: " + name);
   }
   
+  public java.util.Iterator _getPropertyNames()
+  {
+    return java.util.Arrays.asList(propertyNames).iterator();
+  }
+  
   private void applyProperties(Operation operation)
   {
     for (int index = 0; index < propertyNames.length; index++) {
