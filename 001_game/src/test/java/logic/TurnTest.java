@@ -1,0 +1,150 @@
+package logic;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 2, a turn, and the rules it rests on: drawing, sorting and discarding, taking the discard
+ * into a meld (accepted or refused), laying a meld down, and laying off on a set and on a run.
+ * Each test starts at the player's next draw turn and sets the hand it needs.
+ */
+public class TurnTest {
+
+	/** Twelve cards of which no three make a set or a run. */
+	private static final int[] JUNK = {2, 1, 5, 2, 9, 3, 12, 4, 3, 2, 7, 1, 11, 3, 13, 1, 4, 4, 8, 2, 10, 1, 6, 3};
+
+	@BeforeClass
+	public static void start() {
+		Table.startOffline();
+		Table.deal();
+	}
+
+	private static void myDrawTurnWith(int[] hand) throws Exception {
+		Table.untilMyDrawTurn();
+		Table.set("allMadeHands", new int[9][30]);
+		Table.set("handCards", hand);
+	}
+
+	@Test
+	public void drawSortAndDiscardThenTheComputersPlay() throws Exception {
+		myDrawTurnWith(Table.cards(JUNK));
+		int[] stock = Table.lm.getCardsLeft();
+		int left = Table.count(stock);
+		int rank = stock[2 * left - 2], suit = stock[2 * left - 1];
+		Table.touch(12);
+		assertEquals(13, Table.count(Table.lm.getPlayerHand()));
+		assertEquals(left - 1, Table.count(Table.lm.getCardsLeft()));
+		assertTrue("the top of the stock is drawn", Table.indexOf(rank, suit) >= 0);
+
+		for (int i = 0; i < 2 && !bySuit(Table.lm.getPlayerHand()); i++) {
+			Table.touch(13);
+		}
+		assertTrue("sorted by suit", bySuit(Table.lm.getPlayerHand()));
+
+		int[] hand = Table.lm.getPlayerHand();
+		int dumped = hand[0], dumpedSuit = hand[1];
+		Table.discard(0);
+		int[] pile = Table.lm.getDumpCard();
+		int top = 2 * Table.count(pile) - 2;
+		assertEquals(12, Table.count(Table.lm.getPlayerHand()));
+		assertEquals(dumped, pile[top]);
+		assertEquals(dumpedSuit, pile[top + 1]);
+
+		Table.untilMyTurn();
+		assertTrue("the computers drew", Table.count(Table.lm.getCardsLeft()) < left - 1
+				|| Table.lm.getDumpCard()[top] != dumped || Table.lm.lastAction == 13);
+	}
+
+	private static boolean bySuit(int[] hand) {
+		String order = "1423";
+		int last = 0;
+		for (int i = 1; i < hand.length; i += 2) {
+			if (hand[i - 1] > 0) {
+				int place = order.indexOf('0' + hand[i]);
+				if (place < last) {
+					return false;
+				}
+				last = place;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	public void takingTheDiscardThatMakesASetLaysTheSetDown() throws Exception {
+		int[] hand = Table.cards(JUNK);
+		hand[11 * 2] = 7;
+		hand[11 * 2 + 1] = 2;
+		myDrawTurnWith(hand);
+		Table.set("discardPile", Table.cards(7, 3));
+		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
+		Table.touch(14);
+		int[] set = Table.lm.getAllMadeHands()[0];
+		assertEquals(11, set[0]);
+		assertEquals(3, set[2]);
+		assertEquals(7, set[4]);
+		assertEquals(0, Table.count(Table.lm.getDumpCard()));
+		assertEquals(10, Table.count(Table.lm.getPlayerHand()));
+	}
+
+	@Test
+	public void takingADiscardThatMakesNoMeldIsRefused() throws Exception {
+		myDrawTurnWith(Table.cards(JUNK));
+		Table.set("discardPile", Table.cards(1, 3));
+		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
+		Table.touch(14);
+		assertEquals("Card cannot MADE", Table.lm.getStatusMessage());
+		assertEquals(1, Table.lm.getDumpCard()[0]);
+		assertEquals(12, Table.count(Table.lm.getPlayerHand()));
+		assertNull("the take button is gone", Table.hit(14));
+	}
+
+	@Test
+	public void layingDownAMeldFromTheHand() throws Exception {
+		int[] hand = Table.cards(JUNK);
+		hand[0] = 4;
+		hand[2] = 5;
+		hand[3] = 1;
+		hand[12] = 6;
+		hand[13] = 1;
+		myDrawTurnWith(hand);
+		Table.touch(12);
+		Table.touch(15);
+		Table.touch(75);
+		int[] meld = Table.lm.getAllMadeHands()[0];
+		assertTrue("a meld is down", meld[2] >= 3);
+		assertEquals(13 - meld[2], Table.count(Table.lm.getPlayerHand()));
+		for (int i = 4; i < 4 + 2 * meld[2]; i += 2) {
+			assertEquals(-1, Table.indexOf(meld[i], meld[i + 1]));
+		}
+	}
+
+	@Test
+	public void layingOffOnASetAndOnARun() throws Exception {
+		int[] hand = Table.cards(JUNK);
+		hand[4] = 9;
+		hand[5] = 4;
+		hand[10] = 7;
+		hand[11] = 4;
+		hand[18] = 1;
+		myDrawTurnWith(hand);
+		Table.lm.getAllMadeHands()[3] = Table.meld(11, 9, 1, 9, 2, 9, 3);
+		Table.lm.getAllMadeHands()[6] = Table.meld(22, 4, 4, 5, 4, 6, 4);
+		Table.touch(12);
+		Table.touch(12);
+		Table.touch(40 + Table.indexOf(9, 4));
+		Table.touch(63);
+		assertEquals(4, Table.lm.getAllMadeHands()[3][2]);
+		assertEquals(-1, Table.indexOf(9, 4));
+
+		Table.touch(12);
+		Table.touch(40 + Table.indexOf(7, 4));
+		Table.touch(66);
+		int[] run = Table.lm.getAllMadeHands()[6];
+		assertEquals(4, run[2]);
+		assertEquals(7, run[10]);
+		assertEquals(-1, Table.indexOf(7, 4));
+	}
+}
