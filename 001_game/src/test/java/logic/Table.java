@@ -54,12 +54,17 @@ final class Table {
 	static void untilMyTurn() {
 		waitMyTurn();
 		while (lm.lastAction == 13) {
-			touch(99);
-			while (lm.lastAction == 0) {
-				touch(11);
-			}
-			waitMyTurn();
+			nextRound();
 		}
+	}
+
+	/** After a round: OK, then Deal (a first Deal closes the score board if it shows). */
+	static void nextRound() {
+		touch(99);
+		while (lm.lastAction == 0) {
+			touch(11);
+		}
+		waitMyTurn();
 	}
 
 	/** Plays on, discarding the first card, until the player's turn starts with a draw. */
