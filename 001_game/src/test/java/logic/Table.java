@@ -23,9 +23,14 @@ final class Table {
 	private Table() {
 	}
 
-	/** Play offline, Boracay, then waits for the READY state with its OK button. */
+	/** Starts the game, then Play offline and Boracay up to the READY state. */
 	static void startOffline() {
 		MidletHarness.start("game.Tongits", "--device", "phone320x240/device.xml");
+		startOfflineFromMenu();
+	}
+
+	/** From the main menu: Play offline, Boracay, up to the READY state with its OK button. */
+	static void startOfflineFromMenu() {
 		MidletHarness.waitFor(() -> MidletHarness.current() instanceof SVGForm, 20000);
 		Displayable menu = MidletHarness.current();
 		key(Canvas.FIRE);
