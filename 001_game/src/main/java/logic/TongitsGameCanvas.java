@@ -109,9 +109,11 @@ public class TongitsGameCanvas extends GameCanvas {
 		if (timer != null) {
 			timer.cancel();
 		}
-		if (manager != null) {
-			manager.reset();
-			manager = null;
+		// Dropped before it is reset, so the game loop stops painting and moving on it.
+		TongitsLayerManager m = manager;
+		manager = null;
+		if (m != null) {
+			m.reset();
 		}
 	}
 
