@@ -420,8 +420,8 @@ public class TongitsLayerManager extends LayerManager {
 
     /**
      * The meld section of a deck message starts at index 8, and each meld takes 30 ints. With 112
-     * ints, (112 - 8) / 30 = 3, so at most three melds fit. The count read from deck[7] is capped
-     * at that number, so the unpacking loops never read past deck[111]. The last read for three
+     * ints, (112 - 8) / 30 = 3, so at most three melds fit. The count read from deckCards[7] is capped
+     * at that number, so the unpacking loops never read past deckCards[111]. The last read for three
      * melds is 8 + 2 * 30 + 29 = 97.
      */
     private int readMeldCount() {
@@ -493,7 +493,7 @@ public class TongitsLayerManager extends LayerManager {
                                 computerHand = sortCards(computerHand);
                                 if (chooseBestMeld(computerHand)[0] <= 1) {
                                     try {
-                                        // This blocks the calling thread for sleepCounter
+                                        // This blocks the calling thread for sleepMillis
                                         // milliseconds (200 unless changed) before Tongits is
                                         // announced.
                                         Thread.sleep(sleepMillis);
@@ -511,7 +511,7 @@ public class TongitsLayerManager extends LayerManager {
                                 // unpack the melds sent along in the deck message
                                 downSetCount = readMeldCount();
                                 if (downSetCount > 0) {
-                                    // sipa is replaced by an array sized to the received meld
+                                    // discardGrid is replaced by an array sized to the received meld
                                     // count, so later code sees only as many rows as arrived. Rows
                                     // are copied from deck index 8 + x * 30.
                                     discardGrid = new int[downSetCount][30];
@@ -521,7 +521,7 @@ public class TongitsLayerManager extends LayerManager {
                                         }
                                     }
                                     drawIndex = 0;
-                                    // A flag value of 1 at deck[3] starts downCounter at 1 instead
+                                    // A flag value of 1 at deckCards[3] starts drawIndex at 1 instead
                                     // of 0.
                                     if (deckCards[3] == 1) {
                                         drawIndex = 1;
@@ -585,7 +585,7 @@ public class TongitsLayerManager extends LayerManager {
                     }
                 } else if (state == 2) { //dump the card from whoseTurn hand 
 
-                    // The discarded card is appended to tribu as a value/suit pair before any
+                    // The discarded card is appended to discardPile as a value/suit pair before any
                     // seat-specific handling.
                     int len = countCards(discardPile);
                     discardPile[len] = dumpCardTempValue;
@@ -751,15 +751,15 @@ public class TongitsLayerManager extends LayerManager {
                         }
                     }
                 } else if (state > 29 && state < 40) { // attach that card 
-                    // States 30-39 attach one card to meld slot meldIndex. Slots 6 and up belong
+                    // States 30-39 attach one card to meld slot attachTargetIndex. Slots 6 and up belong
                     // to seat 2, and pickSapawLocationY 3 marks seat 0. Every other slot counts as
                     // a sapaw by seat 1.
                     allMadeHands[attachTargetIndex] = addCardToMeld(allMadeHands[attachTargetIndex], attachCardTempValue, attachCardTempSuit);
                     if (pickSapawLocationY == 3) {
                         if (whoIsHost == 1) {
                             meldCounts[0] = 1;
-                            // The attached card goes to the local seat's med row. That row is
-                            // med[0] when hosting and med[2] when joined.
+                            // The attached card goes to the local seat's downMelds row. That row is
+                            // downMelds[0] when hosting and downMelds[2] when joined.
                             addNewGroup(downMelds[0][attachTargetIndex], attachCardTempValue, attachCardTempSuit, attachTargetIndex);
                         } else {
                             meldCounts[0] = 1;
@@ -782,7 +782,7 @@ public class TongitsLayerManager extends LayerManager {
                         }
                     }
 
-                    // The flags dice and sortedBySuit are kept opposite, so the hand is re-sorted
+                    // The flags drawnFromStock and cardsDealt are kept opposite, so the hand is re-sorted
                     // in whichever order the player last chose.
                     if (drawnFromStock) {
                         handCards = sortCards(handCards);
@@ -825,7 +825,7 @@ public class TongitsLayerManager extends LayerManager {
                     for (int x = 0; x < ilanAngSapaw; x += 2) {
                         allMadeHands[sapawMadeCounter] = addCardToMeld(allMadeHands[sapawMadeCounter], sapawCards[x], sapawCards[x + 1]);
                         // The row is kept and written back after addNewGroup. If addNewGroup
-                        // reassigns tmed[sapawMadeCounter], the row built by addCardToMeld still
+                        // reassigns allMadeHands[sapawMadeCounter], the row built by addCardToMeld still
                         // survives.
                         int[] tsapawing = allMadeHands[sapawMadeCounter];
                         downMelds[whoseTurn][sapawMadeCounter] = addNewGroup(downMelds[whoseTurn][sapawMadeCounter], sapawCards[x], sapawCards[x + 1], sapawMadeCounter);
@@ -852,12 +852,12 @@ public class TongitsLayerManager extends LayerManager {
 
                     }
                     sapawCards = new int[18];
-                    // The search for more sapaw cards continues only while stair holds fewer than
+                    // The search for more sapaw cards continues only while cardsLeft holds fewer than
                     // 7 cards (14 ints) or the best-meld count is at most 3.
                     if (countCards(cardsLeft) / 2 < 7 || tten[0] <= 3) {
                         if (whoseTurn == 1) {
                             // collectExtendableCards receives a copy, so any change it makes to
-                            // its argument leaves hand2 itself untouched.
+                            // its argument leaves computerHand itself untouched.
                             int[] com1tempHand = new int[26];
                             for (int k = 0; k < 26; k++) {
                                 com1tempHand[k] = computerHand[k];
@@ -899,7 +899,7 @@ public class TongitsLayerManager extends LayerManager {
                         meldCounts[0] = 0;
                         handValues[2 - (whoIsHost * 2)] = 0;
                         discardSlots[2 - (whoIsHost * 2)] = 1;
-                        // tmed holds three meld slots per seat: 0-2 for seat 0, 3-5 for seat 1 and
+                        // allMadeHands holds three meld slots per seat: 0-2 for seat 0, 3-5 for seat 1 and
                         // 6-8 for seat 2. If the seat's last slot has no card at index 4, the
                         // meld's cards are taken out of the hand. Otherwise they are merged back
                         // in with mergeCards.
@@ -962,7 +962,7 @@ public class TongitsLayerManager extends LayerManager {
 
                             storeMeldSlot(opponentCardCounts, 3);
 
-                            // remoteMeld is cleared once applied, so a later meld is never built
+                            // opponentCardCounts is cleared once applied, so a later meld is never built
                             // from a previous message.
                             opponentCardCounts = new int[30];
                         }
@@ -1099,7 +1099,7 @@ public class TongitsLayerManager extends LayerManager {
                     updateHandTotals();
                     if (whoIsHost == 0) {
 
-                        // On a client, a nextPlayer other than 0, 1 or -1 means the local seat
+                        // On a client, a dealMode other than 0, 1 or -1 means the local seat
                         // moves next. The local player then goes straight to the pick step.
                         if (dealMode != 0 && dealMode != 1 && dealMode != -1) {
                             lastAction = 2;
@@ -1112,7 +1112,7 @@ public class TongitsLayerManager extends LayerManager {
                             if (dealMode == 1) {
                                 gameCanvas.setupHourGlass(1);
                             } else if (dealMode == 0 || dealMode == -1) {
-                                // A nextPlayer of -1 is handled like 0 here.
+                                // A dealMode of -1 is handled like 0 here.
                                 gameCanvas.setupHourGlass(2);
                             }
 
@@ -2756,7 +2756,7 @@ public class TongitsLayerManager extends LayerManager {
                         }
                         if (this.animationStep == 2) {
                             if (this.sapawMadeCounter < 9) {
-                                // collectExtendableCards works on a 26-slot copy, and compPickCard
+                                // collectExtendableCards works on a 26-slot copy, and computerHand
                                 // itself only changes through the removal loop below.
                                 int[] tempCompPickCard = new int[26];
                                 for (int j = 0; j < 26; j++) {
@@ -3754,7 +3754,7 @@ public class TongitsLayerManager extends LayerManager {
                         storeMeldSlot(this.handGrid[this.pickLocationY], 0);
                         storePlayerMeld(this.handGrid[this.pickLocationY], 2 - (this.whoIsHost << 1));
                         // postedMeld keeps a reference to the old row array. The row is replaced
-                        // below, but removeCard2 can still see the posted cards through this
+                        // below, but removeCards can still see the posted cards through this
                         // reference.
                         int[] postedMeld = this.handGrid[this.pickLocationY];
                         this.handGrid[this.pickLocationY] = new int[30];
@@ -3886,7 +3886,7 @@ public class TongitsLayerManager extends LayerManager {
                         this.handCards[handSize] = this.discardPile[pileSize - 2];
                         this.handCards[handSize + 1] = this.discardPile[pileSize - 2 + 1];
                         // currentHand is the same array as handCards, now including the taken card
-                        // at the end. The meld search therefore sees the card, and removeCard2
+                        // at the end. The meld search therefore sees the card, and removeCards
                         // below edits that same array.
                         int[] currentHand = this.handCards;
                         this.handGrid = new int[8][30];
@@ -4072,7 +4072,7 @@ public class TongitsLayerManager extends LayerManager {
                                 this.showOkButton = false;
                                 return;
                             }
-                            // dealNewRound fills the buffer that updateNewHands then spreads into
+                            // dealCards fills the buffer that updateNewHands then spreads into
                             // the hands. The deal animation puts the state into 21 so input waits
                             // for it.
                             this.deckCards = dealCards();
@@ -5032,7 +5032,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.sapawCards = this.meldGrid[this.drawIndex];
                     int slot;
                     // Same remap, but the owner test here is against group 1, the group of the
-                    // hand kept in compPickCard.
+                    // hand kept in computerHand.
                     if ((slot = this.sapawCards[0] - 1) > 5) {
                         this.sapawMadeCounter = (slot % 6);
                     } else if (slot < 3) {
