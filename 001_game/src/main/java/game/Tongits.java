@@ -1328,8 +1328,9 @@ public class Tongits extends MIDlet implements CommandListener {
     
     public TextField getChipCodeTextField() {
         if (chipCodeField == null) {
-            // NUMERIC with a maximum of 16 matches the exact 16-character check in commandAction.
-            chipCodeField = new TextField("Enter Chip Code:", null, 16, TextField.NUMERIC);
+            // A maximum of 16 matches the exact 16-character check in commandAction. PHONENUMBER, as
+            // NUMERIC holds only values Integer.parseInt takes, at most 10 digits.
+            chipCodeField = new TextField("Enter Chip Code:", null, 16, TextField.PHONENUMBER);
         }
         return chipCodeField;
     }
@@ -1360,7 +1361,7 @@ public class Tongits extends MIDlet implements CommandListener {
     
     public TextField getGameCodeTextField() {
         if (gameCodeField == null) {
-            gameCodeField = new TextField("Enter Game Code:", null, 16, TextField.NUMERIC);
+            gameCodeField = new TextField("Enter Game Code:", null, 16, TextField.PHONENUMBER);
         }
         return gameCodeField;
     }

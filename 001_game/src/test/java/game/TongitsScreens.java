@@ -5,6 +5,8 @@ import static midlettest.MidletHarness.*;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.m2g.SVGImage;
 
+import org.netbeans.microedition.svg.SVGForm;
+
 import org.microemu.MIDletBridge;
 
 /** Starts game.Tongits on a 320x240 phone with the stand-in camera and walks its SVG screens by keys. */
@@ -17,7 +19,8 @@ final class TongitsScreens {
     static Tongits startAtMenu() {
         start("game.Tongits", "--device", "phone320x240/device.xml", "--impl", "javax.microedition.media.CapturePlayer");
         final Tongits t = (Tongits) MIDletBridge.getCurrentMIDlet();
-        waitFor(() -> current() == t.getSvgMainMenuForm(), 20000);
+        // the menu's getter is asked only once a form shows, so this thread never builds it first
+        waitFor(() -> current() instanceof SVGForm && current() == t.getSvgMainMenuForm(), 20000);
         return t;
     }
 

@@ -1,0 +1,56 @@
+package game;
+
+import static midlettest.MidletHarness.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.netbeans.microedition.svg.SVGForm;
+
+import server.ZalraLiaServer;
+
+public class TrialTest {
+
+    /** Ends the MIDlet and launches it again, as the user does; the record stores stay. */
+    private static Tongits relaunch() {
+        final Object before = MIDletBridge.getCurrentMIDlet();
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != before && current() != null, 10000);
+        final Tongits t = (Tongits) MIDletBridge.getCurrentMIDlet();
+        waitFor(() -> current() instanceof SVGForm && current() == t.getSvgMainMenuForm(), 20000);
+        return t;
+    }
+
+    @Test
+    public void afterTwentyLaunchesStartingAGameShowsTheExpiryAlert() throws Exception {
+        ZalraLiaServer server = ZalraLiaStandIn.start();
+        Tongits t = TongitsScreens.startAtMenu();
+        for (int launch = 2; launch <= 20; launch++) {
+            t = relaunch();
+        }
+        assertFalse(Tongits.isTrialExpired(t));
+        t = relaunch();
+        assertTrue(Tongits.isTrialExpired(t));
+
+        final Tongits expired = t;
+        TongitsScreens.choose(0); // Play offline
+        waitFor(() -> current() == expired.getGameExpiredAlert(), 10000);
+        assertEquals("gameIsDemoMode(otherPin=9999)", server.calls().get(0));
+        command("Ok");
+        assertSame(t.getUnlockCodeForm(), current());
+        command("Back");
+        TongitsScreens.choose(1); // Play online
+        waitFor(() -> current() == expired.getGameExpiredAlert(), 10000);
+        assertEquals(2, server.calls().size());
+
+        // without the server the network problem is reported, then the expiry alert still shows
+        server.stop();
+        ZalraLiaStandIn.nothingListening();
+        command("Ok");
+        command("Back");
+        TongitsScreens.choose(0); // Play online
+        waitFor(() -> current() == expired.getGameExpiredAlert()
+            && "Network connection problem: 15".equals(expired.getErrorMsgAlert().getString()), 10000);
+    }
+}
