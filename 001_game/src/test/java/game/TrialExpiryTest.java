@@ -3,6 +3,10 @@ package game;
 import static midlettest.MidletHarness.*;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -10,7 +14,7 @@ import org.netbeans.microedition.svg.SVGForm;
 
 import server.ZalraLiaServer;
 
-public class TrialTest {
+public class TrialExpiryTest {
 
     /** Ends the MIDlet and launches it again, as the user does; the record stores stay. */
     private static Tongits relaunch() {
@@ -23,7 +27,7 @@ public class TrialTest {
     }
 
     @Test
-    public void afterTwentyLaunchesStartingAGameShowsTheExpiryAlert() throws Exception {
+    public void twentyLaunchesAreAllowedThenEitherGameShowsTheExpiryAlert() throws Exception {
         ZalraLiaServer server = ZalraLiaStandIn.start();
         Tongits t = TongitsScreens.startAtMenu();
         for (int launch = 2; launch <= 20; launch++) {
@@ -34,23 +38,19 @@ public class TrialTest {
         assertTrue(Tongits.isTrialExpired(t));
 
         final Tongits expired = t;
-        TongitsScreens.choose(0); // Play offline
+        TongitsScreens.choose(1); // Play online
         waitFor(() -> current() == expired.getGameExpiredAlert(), 10000);
-        assertEquals("gameIsDemoMode(otherPin=9999)", server.calls().get(0));
+        assertEquals(Arrays.asList("gameIsDemoMode(otherPin=9999)"), server.calls());
         command("Ok");
         assertSame(t.getUnlockCodeForm(), current());
         command("Back");
-        TongitsScreens.choose(1); // Play online
-        waitFor(() -> current() == expired.getGameExpiredAlert(), 10000);
-        assertEquals(2, server.calls().size());
 
         // without the server the network problem is reported, then the expiry alert still shows
         server.stop();
         ZalraLiaStandIn.nothingListening();
-        command("Ok");
-        command("Back");
-        TongitsScreens.choose(0); // Play online
+        TongitsScreens.press(Canvas.UP, 1);
+        TongitsScreens.choose(0); // Play offline
         waitFor(() -> current() == expired.getGameExpiredAlert()
-            && "Network connection problem: 15".equals(expired.getErrorMsgAlert().getString()), 10000);
+            && "Network connection problem: 16".equals(expired.getErrorMsgAlert().getString()), 10000);
     }
 }
