@@ -4,6 +4,7 @@
 // goes through java.net, so the JVM's http.proxyHost/http.proxyPort settings apply to it.
 package javax.microedition.xml.rpc;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -172,7 +173,7 @@ public class Operation {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             envelope = factory.newDocumentBuilder()
-                .parse(new java.io.ByteArrayInputStream(bytes.toByteArray())).getDocumentElement();
+                .parse(new ByteArrayInputStream(bytes.toByteArray())).getDocumentElement();
         } catch (Exception e) {
             throw fail(new MarshalException("Reply is no XML: " + e.getMessage()));
         }
