@@ -25,7 +25,10 @@ public class CallingTest {
 		Table.deal();
 	}
 
-	/** At the player's draw turn: draws, then holds these cards with the fives down, and discards the last. */
+	/**
+	 * At the player's draw turn: draws, then holds these cards, the first computer (at the first
+	 * level) and the second hold theirs, the table holds these melds; the player discards the last.
+	 */
 	private static void setUp(int[] hand, int[] firstComputer, int[][] table) throws Exception {
 		Table.untilMyDrawTurn();
 		Table.touch(12);
@@ -38,6 +41,7 @@ public class CallingTest {
 		Table.set("computerHand", firstComputer);
 		Table.set("opponentHand", Table.cards(HIGH_B));
 		Table.set("handCards", hand);
+		Table.set("compDifficultyA", 1);
 		Table.discard(Table.count(hand) - 1);
 	}
 
@@ -62,7 +66,6 @@ public class CallingTest {
 		table[0] = Table.meld(11, FIVES);
 		table[3] = Table.meld(11, 6, 1, 6, 2, 6, 3, 6, 4);
 		setUp(Table.cards(1, 4, 1, 2, 9, 2), Table.cards(1, 1, 2, 2, 3, 3), table);
-		Table.set("compDifficultyA", 1);
 		MidletHarness.waitFor(() -> TongitsLayerManager.getMeldLayer(Table.lm).isVisible() && !Table.canvas.executing, 60000);
 	}
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 1: the deal, from the main menu through Boracay, by the OK and Deal buttons. */
+/**
+ * Job 1: the deal, from the main menu through Boracay, by the OK and Deal buttons. That the deal
+ * holds each card once is TongitsLayerManagerTest's.
+ */
 public class DealTest {
 
 	@BeforeClass
@@ -24,24 +27,6 @@ public class DealTest {
 			assertNotNull("hand card " + i + " painted", Table.hit(40 + i));
 		}
 		assertNotNull("the dealer discards first", Table.hit(14));
-	}
-
-	@Test
-	public void aDealtRoundHoldsEachOfThe52CardsOnce() {
-		boolean[] seen = new boolean[14 * 5];
-		int[][] piles = {Table.lm.getPlayerHand(), Table.lm.getComputerHand(), Table.lm.getOpponentHand(), Table.lm.getCardsLeft()};
-		int total = 0;
-		for (int[] pile : piles) {
-			for (int i = 0; i < pile.length; i += 2) {
-				if (pile[i] > 0) {
-					assertTrue(pile[i] <= 13 && pile[i + 1] >= 1 && pile[i + 1] <= 4);
-					assertFalse("dealt twice: " + pile[i] + "/" + pile[i + 1], seen[pile[i] * 5 + pile[i + 1]]);
-					seen[pile[i] * 5 + pile[i + 1]] = true;
-					total++;
-				}
-			}
-		}
-		assertEquals(52, total);
 		assertEquals("each antes into the jackpot", 3 * 40, Table.lm.jackpot);
 	}
 }

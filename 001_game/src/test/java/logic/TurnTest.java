@@ -110,12 +110,17 @@ public class TurnTest {
 		hand[12] = 6;
 		hand[13] = 1;
 		myDrawTurnWith(hand);
+		int[] stock = Table.lm.getCardsLeft();
+		int left = Table.count(stock);
+		stock[2 * left - 2] = 1;
+		stock[2 * left - 1] = 3;
 		Table.touch(12);
 		Table.touch(15);
 		Table.touch(75);
 		int[] meld = Table.lm.getAllMadeHands()[0];
-		assertTrue("a meld is down", meld[2] >= 3);
-		assertEquals(13 - meld[2], Table.count(Table.lm.getPlayerHand()));
+		assertEquals("the run of hearts, four to seven, is down", 22, meld[0]);
+		assertEquals(4, meld[2]);
+		assertEquals(9, Table.count(Table.lm.getPlayerHand()));
 		for (int i = 4; i < 4 + 2 * meld[2]; i += 2) {
 			assertEquals(-1, Table.indexOf(meld[i], meld[i + 1]));
 		}
