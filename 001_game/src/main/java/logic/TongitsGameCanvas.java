@@ -61,7 +61,9 @@ public class TongitsGameCanvas extends GameCanvas {
 		dispWidth = getWidth();
 	}
 
-	public TongitsGameCanvas(Tongits midlet, boolean onlineStarted, boolean online, int chips, int userId, boolean demoMode, int gameSpeed) {
+	/** The game canvas; gameSpeed is the venue level 1 to 3 (Tongits' name for it). */
+	public TongitsGameCanvas(Tongits midlet, boolean onlineStarted, boolean online, int chips, int userId,
+			boolean demoMode, int gameSpeed) {
 		super(false);
 		this.midlet = midlet;
 		setFullScreenMode(true);
