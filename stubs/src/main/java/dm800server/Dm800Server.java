@@ -4,7 +4,8 @@
  * cipher (se.jalrizo.mobile.util.SttCipher, loaded by name from the 004_mobile classes on the
  * classpath, since stubs cannot depend on 004_mobile); its payloads to the client are gzipped.
  * It answers from a data file (example: dm800server/example-data.xml beside this class) whose
- * answer elements are the ones 004_mobile's SttXmlParser reads.
+ * answer elements are the ones 004_mobile's SttXmlParser reads. A team's alarms are posted to the
+ * client that asked for the team's data.
  * Usage: java -cp stubs/target/classes:004_mobile/target/classes dm800server.Dm800Server PORT DATAFILE
  */
 package dm800server;
@@ -44,6 +45,7 @@ public class Dm800Server {
 	private final Method encrypt;
 	private final Method decrypt;
 	private int lastPostId;
+	private final java.util.Vector<Socket> clients = new java.util.Vector<>();
 
 	public static void main(String[] args) throws Exception {
 		Dm800Server server = new Dm800Server(Integer.parseInt(args[0]), new File(args[1]));
@@ -74,6 +76,14 @@ public class Dm800Server {
 		return this;
 	}
 
+	/** Shuts the server down: no more clients, and those connected are cut off. */
+	public void stop() throws Exception {
+		serverSocket.close();
+		for (Socket s : clients.toArray(new Socket[0])) {
+			s.close();
+		}
+	}
+
 	void acceptLoop() {
 		while (true) {
 			try {
@@ -89,6 +99,7 @@ public class Dm800Server {
 
 	/** Reads DC2 Base64 DC3 frames until the client closes. */
 	private void serve(Socket socket) {
+		clients.add(socket);
 		try (Socket s = socket) {
 			InputStream in = s.getInputStream();
 			OutputStream out = s.getOutputStream();
@@ -105,6 +116,8 @@ public class Dm800Server {
 			}
 		} catch (Exception e) {
 			System.out.println("Connection ended: " + e);
+		} finally {
+			clients.remove(socket);
 		}
 	}
 
@@ -133,14 +146,17 @@ public class Dm800Server {
 			System.out.println("Login " + text(body, "Username") + (accepted ? " accepted" : " refused"));
 			send(out, envelope("Response", id, accepted ? toXml(firstChild(user, "MELoginResponse"))
 					: "<MELoginResponse><Result>Refused</Result></MELoginResponse>"));
-			for (Element alarm = accepted ? firstChild(data, "Alarm") : null; alarm != null; alarm = next(alarm, "Alarm")) {
-				send(out, envelope("Post", "S" + (++lastPostId), toXml(alarm)));
-			}
 		} else if ("Request".equals(type) && "RequiredDataRequest".equals(kind)) {
 			String team = text(body, "TeamID");
 			Element required = find(data, "RequiredData", "TeamID", team);
 			send(out, envelope("Response", id, required != null ? toXml(required)
 					: "<RequiredData><TeamID>" + escape(team) + "</TeamID></RequiredData>"));
+			// the team is on duty now: its alarms are posted to this client
+			for (Element alarm = firstChild(data, "Alarm"); alarm != null; alarm = next(alarm, "Alarm")) {
+				if (text(alarm, "TeamID").equals(team)) {
+					send(out, envelope("Post", "S" + (++lastPostId), toXml(alarm)));
+				}
+			}
 		} else {
 			send(out, "<Error>Unknown message: " + escape(type + " " + kind) + "</Error>");
 		}
