@@ -8,14 +8,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kalmeo.util.worker.Worker;
 
 import doorlock.DoorLocks;
 import midlettest.MidletHarness;
-import se.jalrizo.mobile.ui.LoginPage;
 import se.jalrizo.mobile.ui.Texts;
-import se.jalrizo.mobile.ui.TmAlerts;
-import se.jalrizo.mobile.ui.TmWorkerTask;
 
 /**
  * The door locks from the alarm page and the list pages, and hiding the application, in TmMIDlet on
@@ -38,15 +34,7 @@ public class DoorLockAndHideTest {
 	/** A failed test leaves the session where it stopped: log out. */
 	@After
 	public void backToLoginPage() {
-		Worker.instance.pushTask(new TmWorkerTask() {
-			public boolean runProtected() {
-				TmAlerts.hideCurrentAlert();
-				if (!LoginPage.get().isShown()) {
-					SessionHandler.get().logoutUser();
-				}
-				return true;
-			}
-		});
+		returnToLoginPage();
 	}
 
 	private static void logOut() {

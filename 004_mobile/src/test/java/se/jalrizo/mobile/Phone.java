@@ -11,9 +11,13 @@ import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.PopupBox;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.kuix.widget.Widget;
+import org.kalmeo.util.worker.Worker;
 
 import dm800server.Dm800Server;
 import midlettest.MidletHarness;
+import se.jalrizo.mobile.ui.LoginPage;
+import se.jalrizo.mobile.ui.TmAlerts;
+import se.jalrizo.mobile.ui.TmWorkerTask;
 
 /**
  * Test helper: starts the DM800 server stand-in and TmMIDlet pointed at it, reads what the canvas
@@ -120,6 +124,19 @@ public final class Phone {
 	}
 
 	/** Logs in from the login page. */
+	/** A failed test leaves the session where it stopped: hides the alert and logs out. */
+	public static void returnToLoginPage() {
+		Worker.instance.pushTask(new TmWorkerTask() {
+			public boolean runProtected() {
+				TmAlerts.hideCurrentAlert();
+				if (!LoginPage.get().isShown()) {
+					SessionHandler.get().logoutUser();
+				}
+				return true;
+			}
+		});
+	}
+
 	public static void login(String user, String password) {
 		gameKey(Canvas.UP);
 		gameKey(Canvas.UP);

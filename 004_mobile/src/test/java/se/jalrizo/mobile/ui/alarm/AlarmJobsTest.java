@@ -27,14 +27,11 @@ import org.microemu.app.ui.MessageListener;
 
 import midlettest.MidletHarness;
 import se.jalrizo.mobile.AlarmHandler;
-import se.jalrizo.mobile.SessionHandler;
 import se.jalrizo.mobile.TmCmd;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
 import se.jalrizo.mobile.dm800.data.PersonInfo;
 import se.jalrizo.mobile.dm800.data.Service;
-import se.jalrizo.mobile.ui.LoginPage;
 import se.jalrizo.mobile.ui.Texts;
-import se.jalrizo.mobile.ui.TmAlerts;
 import se.jalrizo.mobile.ui.TmWorkerTask;
 
 /**
@@ -74,15 +71,7 @@ public class AlarmJobsTest {
 
 	@After
 	public void backToLoginPage() {
-		Worker.instance.pushTask(new TmWorkerTask() {
-			public boolean runProtected() {
-				TmAlerts.hideCurrentAlert();
-				if (!LoginPage.get().isShown()) {
-					SessionHandler.get().logoutUser();
-				}
-				return true;
-			}
-		});
+		returnToLoginPage();
 	}
 
 	@Test

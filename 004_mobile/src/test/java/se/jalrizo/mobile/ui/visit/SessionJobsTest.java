@@ -18,9 +18,7 @@ import org.kalmeo.util.worker.Worker;
 import midlettest.MidletHarness;
 import se.jalrizo.mobile.SessionHandler;
 import se.jalrizo.mobile.TmCmd;
-import se.jalrizo.mobile.ui.LoginPage;
 import se.jalrizo.mobile.ui.Texts;
-import se.jalrizo.mobile.ui.TmAlerts;
 import se.jalrizo.mobile.ui.TmWorkerTask;
 
 /**
@@ -42,15 +40,7 @@ public class SessionJobsTest {
 	/** A failed test leaves the session where it stopped: log out. */
 	@After
 	public void backToLoginPage() {
-		Worker.instance.pushTask(new TmWorkerTask() {
-			public boolean runProtected() {
-				TmAlerts.hideCurrentAlert();
-				if (!LoginPage.get().isShown()) {
-					SessionHandler.get().logoutUser();
-				}
-				return true;
-			}
-		});
+		returnToLoginPage();
 	}
 
 	@Test

@@ -22,22 +22,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kalmeo.util.worker.Worker;
 import org.microemu.app.ui.Message;
 
 import dm800server.Dm800Server;
 import midlettest.MidletHarness;
 import se.jalrizo.mobile.KeyLockHandler;
-import se.jalrizo.mobile.SessionHandler;
 import se.jalrizo.mobile.VisitHandler;
 import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.data.PersonInfo;
 import se.jalrizo.mobile.dm800.data.PersonnelActivity;
 import se.jalrizo.mobile.dm800.data.Visit;
-import se.jalrizo.mobile.ui.LoginPage;
 import se.jalrizo.mobile.ui.Texts;
-import se.jalrizo.mobile.ui.TmAlerts;
-import se.jalrizo.mobile.ui.TmWorkerTask;
 import se.jalrizo.mobile.util.CalendarUtil;
 
 /**
@@ -80,15 +75,7 @@ public class VisitJobsTest {
 
 	@After
 	public void backToLoginPage() {
-		Worker.instance.pushTask(new TmWorkerTask() {
-			public boolean runProtected() {
-				TmAlerts.hideCurrentAlert();
-				if (!LoginPage.get().isShown()) {
-					SessionHandler.get().logoutUser();
-				}
-				return true;
-			}
-		});
+		returnToLoginPage();
 	}
 
 	@Test
