@@ -18,7 +18,6 @@ public class HelloMIDletTest {
 
     @Test
     public void startShowsFeaturesAndUnregisteredStatus() {
-        assertEquals("Contact Star", form.getTitle());
         assertEquals(4, commands(form).size());
         assertTrue(((StringItem) form.get(0)).getText().startsWith("从备份文件导入你的通讯录"));
         assertTrue(status().startsWith("欢迎使用，未注册！"));

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,7 +54,7 @@ public class HelloMIDletTest {
 
 	@Test
 	public void startShowsMainFormWithTextPictureAndCommands() {
-		assertEquals("EcoMobile 0.0.1", mainForm.getTitle());
+		assertEquals("Per una raccolta differenziata OK!  ", ((StringItem) mainForm.get(0)).getLabel());
 		assertEquals("Avvia Aiuto Info Exit", labels(mainForm));
 		assertTrue(hasImage(mainForm));
 	}
