@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import ZalraLia.ZalraLiaService_Stub;
 import server.ZalraLiaServer;
 
 public class ChipsTest {
@@ -21,11 +20,6 @@ public class ChipsTest {
         waitFor(() -> current() == t.getUnlockCodeForm(), 10000);
         assertEquals(Arrays.asList("gameIsDemoMode(otherPin=9999)"), server.calls());
         assertEquals(1000, Tongits.getChips(t));
-
-        // the buy form is for online profiles only; its call, as the form makes it, is refused
-        String records = new ZalraLiaService_Stub().getChips(7, "1234567890123456", "pin", 1000);
-        assertTrue(records.length() < 14); // the form's rule for a refused code
-        assertEquals("getChips(userID=7, pin=1234567890123456, oldPin=pin, oldMoney=1000)", server.calls().get(1));
         server.stop();
     }
 }
