@@ -27,7 +27,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class OperationTest {
 
-    private static final String ENDPOINT = "http://tongits-server.example:8080/ZalraLia/ZalraLiaService";
+    private static final String ENDPOINT = "http://soap-server.example:8080/ZalraLia/ZalraLiaService";
 
     private HttpServer server;
     private String received;
