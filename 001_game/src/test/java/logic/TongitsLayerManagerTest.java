@@ -3,7 +3,6 @@ package logic;
 import static midlettest.MidletHarness.start;
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
@@ -31,6 +30,7 @@ public class TongitsLayerManagerTest {
 	@Before
 	public void newManager() {
 		lm = TongitsGameCanvas.getCardDealer(new TongitsGameCanvas(midlet, false, false, 1000, 1, false, 1));
+		Table.lm = lm;
 	}
 
 	private Object call(String name, Object... args) throws Exception {
@@ -44,42 +44,15 @@ public class TongitsLayerManagerTest {
 		throw new NoSuchMethodException(name);
 	}
 
-	private Object get(String name) throws Exception {
-		Field f = TongitsLayerManager.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(lm);
-	}
-
-	private void set(String name, Object value) throws Exception {
-		Field f = TongitsLayerManager.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(lm, value);
-	}
-
-	/** A 26-int hand of the given (rank, suit) pairs. */
-	private static int[] hand(int... pairs) {
-		int[] h = new int[26];
-		System.arraycopy(pairs, 0, h, 0, pairs.length);
-		return h;
-	}
-
-	private static int cards(int[] a) {
-		int n = 0;
-		for (int i = 0; i < a.length; i += 2) {
-			n += a[i] != 0 ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
 	public void dealGivesThirteenTwelveTwelveAndFifteenInTheStock() throws Exception {
 		call("dealCards");
-		int[][] parts = { (int[]) get("handCards"), (int[]) get("computerHand"), (int[]) get("opponentHand"),
-				(int[]) get("cardsLeft") };
-		assertEquals(13, cards(parts[0]));
-		assertEquals(12, cards(parts[1]));
-		assertEquals(12, cards(parts[2]));
-		assertEquals(15, cards(parts[3]));
+		int[][] parts = { (int[]) Table.get("handCards"), (int[]) Table.get("computerHand"), (int[]) Table.get("opponentHand"),
+				(int[]) Table.get("cardsLeft") };
+		assertEquals(13, Table.count(parts[0]));
+		assertEquals(12, Table.count(parts[1]));
+		assertEquals(12, Table.count(parts[2]));
+		assertEquals(15, Table.count(parts[3]));
 		Set<Integer> seen = new HashSet<Integer>();
 		for (int[] part : parts) {
 			for (int i = 0; i < part.length && part[i] != 0; i += 2) {
@@ -93,7 +66,7 @@ public class TongitsLayerManagerTest {
 
 	@Test
 	public void setsAndRunsAreFoundInAHand() throws Exception {
-		int[] h = hand(7, 1, 3, 4, 7, 2, 13, 2, 4, 4, 7, 3, 5, 4, 2, 3, 9, 1);
+		int[] h = Table.cards(7, 1, 3, 4, 7, 2, 13, 2, 4, 4, 7, 3, 5, 4, 2, 3, 9, 1);
 		int[][] melds = (int[][]) call("collectMelds", h);
 		assertEquals(2, lm.getNumberOfTempMade());
 		// The set of sevens scores 21 against the run's 12, so it comes first.
@@ -107,7 +80,7 @@ public class TongitsLayerManagerTest {
 	@Test
 	public void aCardIsLaidOffOnlyWhereItFits() throws Exception {
 		lm.whoIsHost = 1;
-		int[][] table = (int[][]) get("allMadeHands");
+		int[][] table = (int[][]) Table.get("allMadeHands");
 		System.arraycopy(new int[] { 22, 4, 3, 15, 4, 1, 5, 1, 6, 1 }, 0, table[3], 0, 10);
 		assertFalse((Boolean) call("canPlaceOnMeld", 7, 2));
 		assertFalse((Boolean) call("canPlaceOnMeld", 8, 1));
@@ -131,9 +104,9 @@ public class TongitsLayerManagerTest {
 
 	@Test
 	public void aHandTotalCountsOnlyCardsOutsideMeldsWithFaceCardsAsTen() throws Exception {
-		set("handCards", hand(7, 1, 7, 2, 7, 3, 3, 4, 4, 4, 5, 4, 13, 2, 5, 1, 2, 3));
-		set("computerHand", hand(12, 1, 11, 2, 1, 3));
-		set("opponentHand", hand(2, 1, 3, 1, 4, 1, 9, 2));
+		Table.set("handCards", Table.cards(7, 1, 7, 2, 7, 3, 3, 4, 4, 4, 5, 4, 13, 2, 5, 1, 2, 3));
+		Table.set("computerHand", Table.cards(12, 1, 11, 2, 1, 3));
+		Table.set("opponentHand", Table.cards(2, 1, 3, 1, 4, 1, 9, 2));
 		call("updateHandTotals");
 		assertEquals(10 + 5 + 2, lm.getPlayerHandTotal());
 		assertEquals(10 + 10 + 1, lm.getComputerHandTotal());
@@ -143,11 +116,11 @@ public class TongitsLayerManagerTest {
 	@Test
 	public void theComputerDiscardsItsHighestLooseCardAndKeepsMeldsAndPairs() throws Exception {
 		call("dealCards");
-		set("allMadeHands", new int[9][30]);
-		int[] h = hand(7, 1, 7, 2, 7, 3, 3, 4, 4, 4, 5, 4, 2, 1, 2, 2, 5, 1, 9, 3, 13, 2);
+		Table.set("allMadeHands", new int[9][30]);
+		int[] h = Table.cards(7, 1, 7, 2, 7, 3, 3, 4, 4, 4, 5, 4, 2, 1, 2, 2, 5, 1, 9, 3, 13, 2);
 		int[] discard = (int[]) call("chooseDiscard", h, 2);
 		assertArrayEquals(new int[] { 13, 2 }, discard);
-		assertEquals(13, ((int[]) get("dealtCounts"))[2]);
+		assertEquals(13, ((int[]) Table.get("dealtCounts"))[2]);
 	}
 
 	@Test
@@ -157,12 +130,12 @@ public class TongitsLayerManagerTest {
 		lm.p1Money = 1000;
 		lm.p2Money = 1000;
 		lm.compMoney = 1000;
-		set("handCards", hand(1, 1, 2, 3));
+		Table.set("handCards", Table.cards(1, 1, 2, 3));
 		call("settleRound", 1, 0);
 		assertEquals(50, lm.compPay);
 		assertEquals(50, lm.oppPay);
 		assertEquals(60, lm.jackpot);
-		assertEquals(0, get("jackpotOwner"));
+		assertEquals(0, Table.get("jackpotOwner"));
 		assertEquals(1000 - 20 + 50 + 50, lm.p1Money);
 		assertEquals(1000 - 20 - 50, lm.p2Money);
 		assertEquals(1000 - 20 - 50, lm.compMoney);
