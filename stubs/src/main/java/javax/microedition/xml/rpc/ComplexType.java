@@ -7,6 +7,5 @@ public class ComplexType extends Type {
     public Element[] elements;
 
     public ComplexType() {
-        super(3);
     }
 }

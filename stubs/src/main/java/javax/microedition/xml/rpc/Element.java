@@ -9,16 +9,13 @@ public class Element extends Type {
     public final QName name;
     public final Type contentType;
     public final int minOccurs;
-    public final int maxOccurs;
     public final boolean isNillable;
     public final boolean isArray;
 
     public Element(QName name, Type type, int minOccurs, int maxOccurs, boolean nillable) {
-        super(4);
         this.name = name;
         this.contentType = type;
         this.minOccurs = minOccurs;
-        this.maxOccurs = maxOccurs;
         this.isNillable = nillable;
         this.isArray = maxOccurs == -1 || maxOccurs > 1;
     }
