@@ -73,13 +73,7 @@ public class PhoniroHandler {
 	}
 
 	private String getName(String personKey) {
-		Vector persons = VisitHandler.get().getPersonInfoList();
-		for (int i = 0; i < persons.size(); i++) {
-			PersonInfo p = (PersonInfo) persons.elementAt(i);
-			if (personKey.equals(p.getKey())) {
-				return p.getName();
-			}
-		}
-		return personKey;
+		PersonInfo p = VisitHandler.get().findPersonInfoByKey(personKey);
+		return p != null ? p.getName() : personKey;
 	}
 }
