@@ -20,10 +20,6 @@ public class CheckBox extends ActionWidget {
 		this.selected = selected;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
 	public void setOnSelect(String onSelect) {
 		this.onSelect = onSelect;
 	}
