@@ -37,13 +37,6 @@ public class DoorLockAndHideTest {
 		returnToLoginPage();
 	}
 
-	private static void logOut() {
-		menu("Logga ut");
-		waitForPopup(Texts.ALERT_LOGOUT_CONFIRMATION);
-		key(SOFT_LEFT);
-		waitForTitle(Texts.TITLE_LOGIN);
-	}
-
 	@Test
 	public void unlockAndLockTheDoorFromTheAlarmPage() {
 		login("nils", "nils123");

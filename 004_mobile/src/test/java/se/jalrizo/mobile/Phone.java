@@ -16,6 +16,7 @@ import org.kalmeo.util.worker.Worker;
 import dm800server.Dm800Server;
 import midlettest.MidletHarness;
 import se.jalrizo.mobile.ui.LoginPage;
+import se.jalrizo.mobile.ui.Texts;
 import se.jalrizo.mobile.ui.TmAlerts;
 import se.jalrizo.mobile.ui.TmWorkerTask;
 
@@ -42,7 +43,7 @@ public final class Phone {
 			}
 		}
 		MidletHarness.start("se.jalrizo.mobile.TmMIDlet", "--propertiesjad", jad.getPath());
-		waitForTitle(se.jalrizo.mobile.ui.Texts.TITLE_LOGIN);
+		waitForTitle(Texts.TITLE_LOGIN);
 	}
 
 	public static Screen screen() {
@@ -123,7 +124,6 @@ public final class Phone {
 		gameKey(Canvas.DOWN);
 	}
 
-	/** Logs in from the login page. */
 	/** A failed test leaves the session where it stopped: hides the alert and logs out. */
 	public static void returnToLoginPage() {
 		Worker.instance.pushTask(new TmWorkerTask() {
@@ -137,6 +137,7 @@ public final class Phone {
 		});
 	}
 
+	/** Logs in from the login page. */
 	public static void login(String user, String password) {
 		gameKey(Canvas.UP);
 		gameKey(Canvas.UP);
@@ -144,5 +145,13 @@ public final class Phone {
 		type(password);
 		type("0701112233");
 		key(SOFT_LEFT);
+	}
+
+	/** Logs out from a list page's menu, confirming, and waits for the login page. */
+	public static void logOut() {
+		menu("Logga ut");
+		waitForPopup(Texts.ALERT_LOGOUT_CONFIRMATION);
+		key(SOFT_LEFT);
+		waitForTitle(Texts.TITLE_LOGIN);
 	}
 }

@@ -308,11 +308,4 @@ public class AlarmJobsTest {
 	private static void waitFor(MidletHarness.Condition c) {
 		MidletHarness.waitFor(c, 15000);
 	}
-
-	private static void logOut() {
-		menu("Logga ut");
-		waitForPopup(Texts.ALERT_LOGOUT_CONFIRMATION);
-		key(SOFT_LEFT);
-		waitForTitle(Texts.TITLE_LOGIN);
-	}
 }

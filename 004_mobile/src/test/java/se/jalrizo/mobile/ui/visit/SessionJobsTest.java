@@ -179,11 +179,4 @@ public class SessionJobsTest {
 		});
 		MidletHarness.sleep(300);
 	}
-
-	private static void logOut() {
-		menu("Logga ut");
-		waitForPopup(Texts.ALERT_LOGOUT_CONFIRMATION);
-		key(SOFT_LEFT);
-		waitForTitle(Texts.TITLE_LOGIN);
-	}
 }
