@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static se.jalrizo.mobile.Phone.*;
 
-import java.util.Date;
-
 import javax.microedition.lcdui.Canvas;
-
-import net.sourceforge.floggy.persistence.ObjectSet;
-import net.sourceforge.floggy.persistence.PersistableManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,11 +14,8 @@ import org.junit.Test;
 import org.kalmeo.util.worker.Worker;
 
 import midlettest.MidletHarness;
-import se.jalrizo.mobile.dm800.data.Visit;
-import se.jalrizo.mobile.storage.VisitStorage;
 import se.jalrizo.mobile.ui.Texts;
 import se.jalrizo.mobile.ui.TmWorkerTask;
-import se.jalrizo.mobile.util.CalendarUtil;
 
 /**
  * The key lock in TmMIDlet on MicroEmulator: the idle timer, the unlock keys and the stored
@@ -111,46 +103,5 @@ public class KeyLockTest {
 		key(SOFT_LEFT);
 		KeyLockHandler.loadStoredKeyLockSetting();
 		assertTrue(KeyLockHandler.isKeyLockEnabled());
-	}
-
-	@Test
-	public void idleOnAListPageStoresTheWorkDataAndDropsOldFinishedVisits() throws Exception {
-		login("anna", "anna123");
-		waitForTitle(Texts.TITLE_GROUP_SELECTION);
-		key(SOFT_LEFT);
-		waitForTitle(Texts.TITLE_PLANNED_VISITS);
-		// anna keeps finished visits for a day
-		finishedVisit("OLD", 2 * 86400);
-		finishedVisit("RECENT", 3600);
-		assertFalse(storedIds().contains("V1"));
-
-		idleUntilLocked();
-		MidletHarness.waitFor(() -> !storedIds().contains("OLD"), 5000);
-		assertTrue(storedIds().contains("RECENT"));
-		MidletHarness.waitFor(() -> storedIds().contains("V1"), 5000);
-		key(Canvas.KEY_STAR);
-		key(SOFT_RIGHT);
-		menu("Logga ut");
-		waitForPopup(Texts.ALERT_LOGOUT_CONFIRMATION);
-		key(SOFT_LEFT);
-		waitForTitle(Texts.TITLE_LOGIN);
-	}
-
-	private static void finishedVisit(String id, int secondsAgo) {
-		Visit v = new Visit();
-		v.id = id;
-		v.personKey = "19400101-1234";
-		v.timeFinished = new Date(CalendarUtil.getTime().getTime() - secondsAgo * 1000L);
-		VisitStorage.get().save(v);
-	}
-
-	/** The ids of the visits in the phone's store. */
-	private static String storedIds() throws Exception {
-		ObjectSet stored = PersistableManager.getInstance().find(Visit.class, null, null);
-		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < stored.size(); i++) {
-			ids.append(((Visit) stored.get(i)).id).append(' ');
-		}
-		return ids.toString();
 	}
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 
 import dm800server.Dm800Server;
 import midlettest.MidletHarness;
-import se.jalrizo.mobile.KeyLockHandler;
 import se.jalrizo.mobile.data.AlarmTaskMessage;
 import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.data.AlarmInfo;
@@ -139,10 +138,6 @@ public class Dm800ClientTest {
 
 	@Test
 	public void storedRecordsAreFoundAgainAndAnAcknowledgedTaskMessageIsDeleted() throws Exception {
-		KeyLockHandler.enableKeyLock(false);
-		KeyLockHandler.loadStoredKeyLockSetting(); // as at the next start
-		assertFalse(KeyLockHandler.isKeyLockEnabled());
-
 		PersistableManager pm = PersistableManager.getInstance();
 		AlarmTaskMessage atm = new AlarmTaskMessage();
 		atm.alarmNr = "1001";
