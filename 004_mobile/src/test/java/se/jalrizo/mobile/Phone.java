@@ -98,20 +98,20 @@ public final class Phone {
 		key(Kuix.getCanvas().getKeyCode(gameAction));
 	}
 
-	/** Opens the right soft key's menu and picks the entry with this label. */
+	/** Opens the right soft key's menu (its commands in order) and picks the entry with this label. */
 	public static void menu(String label) {
-		key(SOFT_RIGHT);
-		Vector menu = Kuix.getCanvas().getMenu();
-		for (int i = 0; menu != null && i < menu.size(); i++) {
-			if (label.equals(((String[]) menu.elementAt(i))[0])) {
-				for (int j = 0; j < i; j++) {
-					gameKey(Canvas.DOWN);
-				}
-				key(SOFT_LEFT);
-				return;
-			}
+		Vector<String> labels = commands(false);
+		int i = labels.indexOf(label);
+		if (i < 0) {
+			throw new AssertionError("no menu entry " + label + " in " + labels);
 		}
-		throw new AssertionError("no menu entry " + label + " in " + commands(false));
+		key(SOFT_RIGHT);
+		if (labels.size() > 1) {
+			for (int j = 0; j < i; j++) {
+				gameKey(Canvas.DOWN);
+			}
+			key(SOFT_LEFT);
+		}
 	}
 
 	/** Types the text into the focused field through the phone's text box, then moves down. */

@@ -53,11 +53,6 @@ public class KuixCanvas extends Canvas {
 		repaint();
 	}
 
-	/** The labels of the open soft-key menu, or null when none is open. */
-	public Vector getMenu() {
-		return menu;
-	}
-
 	protected void keyPressed(int keyCode) {
 		lastKeyActivity = new Date();
 		final int key = toKuixKey(keyCode);
