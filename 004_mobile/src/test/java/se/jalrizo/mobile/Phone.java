@@ -16,6 +16,7 @@ import org.kalmeo.util.worker.Worker;
 import dm800server.Dm800Server;
 import midlettest.MidletHarness;
 import se.jalrizo.mobile.ui.LoginPage;
+import se.jalrizo.mobile.ui.Texts;
 import se.jalrizo.mobile.ui.TmAlerts;
 import se.jalrizo.mobile.ui.TmWorkerTask;
 
@@ -42,7 +43,7 @@ public final class Phone {
 			}
 		}
 		MidletHarness.start("se.jalrizo.mobile.TmMIDlet", "--propertiesjad", jad.getPath());
-		waitForTitle(se.jalrizo.mobile.ui.Texts.TITLE_LOGIN);
+		waitForTitle(Texts.TITLE_LOGIN);
 	}
 
 	public static Screen screen() {
@@ -97,20 +98,20 @@ public final class Phone {
 		key(Kuix.getCanvas().getKeyCode(gameAction));
 	}
 
-	/** Opens the right soft key's menu and picks the entry with this label. */
+	/** Opens the right soft key's menu (its commands in order) and picks the entry with this label. */
 	public static void menu(String label) {
-		key(SOFT_RIGHT);
-		Vector menu = Kuix.getCanvas().getMenu();
-		for (int i = 0; menu != null && i < menu.size(); i++) {
-			if (label.equals(((String[]) menu.elementAt(i))[0])) {
-				for (int j = 0; j < i; j++) {
-					gameKey(Canvas.DOWN);
-				}
-				key(SOFT_LEFT);
-				return;
-			}
+		Vector<String> labels = commands(false);
+		int i = labels.indexOf(label);
+		if (i < 0) {
+			throw new AssertionError("no menu entry " + label + " in " + labels);
 		}
-		throw new AssertionError("no menu entry " + label + " in " + commands(false));
+		key(SOFT_RIGHT);
+		if (labels.size() > 1) {
+			for (int j = 0; j < i; j++) {
+				gameKey(Canvas.DOWN);
+			}
+			key(SOFT_LEFT);
+		}
 	}
 
 	/** Types the text into the focused field through the phone's text box, then moves down. */
@@ -123,7 +124,6 @@ public final class Phone {
 		gameKey(Canvas.DOWN);
 	}
 
-	/** Logs in from the login page. */
 	/** A failed test leaves the session where it stopped: hides the alert and logs out. */
 	public static void returnToLoginPage() {
 		Worker.instance.pushTask(new TmWorkerTask() {
@@ -137,6 +137,7 @@ public final class Phone {
 		});
 	}
 
+	/** Logs in from the login page. */
 	public static void login(String user, String password) {
 		gameKey(Canvas.UP);
 		gameKey(Canvas.UP);
@@ -144,5 +145,13 @@ public final class Phone {
 		type(password);
 		type("0701112233");
 		key(SOFT_LEFT);
+	}
+
+	/** Logs out from a list page's menu, confirming, and waits for the login page. */
+	public static void logOut() {
+		menu("Logga ut");
+		waitForPopup(Texts.ALERT_LOGOUT_CONFIRMATION);
+		key(SOFT_LEFT);
+		waitForTitle(Texts.TITLE_LOGIN);
 	}
 }
