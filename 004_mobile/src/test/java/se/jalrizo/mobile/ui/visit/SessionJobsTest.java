@@ -137,7 +137,7 @@ public class SessionJobsTest {
 	@Test
 	public void aboutShowsTheNameAndVersion() {
 		menu(Texts.getCommandLabel(TmCmd.ShowAbout));
-		waitForPopup("TM Mobile 1.0.0");
+		waitForPopup("Care client 1.0.0");
 		key(SOFT_LEFT);
 		assertNull(popup());
 	}
@@ -160,7 +160,7 @@ public class SessionJobsTest {
 
 		// no page consumes ShowAbout here, so it reaches the MIDlet's frame below
 		dispatch(TmCmd.ShowAbout);
-		waitForPopup("TM Mobile 1.0.0");
+		waitForPopup("Care client 1.0.0");
 		key(SOFT_LEFT);
 
 		menu(Texts.TITLE_MONITORED_ALARMS);
