@@ -195,6 +195,10 @@ public class CContats implements Serializable {
                         c.addString(Contact.FORMATTED_ADDR, Contact.ATTR_HOME, contact.getAddr_home());
                         c.addString(Contact.FORMATTED_ADDR, Contact.ATTR_WORK, contact.getAddr_work());
                     }
+                    //备注
+                    if (cl.isSupportedField(Contact.NOTE)) {
+                        c.addString(Contact.NOTE, Contact.ATTR_NONE, contact.getNote());
+                    }
 
                     // Each contact is committed on its own, so contacts added before a failure
                     // stay in the list.

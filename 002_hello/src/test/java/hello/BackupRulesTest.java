@@ -52,6 +52,7 @@ public class BackupRulesTest {
             assertEquals(original.getString(Contact.EMAIL, 0), restored.getString(Contact.EMAIL, 0));
             assertEquals(original.getString(Contact.FORMATTED_ADDR, 0), restored.getString(Contact.FORMATTED_ADDR, 0));
             assertEquals(original.getString(Contact.FORMATTED_ADDR, 1), restored.getString(Contact.FORMATTED_ADDR, 1));
+            assertEquals(original.getString(Contact.NOTE, 0), restored.getString(Contact.NOTE, 0));
         }
     }
 }

@@ -101,6 +101,7 @@ final class Phone {
         c.addString(Contact.EMAIL, Contact.ATTR_NONE, "li" + n + "@example.com");
         c.addString(Contact.FORMATTED_ADDR, Contact.ATTR_HOME, "Home street " + n);
         c.addString(Contact.FORMATTED_ADDR, Contact.ATTR_WORK, "Work street " + n);
+        c.addString(Contact.NOTE, Contact.ATTR_NONE, "Note " + n);
         c.commit();
     }
 }
