@@ -11,7 +11,10 @@ public class SpinnerClampTest {
     @Test
     public void bothSpinnersStayBetweenZeroAndFiveAndTheirMirrorsFollow() {
         Tongits t = TongitsScreens.startAtMenu();
+        new Settings(0, 0, 3, 3); // Vibrate unticked in an earlier run
         TongitsScreens.choose(3);
+        assertFalse(Tongits.getVibrateCheckBox2(t).isSelected());
+        assertEquals("no mark beside the unticked box", "", TongitsScreens.text(t.getSvgOptionsImage(), "Number1"));
         TongitsScreens.press(Canvas.DOWN, 7); // sound, stored 3
         TongitsScreens.press(Canvas.RIGHT, 4);
         assertEquals(new Integer(5), Tongits.getSoundVolumeSpinner2(t).getModel().getValue());
