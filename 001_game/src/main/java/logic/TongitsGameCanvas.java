@@ -4,7 +4,10 @@ import game.Settings;
 import game.Tongits;
 
 import java.util.Timer;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -53,6 +56,9 @@ public class TongitsGameCanvas extends GameCanvas {
 	// touch areas of the last frame: x, y, width, height and code, the topmost last
 	int[] hits = new int[0];
 	private int[] newHits;
+	// the commands in the order they are added (resume, pause, back to menu) and their listener
+	private final Vector commands = new Vector();
+	private CommandListener commandListener;
 
 	/** Probe canvas: only its width is read, full screen as the game canvas is shown. */
 	public TongitsGameCanvas(Tongits midlet) {
@@ -138,9 +144,25 @@ public class TongitsGameCanvas extends GameCanvas {
 		}
 	}
 
+	public void addCommand(Command command) {
+		super.addCommand(command);
+		commands.addElement(command);
+	}
+
+	public void setCommandListener(CommandListener listener) {
+		super.setCommandListener(listener);
+		commandListener = listener;
+	}
+
+	/**
+	 * Number keys 1 and 3 press the left and right buttons. The phone's soft keys, handed here on a
+	 * full-screen canvas as -6 (left) and -7 (right), fire its commands: pause or resume, and back to menu.
+	 */
 	protected void keyPressed(int keyCode) {
 		TongitsLayerManager m = manager;
-		if (m != null && keyCode == KEY_NUM1 && m.getLeftButton() != TongitsLayerManager.MOVE_NONE) {
+		if (keyCode == -6 || keyCode == -7) {
+			commandListener.commandAction((Command) commands.elementAt(keyCode == -7 ? 2 : userPaused ? 0 : 1), this);
+		} else if (m != null && keyCode == KEY_NUM1 && m.getLeftButton() != TongitsLayerManager.MOVE_NONE) {
 			touchCode = 12;
 		} else if (m != null && keyCode == KEY_NUM3 && m.getRightButton() != TongitsLayerManager.MOVE_NONE) {
 			touchCode = 14;
@@ -230,10 +252,11 @@ public class TongitsGameCanvas extends GameCanvas {
 
 	// ── calls from the layer manager ─────────────────────────────────────────
 
-	/** Shows the turn timer at seat 0 (you), 1 (right) or 2 (left). */
+	/** Shows the turn timer at seat 0 (you), 1 (right) or 2 (left); the turn's count starts at 0. */
 	public void setupHourGlass(int seat) {
 		Sprite timerSprite = TongitsLayerManager.getSelectorSprite(manager);
 		turnSeat = seat;
+		manager.timeCounter = 0;
 		if (timerSprite != null) {
 			manager.remove(timerSprite);
 			manager.insert(timerSprite, 0);

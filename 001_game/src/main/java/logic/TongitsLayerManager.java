@@ -2156,8 +2156,8 @@ public class TongitsLayerManager extends LayerManager {
         } else if (keyCode > 0) {
             move = keyCode;
             // Codes 40–53 pick hand card 0 to 13 directly. They are accepted only while the table
-            // button is hidden and no meld is being edited or closed out.
-            if ((keyCode > 39) && (keyCode < 54) && (this.lastAction != 5) && (this.lastAction != 6) && (this.lastAction != 7) && (this.lastAction != 13) && (!this.tableLayer.isVisible())) {
+            // button is hidden, no meld is being edited or closed out and no computer has the turn.
+            if ((keyCode > 39) && (keyCode < 54) && (this.lastAction != 5) && (this.lastAction != 6) && (this.lastAction != 7) && (this.lastAction != 13) && (this.lastAction != 10) && (this.lastAction != 14) && (!this.tableLayer.isVisible())) {
                 this.pickLocationX = (keyCode - 40);
                 this.lastAction = 23;
             } else if ((keyCode >= 75) && (keyCode < 78) && (this.lastAction != 13)) {

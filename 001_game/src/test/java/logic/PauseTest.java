@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 import game.Tongits;
 import midlettest.MidletHarness;
 
-/** Job 6: pause and resume from the game's commands, then back to the menu through the exit alert. */
+/** Job 6: pause and resume from the game's commands and soft keys, then back to the menu through the exit alert. */
 public class PauseTest {
 
 	@Test
@@ -27,7 +27,11 @@ public class PauseTest {
 		Table.touch(40);
 		assertEquals("the card is chosen", 23, Table.lm.lastAction);
 
-		MidletHarness.command("Back to menu");
+		MidletHarness.key(-6); // the left soft key pauses, then resumes
+		assertTrue(Table.canvas.gamePaused && Table.canvas.userPaused);
+		MidletHarness.key(-6);
+		assertFalse(Table.canvas.gamePaused || Table.canvas.userPaused);
+		MidletHarness.key(-7); // the right soft key: back to menu
 		assertEquals("Exit to Main Menu?", ((javax.microedition.lcdui.Alert) MidletHarness.current()).getTitle());
 		MidletHarness.command("No");
 		assertSame(Table.canvas, MidletHarness.current());

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import midlettest.MidletHarness;
+
 /**
  * Job 2, a turn, and the rules it rests on: drawing, sorting and discarding, taking the discard
- * into a meld (accepted or refused), laying a meld down, and laying off on a set and on a run.
+ * into a meld (accepted or refused), laying a meld down, laying off on a set and on a run, each
+ * turn's own time-out clock, and a touch on the hand while a computer has the turn.
  * Each test starts at the player's next draw turn and sets the hand it needs.
  */
 public class TurnTest {
@@ -55,6 +58,25 @@ public class TurnTest {
 		Table.untilMyTurn();
 		assertTrue("the computers drew", Table.count(Table.lm.getCardsLeft()) < left - 1
 				|| Table.lm.getDumpCard()[top] != dumped || Table.lm.lastAction == 13);
+	}
+
+	@Test
+	public void eachTurnCountsItsOwnTime() {
+		Table.untilMyDrawTurn();
+		Table.touch(12);
+		Table.discard(0);
+		Table.untilMyTurn();
+		assertTrue("the computers' turns are not counted in mine", Table.lm.timeCounter < 3);
+	}
+
+	@Test
+	public void aTouchOnTheHandDuringAComputersTurnIsIgnored() {
+		Table.untilMyDrawTurn();
+		Table.touch(12);
+		Table.discard(0);
+		MidletHarness.waitFor(() -> Table.lm.lastAction == 10 || Table.lm.lastAction == 14, 10000);
+		Table.touch(40);
+		assertNotEquals("the touch is ignored", 23, Table.lm.lastAction);
 	}
 
 	private static boolean bySuit(int[] hand) {
