@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import doorlock.DoorLocks;
 
+import se.jalrizo.mobile.dm800.data.AlarmInfo;
 import se.jalrizo.mobile.dm800.data.PersonInfo;
 import se.jalrizo.mobile.ui.Texts;
 import se.jalrizo.mobile.ui.TmAlerts;
@@ -72,8 +73,16 @@ public class PhoniroHandler {
 		TmAlerts.alert(sb.toString());
 	}
 
+	/** The name from the team's persons, else from the alarms held (an alarm team has no persons). */
 	private String getName(String personKey) {
 		PersonInfo p = VisitHandler.get().findPersonInfoByKey(personKey);
+		for (int i = 0; p == null && i < 2; i++) {
+			Vector alarms = i == 0 ? AlarmHandler.get().getMonitoredAlarms() : AlarmHandler.get().getFinishedAlarms();
+			for (int j = 0; p == null && j < alarms.size(); j++) {
+				PersonInfo a = ((AlarmInfo) alarms.elementAt(j)).personInfo;
+				p = a != null && personKey.equals(a.getKey()) ? a : null;
+			}
+		}
 		return p != null ? p.getName() : personKey;
 	}
 }

@@ -56,6 +56,10 @@ public class DoorLockAndHideTest {
 		key(SOFT_LEFT);
 		menu(Texts.CMD_BACK);
 		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
+		menu("Sök lås"); // the alarm team has no person list: the alarm names the person
+		waitForPopup(Texts.ALERT_LOCKS_FOUND);
+		assertTrue(rows(popup()), rows(popup()).contains("\nGreta Holm: " + Texts.VALUE_LOCKED + "\n"));
+		key(SOFT_LEFT);
 		logOut();
 	}
 
