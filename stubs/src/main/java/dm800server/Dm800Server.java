@@ -5,7 +5,7 @@
  * classpath, since stubs cannot depend on 004_mobile); its payloads to the client are gzipped.
  * It answers from a data file (example: dm800server/example-data.xml beside this class) whose
  * answer elements are the ones 004_mobile's SttXmlParser reads. A team's alarms are posted to the
- * client that asked for the team's data.
+ * client that asked for the team's data, each alarm once per login.
  * Usage: java -cp stubs/target/classes:004_mobile/target/classes dm800server.Dm800Server PORT DATAFILE
  */
 package dm800server;
@@ -100,6 +100,7 @@ public class Dm800Server {
 	/** Reads DC2 Base64 DC3 frames until the client closes. */
 	private void serve(Socket socket) {
 		clients.add(socket);
+		java.util.Set<Element> posted = new java.util.HashSet<>();
 		try (Socket s = socket) {
 			InputStream in = s.getInputStream();
 			OutputStream out = s.getOutputStream();
@@ -108,7 +109,7 @@ public class Dm800Server {
 				if (b == 2) {
 					frame = new StringBuilder();
 				} else if (b == 3 && frame != null) {
-					handle((byte[])decrypt.invoke(null, (Object)Base64.getDecoder().decode(frame.toString())), out);
+					handle((byte[])decrypt.invoke(null, (Object)Base64.getDecoder().decode(frame.toString())), out, posted);
 					frame = null;
 				} else if (frame != null) {
 					frame.append((char)b);
@@ -121,7 +122,8 @@ public class Dm800Server {
 		}
 	}
 
-	private void handle(byte[] payload, OutputStream out) throws Exception {
+	/** posted: the alarms already posted to this client since its login. */
+	private void handle(byte[] payload, OutputStream out, java.util.Set<Element> posted) throws Exception {
 		Element msg;
 		try {
 			msg = parse(payload).getDocumentElement();
@@ -144,6 +146,7 @@ public class Dm800Server {
 			Element user = find(data, "User", "Username", text(body, "Username"));
 			boolean accepted = user != null && text(user, "Password").equals(text(body, "Password"));
 			System.out.println("Login " + text(body, "Username") + (accepted ? " accepted" : " refused"));
+			posted.clear();
 			send(out, envelope("Response", id, accepted ? toXml(firstChild(user, "MELoginResponse"))
 					: "<MELoginResponse><Result>Refused</Result></MELoginResponse>"));
 		} else if ("Request".equals(type) && "RequiredDataRequest".equals(kind)) {
@@ -151,9 +154,9 @@ public class Dm800Server {
 			Element required = find(data, "RequiredData", "TeamID", team);
 			send(out, envelope("Response", id, required != null ? toXml(required)
 					: "<RequiredData><TeamID>" + escape(team) + "</TeamID></RequiredData>"));
-			// the team is on duty now: its alarms are posted to this client
+			// the team is on duty now: its alarms are posted to this client, once per login
 			for (Element alarm = firstChild(data, "Alarm"); alarm != null; alarm = next(alarm, "Alarm")) {
-				if (text(alarm, "TeamID").equals(team)) {
+				if (text(alarm, "TeamID").equals(team) && posted.add(alarm)) {
 					send(out, envelope("Post", "S" + (++lastPostId), toXml(alarm)));
 				}
 			}
