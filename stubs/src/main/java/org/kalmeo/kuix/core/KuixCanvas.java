@@ -1,6 +1,7 @@
 // Stand-in for the Kuix toolkit's canvas (not served by any registry): draws the desktop plainly on a
 // MIDP Canvas (title, rows of text with the focused row marked, popups as a box, the soft-key labels,
 // a menu when a soft key holds several commands) and turns key presses into actions on the worker.
+// Up and down move the focus; where it can move no further they scroll the page.
 package org.kalmeo.kuix.core;
 
 import java.util.Date;
@@ -31,6 +32,9 @@ public class KuixCanvas extends Canvas {
 	private Date lastKeyActivity = new Date();
 	private Vector menu;
 	private int menuIndex;
+	/** Rows the page is scrolled past its focused row; the screen it was scrolled on. */
+	private int scroll;
+	private Screen scrolledScreen;
 
 	public KuixCanvas() {
 		setFullScreenMode(true);
@@ -123,7 +127,11 @@ public class KuixCanvas extends Canvas {
 					menuIndex = 0;
 				}
 			} else if (key == KEY_UP || key == KEY_DOWN) {
+				Widget focused = screen.getFocusManager().getFocusedWidget();
 				screen.getFocusManager().moveFocus(key == KEY_UP ? -1 : 1);
+				scroll = focused == screen.getFocusManager().getFocusedWidget() ? scroll + (key == KEY_UP ? -1 : 1) : 0;
+			} else if (screen.getShortcutAction(key) != null) {
+				Kuix.callActionMethod(screen.getShortcutAction(key));
 			} else if (key == KEY_LEFT || key == KEY_RIGHT) {
 				TabFolder tabs = findTabFolder(screen);
 				if (tabs != null) {
@@ -183,6 +191,13 @@ public class KuixCanvas extends Canvas {
 				first = Math.max(0, i - visible + 1);
 			}
 		}
+		if (screen != scrolledScreen) {
+			scrolledScreen = screen;
+			scroll = 0;
+		}
+		int scrolledFirst = Math.max(0, Math.min(first + scroll, rows.size() - visible));
+		scroll = scrolledFirst - first;
+		first = scrolledFirst;
 		for (int i = first; i < rows.size() && i < first + visible; i++) {
 			drawRow(g, (String) rows.elementAt(i), 2, lh * (1 + i - first), w - 4, lh);
 		}
