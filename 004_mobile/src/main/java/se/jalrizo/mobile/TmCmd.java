@@ -33,6 +33,7 @@ public class TmCmd {
 	public static final String ShowMonitoredAlarms = "ShowMonitoredAlarms";
 	public static final String ShowPersonInfoList = "ShowPersonInfoList";
 	public static final String ShowPlannedVisits = "ShowPlannedVisits";
+	public static final String ShowRightButtonLockPopup = "ShowRightButtonLockPopup";
 	public static final String ShowRightButtonUnlockPopup = "ShowRightButtonUnlockPopup";
 	public static final String ShowVisit = "ShowVisit";
 	public static final String SignAlarm = "SignAlarm";

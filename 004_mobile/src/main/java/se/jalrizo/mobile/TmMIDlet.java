@@ -122,6 +122,9 @@ public class TmMIDlet extends MIDlet implements Frame {
 		} else if (TmCmd.HideLockPopup.equals(identifier)) {
 			KeyLockHandler.hideLockPopup();
 			return false;
+		} else if (TmCmd.ShowRightButtonLockPopup.equals(identifier)) {
+			KeyLockHandler.showRightButtonLockPopup();
+			return false;
 		} else if (TmCmd.ShowRightButtonUnlockPopup.equals(identifier)) {
 			KeyLockHandler.showRightButtonUnlockPopup();
 			return false;

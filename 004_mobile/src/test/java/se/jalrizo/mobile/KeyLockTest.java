@@ -70,6 +70,14 @@ public class KeyLockTest {
 	}
 
 	@Test
+	public void starThenRightLocksTheKeysByHand() {
+		key(Canvas.KEY_STAR);
+		waitForPopup(Texts.ALERT_PRESS_TO_LOCK);
+		key(SOFT_RIGHT);
+		assertLocked();
+	}
+
+	@Test
 	public void rightKeyUnlocksOnlyWithinFiveSecondsOfStar() {
 		idleUntilLocked();
 		key(Canvas.KEY_STAR);

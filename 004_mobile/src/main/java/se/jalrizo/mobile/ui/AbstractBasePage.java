@@ -1,6 +1,7 @@
 package se.jalrizo.mobile.ui;
 
 import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.core.KuixCanvas;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.util.frame.Frame;
 import org.kalmeo.util.worker.Worker;
@@ -88,6 +89,8 @@ public abstract class AbstractBasePage implements Frame {
 		}
 		shownPage = this;
 		screen = new Screen();
+		// * asks for the right soft key to lock the keys, as * on the lock popup does to unlock them
+		screen.addShortcut(KuixCanvas.KEY_STAR, TmCmd.ShowRightButtonLockPopup);
 		Kuix.getFrameHandler().pushFrame(this);
 		populateScreen(screen);
 		Kuix.getCanvas().getDesktop().setCurrentScreen(screen);

@@ -1,7 +1,8 @@
 // Stand-in for the Kuix toolkit's screen (not served by any registry): a title, the widgets below it,
-// and the commands of the left and right soft keys (a key with several opens a menu).
+// the commands of the left and right soft keys (a key with several opens a menu), and key shortcuts.
 package org.kalmeo.kuix.widget;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 public class Screen extends Widget {
@@ -9,6 +10,7 @@ public class Screen extends Widget {
 	private final FocusManager focusManager = new FocusManager(this);
 	private final Vector leftCommands = new Vector();
 	private final Vector rightCommands = new Vector();
+	private final Hashtable shortcuts = new Hashtable();
 	private String title = "";
 
 	public Screen() {
@@ -47,6 +49,16 @@ public class Screen extends Widget {
 	public void removeAllCommands() {
 		leftCommands.removeAllElements();
 		rightCommands.removeAllElements();
+	}
+
+	/** Makes the key (a KuixCanvas key code) run the action on this screen. */
+	public void addShortcut(int kuixKeyCode, String action) {
+		shortcuts.put(new Integer(kuixKeyCode), action);
+	}
+
+	/** The action of the key (a KuixCanvas key code), or null. */
+	public String getShortcutAction(int kuixKeyCode) {
+		return (String) shortcuts.get(new Integer(kuixKeyCode));
 	}
 
 	/** The commands {label, action} of the left or right soft key, in the order added. */
