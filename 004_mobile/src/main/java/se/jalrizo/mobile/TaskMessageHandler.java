@@ -3,6 +3,7 @@ package se.jalrizo.mobile;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.sourceforge.floggy.persistence.Comparator;
 import net.sourceforge.floggy.persistence.FloggyException;
 import net.sourceforge.floggy.persistence.ObjectSet;
 import net.sourceforge.floggy.persistence.Persistable;
@@ -13,6 +14,7 @@ import se.jalrizo.mobile.data.TaskMessage;
 import se.jalrizo.mobile.data.VisitTaskMessage;
 import se.jalrizo.mobile.dm800.TaskMessagePost;
 import se.jalrizo.mobile.util.CalendarUtil;
+import se.jalrizo.mobile.util.FloggyUtil;
 
 /**
  * The queue of task messages (the reports of visits and alarms). Each message is stored when it is
@@ -52,7 +54,15 @@ public class TaskMessageHandler {
 
 	private void resendStored(Class taskMessageClass) {
 		try {
-			ObjectSet stored = PersistableManager.getInstance().find(taskMessageClass, null, null);
+			// in the order made; a visit's services and end are queued in one moment, step by step
+			ObjectSet stored = PersistableManager.getInstance().find(taskMessageClass, null, new Comparator() {
+				public int compare(Persistable p1, Persistable p2) {
+					int c = FloggyUtil.order(((TaskMessage) p1).getTimeWhenPutIntoQueue().getTime(),
+							((TaskMessage) p2).getTimeWhenPutIntoQueue().getTime());
+					return c != EQUIVALENT || !(p1 instanceof VisitTaskMessage) ? c
+							: FloggyUtil.order(((VisitTaskMessage) p1).status, ((VisitTaskMessage) p2).status);
+				}
+			});
 			for (int i = 0; i < stored.size(); i++) {
 				send((TaskMessage) stored.get(i));
 			}

@@ -3,6 +3,7 @@ package se.jalrizo.mobile.storage;
 import java.util.Date;
 import java.util.Vector;
 
+import net.sourceforge.floggy.persistence.Comparator;
 import net.sourceforge.floggy.persistence.Filter;
 import net.sourceforge.floggy.persistence.FloggyException;
 import net.sourceforge.floggy.persistence.ObjectSet;
@@ -44,6 +45,10 @@ public class VisitStorage {
 			public boolean matches(Persistable p) {
 				return ((Visit) p).isFinished();
 			}
+		}, new Comparator() {
+			public int compare(Persistable p1, Persistable p2) {
+				return FloggyUtil.order(((Visit) p1).timeFinished.getTime(), ((Visit) p2).timeFinished.getTime());
+			}
 		}, false);
 	}
 
@@ -58,12 +63,12 @@ public class VisitStorage {
 				Date time = v.isFinished() ? v.timeFinished : v.getStartTime();
 				return time != null && time.getTime() < olderThan.getTime();
 			}
-		}, true);
+		}, null, true);
 		Vector oldActivities = find(PersonnelActivity.class, new Filter() {
 			public boolean matches(Persistable p) {
 				return ((PersonnelActivity) p).getExpectedEndTime() < olderThan.getTime();
 			}
-		}, true);
+		}, null, true);
 		for (int i = 0; i < oldActivities.size(); i++) {
 			old.addElement(oldActivities.elementAt(i));
 		}
@@ -72,10 +77,10 @@ public class VisitStorage {
 		}
 	}
 
-	private static Vector find(Class persistableClass, Filter filter, boolean lazy) {
+	private static Vector find(Class persistableClass, Filter filter, Comparator comparator, boolean lazy) {
 		Vector found = new Vector();
 		try {
-			ObjectSet set = PersistableManager.getInstance().find(persistableClass, filter, null, lazy);
+			ObjectSet set = PersistableManager.getInstance().find(persistableClass, filter, comparator, lazy);
 			for (int i = 0; i < set.size(); i++) {
 				found.addElement(set.get(i));
 			}

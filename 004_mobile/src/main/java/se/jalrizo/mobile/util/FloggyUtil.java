@@ -1,5 +1,6 @@
 package se.jalrizo.mobile.util;
 
+import net.sourceforge.floggy.persistence.Comparator;
 import net.sourceforge.floggy.persistence.FloggyException;
 import net.sourceforge.floggy.persistence.Persistable;
 import net.sourceforge.floggy.persistence.PersistableManager;
@@ -17,5 +18,10 @@ public class FloggyUtil {
 		} catch (FloggyException ex) {
 			EventLog.addError("Failed to delete " + p, ex);
 		}
+	}
+
+	/** A Comparator's answer for two keys: the smaller first. */
+	public static int order(long k1, long k2) {
+		return k1 < k2 ? Comparator.PRECEDES : k1 > k2 ? Comparator.FOLLOWS : Comparator.EQUIVALENT;
 	}
 }

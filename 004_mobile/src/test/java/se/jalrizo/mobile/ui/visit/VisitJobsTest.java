@@ -124,8 +124,12 @@ public class VisitJobsTest {
 	}
 
 	@Test
-	public void finishedVisitsListsEndedVisitsAndReopensOne() {
+	public void finishedVisitsListsEndedVisitsOldestFirstAndReopensOne() {
 		loginWithTeam(0);
+		key(SOFT_LEFT);
+		waitForTitle("Greta Holm");
+		key(SOFT_LEFT);
+		endVisitConfirmed();
 		gameKey(Canvas.DOWN);
 		key(SOFT_LEFT);
 		waitForTitle("Olof Sand");
@@ -134,7 +138,11 @@ public class VisitJobsTest {
 		endVisitConfirmed();
 		menu(Texts.TITLE_FINISHED_VISITS);
 		waitForTitle(Texts.TITLE_FINISHED_VISITS);
-		assertTrue(rows(screen()), rows(screen()).contains("Olof Sand Lunch"));
+		String rows = rows(screen());
+		assertTrue(rows, rows.matches("(?s).*Greta Holm Morning help\n[^\n]*Olof Sand Lunch\n"));
+		for (int i = rows.split("\n").length; i > 1; i--) {
+			gameKey(Canvas.DOWN);
+		}
 		key(SOFT_LEFT);
 		waitForTitle("Olof Sand");
 		gameKey(Canvas.RIGHT);
@@ -211,21 +219,29 @@ public class VisitJobsTest {
 	}
 
 	@Test
-	public void reportsStoredByAnEarlierRunAreSentAtLoginThenRemoved() throws Exception {
+	public void reportsStoredByAnEarlierRunAreSentAtLoginInTheOrderMadeThenRemoved() throws Exception {
 		VisitTaskMessage left = new VisitTaskMessage();
 		left.ssn = "19280303-9012";
 		left.visitId = "V4";
 		left.status = 1;
 		left.personnelId = "P100";
 		left.operator = "Anna Berg";
+		left.performedServices = new Vector();
 		CalendarUtil.setDiff(new Date(System.currentTimeMillis() - 3600000L));
 		left.setWhenPutIntoQueueTime();
 		CalendarUtil.setDiff(new Date());
 		PersistableManager.getInstance().save(left);
+		left.setWhenPutIntoQueueTime(); // its services and end, made in one moment
+		for (left.status = 2; left.status <= 3; left.status++) {
+			left.__id = -1;
+			PersistableManager.getInstance().save(left);
+		}
 		loginWithTeam(1);
-		waitForReports(1);
+		waitForReports(3);
 		assertReport(0, "19280303-9012", "V4", "31", "");
 		assertTrue(reports.get(0), Math.abs(diffTime(0) - 3600) < 60);
+		assertReport(1, "19280303-9012", "V4", "36", "");
+		assertReport(2, "19280303-9012", "V4", "33", "");
 		MidletHarness.waitFor(() -> PersistableManager.getInstance().find(VisitTaskMessage.class, null, null).size() == 0, 5000);
 	}
 
