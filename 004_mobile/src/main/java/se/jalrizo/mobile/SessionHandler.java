@@ -83,6 +83,7 @@ public class SessionHandler implements Dm800Client.IDm800ClientListener {
 	public void logoutUser() {
 		loggedIn = false;
 		teamList = new Vector();
+		VisitHandler.get().clear();
 		client.disconnect();
 		LoginPage.get().show();
 	}

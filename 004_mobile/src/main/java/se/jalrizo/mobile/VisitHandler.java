@@ -42,6 +42,14 @@ public class VisitHandler {
 		SessionHandler.get().getClient().send(new RequiredDataRequest(teamId));
 	}
 
+	/** Forgets the team and its data, as at a logout. */
+	void clear() {
+		teamId = null;
+		plannedVisits = new Vector();
+		personInfoList = new Vector();
+		serviceList = new Vector();
+	}
+
 	/** Keeps the team's data and opens the work page: planned visits in action mode, else alarms. */
 	void onRequiredData(RequiredData data) {
 		if (personInfoUpdatePending) {

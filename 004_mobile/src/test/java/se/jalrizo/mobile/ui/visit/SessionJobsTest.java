@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static se.jalrizo.mobile.Phone.*;
 
+import javax.microedition.contactless.DiscoveryManager;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.After;
@@ -102,7 +103,7 @@ public class SessionJobsTest {
 	}
 
 	@Test
-	public void selectTeamOpensPlannedVisitsWhoseMenuReachesTheAlarms() {
+	public void selectTeamOpensPlannedVisitsWhoseMenuReachesTheAlarmsAndALogoutForgetsTheTeam() {
 		login("anna", "anna123");
 		waitForTitle(Texts.TITLE_GROUP_SELECTION);
 		key(SOFT_LEFT);
@@ -116,6 +117,15 @@ public class SessionJobsTest {
 		menu(Texts.TITLE_PLANNED_VISITS);
 		waitForTitle(Texts.TITLE_PLANNED_VISITS);
 		logOut();
+
+		login("erik", "erik123");
+		waitForTitle(Texts.TITLE_GROUP_SELECTION);
+		DiscoveryManager.getInstance().presentTag("04A1B2C3D4"); // Greta Holm's, of Team North
+		waitForPopup("Okänd tagg 04A1B2C3D4");
+		gameKey(Canvas.DOWN);
+		gameKey(Canvas.FIRE); // Back
+		key(SOFT_RIGHT);
+		waitForTitle(Texts.TITLE_LOGIN);
 	}
 
 	@Test
