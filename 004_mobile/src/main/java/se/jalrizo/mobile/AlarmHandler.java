@@ -39,7 +39,7 @@ public class AlarmHandler {
 		return instance;
 	}
 
-	/** Starts with the stored alarms, not yet fully loaded. */
+	/** Starts with the stored alarms. */
 	private AlarmHandler() {
 		Vector stored = AlarmInfoStorage.get().getAlarmInfos();
 		for (int i = 0; i < stored.size(); i++) {
@@ -93,10 +93,15 @@ public class AlarmHandler {
 		MonitoredAlarmsPage.get().show();
 	}
 
-	/** The call failed: the central hears so; the alarm stays monitored, to be signed off. */
+	/**
+	 * The call failed: the central hears so; the alarm stays monitored, to be signed off. A
+	 * finished alarm stays finished.
+	 */
 	public void notifyCentralCallFailed() {
-		sendStatus(currentAlarm, CALL_FAILED);
-		AlarmInfoStorage.get().saveAlarmInfo(currentAlarm);
+		if (!COMPLETED.equals(currentAlarm.status)) {
+			sendStatus(currentAlarm, CALL_FAILED);
+			AlarmInfoStorage.get().saveAlarmInfo(currentAlarm);
+		}
 		AlarmPage.get().show(true);
 	}
 

@@ -113,8 +113,22 @@ public class AlarmJobsTest {
 		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
 		received("<AlarmNr>1001</AlarmNr><Status>Completed</Status>");
 		assertTrue(AlarmHandler.get().getFinishedAlarms().contains(alarm));
+		menu(Texts.TITLE_FINISHED_ALARMS); // a call from a finished alarm leaves it finished
+		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
+		for (int i = AlarmHandler.get().getFinishedAlarms().indexOf(alarm); i > 0; i--) {
+			gameKey(Canvas.DOWN);
+		}
+		key(SOFT_LEFT);
+		waitForTitle("Greta Holm");
+		gameKey(Canvas.FIRE);
+		waitForPopup(Texts.ALERT_CALL_FINISHED_CORRECTLY);
+		key(SOFT_RIGHT);
+		waitFor(() -> popup() == null);
+		assertEquals("Completed", alarm.status);
+		assertTrue(AlarmHandler.get().getFinishedAlarms().contains(alarm));
 
-		logOut();
+		returnToLoginPage();
+		waitForTitle(Texts.TITLE_LOGIN);
 		alarm = takeAlarm(false);
 		key(SOFT_LEFT); // Sign and Call share the left soft key's menu
 		gameKey(Canvas.DOWN);
@@ -173,6 +187,43 @@ public class AlarmJobsTest {
 		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
 		key(SOFT_RIGHT);
 		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
+	}
+
+	@Test
+	public void afterARestartTheAlarmListsShowTheSameRowsAndEachOpens() throws Exception {
+		openAlarm(false);
+		AlarmInfo latest = new AlarmInfo(); // one of the person's latest alarms, as the server sends them
+		latest.timeAnswered = new Date(0);
+		latest.message = "Fall sensor";
+		AlarmPage.get().alarmInfo.latestAlarms = new Vector();
+		AlarmPage.get().alarmInfo.latestAlarms.addElement(latest);
+		key(SOFT_LEFT);
+		received("<AlarmNr>1001</AlarmNr><Status>Monitored</Status>");
+		waitFor(() -> commands(false).contains("Tillbaka"));
+		menu("Tillbaka");
+		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
+		String monitored = rows(screen());
+		menu(Texts.TITLE_FINISHED_ALARMS);
+		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
+		String finished = rows(screen());
+
+		java.lang.reflect.Field handler = AlarmHandler.class.getDeclaredField("instance");
+		handler.setAccessible(true);
+		handler.set(null, null); // a restart: the next AlarmHandler reads the stored alarms
+		key(SOFT_RIGHT);
+		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
+		assertEquals(monitored, rows(screen()));
+		for (int i = AlarmHandler.get().getMonitoredAlarms().size(); i > 1; i--) {
+			gameKey(Canvas.DOWN);
+		}
+		key(SOFT_LEFT); // Show: the alarm just taken
+		waitForTitle("Greta Holm");
+		assertEquals("Fall sensor", ((AlarmInfo) AlarmPage.get().alarmInfo.latestAlarms.elementAt(0)).message);
+		menu("Tillbaka");
+		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
+		menu(Texts.TITLE_FINISHED_ALARMS);
+		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
+		assertEquals(finished, rows(screen()));
 	}
 
 	@Test
