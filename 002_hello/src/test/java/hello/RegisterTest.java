@@ -20,6 +20,7 @@ public class RegisterTest {
     public void wrongAndEmptyCodesAreRefused() {
         for (String code : new String[] {"12345678901", ""}) {
             command("注册");
+            waitFor(() -> current() instanceof TextBox, 5000);
             TextBox box = (TextBox) current();
             box.setString(code);
             command("Ok");
