@@ -129,10 +129,14 @@ public class TongitsGameCanvas extends GameCanvas {
 		manager.finishTheRound();
 	}
 
-	/** Keys go to requestMove as key states, touches and number keys 1 and 3 as button codes. */
+	/**
+	 * Keys go to requestMove as key states, touches and number keys 1 and 3 as button codes. A touch
+	 * made while a card moves or the game is paused is dropped.
+	 */
 	public void checkKeys(long time) {
 		TongitsLayerManager m = manager;
 		if (m == null || executing || gamePaused) {
+			touchCode = 0;
 			return;
 		}
 		int code = touchCode;
@@ -171,6 +175,9 @@ public class TongitsGameCanvas extends GameCanvas {
 
 	protected void pointerPressed(int x, int y) {
 		int[] h = hits;
+		if (executing || gamePaused) {
+			return;
+		}
 		for (int i = h.length - 5; i >= 0; i -= 5) {
 			if (x >= h[i] && y >= h[i + 1] && x < h[i] + h[i + 2] && y < h[i + 1] + h[i + 3]) {
 				touchCode = h[i + 4];
@@ -179,8 +186,9 @@ public class TongitsGameCanvas extends GameCanvas {
 		}
 	}
 
+	/** Setting the canvas current again, as Pause and Resume do, brings a late hideNotify while it is shown. */
 	protected void hideNotify() {
-		hidden = true;
+		hidden = !isShown();
 	}
 
 	protected void showNotify() {

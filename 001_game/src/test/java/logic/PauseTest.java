@@ -8,11 +8,14 @@ import org.microemu.MIDletBridge;
 import game.Tongits;
 import midlettest.MidletHarness;
 
-/** Job 6: pause and resume from the game's commands and soft keys, then back to the menu through the exit alert. */
+/**
+ * Job 6: pause and resume from the game's commands and soft keys, the turn's time-out after them,
+ * then back to the menu through the exit alert.
+ */
 public class PauseTest {
 
 	@Test
-	public void pauseResumeAndBackToTheMenu() {
+	public void pauseResumeAndBackToTheMenu() throws Exception {
 		Table.startOffline();
 		Table.deal();
 		MidletHarness.command("Pause game");
@@ -31,6 +34,9 @@ public class PauseTest {
 		assertTrue(Table.canvas.gamePaused && Table.canvas.userPaused);
 		MidletHarness.key(-6);
 		assertFalse(Table.canvas.gamePaused || Table.canvas.userPaused);
+		Table.lm.timeCounter = 35; // the player's own turn still times out after a pause and a resume
+		MidletHarness.waitFor(() -> Table.lm.lastAction == 13, 5000);
+		assertEquals("You run out of Time!", Table.get("fightMessage"));
 		MidletHarness.key(-7); // the right soft key: back to menu
 		assertEquals("Exit to Main Menu?", ((javax.microedition.lcdui.Alert) MidletHarness.current()).getTitle());
 		MidletHarness.command("No");

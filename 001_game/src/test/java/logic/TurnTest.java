@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import org.microemu.MIDletBridge;
+
 import midlettest.MidletHarness;
 
 /**
  * Job 2, a turn, and the rules it rests on: drawing, sorting and discarding, taking the discard
  * into a meld (accepted or refused), laying a meld down, laying off on a set and on a run, each
- * turn's own time-out clock, and a touch on the hand while a computer has the turn.
+ * turn's own time-out clock, and a touch on the hand while a computer has the turn or a card moves.
  * Each test starts at the player's next draw turn and sets the hand it needs.
  */
 public class TurnTest {
@@ -77,6 +79,24 @@ public class TurnTest {
 		MidletHarness.waitFor(() -> Table.lm.lastAction == 10 || Table.lm.lastAction == 14, 10000);
 		Table.touch(40);
 		assertNotEquals("the touch is ignored", 23, Table.lm.lastAction);
+	}
+
+	@Test
+	public void aTouchWhileACardMovesIsDropped() {
+		Table.untilMyDrawTurn();
+		int[] card = Table.hit(40);
+		Table.touch(12);
+		Table.discard(0);
+		long end = System.currentTimeMillis() + 60000;
+		while ((Table.canvas.executing || !(Table.lm.lastAction == 2 || Table.lm.lastAction == 13 || Table.lm.lastAction == 23))
+				&& System.currentTimeMillis() < end) {
+			if (Table.canvas.executing) {
+				MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(card[0] + 2, card[1] + 2);
+			}
+			MidletHarness.sleep(5);
+		}
+		MidletHarness.sleep(300);
+		assertNotEquals("the player's turn starts with no card raised", 23, Table.lm.lastAction);
 	}
 
 	private static boolean bySuit(int[] hand) {
