@@ -2,6 +2,7 @@ package midlettest;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -55,6 +56,14 @@ public final class MidletHarness {
 			Command c = (Command) o;
 			if (label.equals(c.getLabel())) {
 				MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(c, d);
+				// The screen a command sets is shown by the emulator's event thread: wait (5 s at most) until it is done.
+				AtomicBoolean shown = new AtomicBoolean(MIDletBridge.getCurrentMIDlet() == null);
+				if (!shown.get()) {
+					Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> shown.set(true));
+				}
+				for (int i = 0; i < 100 && !shown.get(); i++) {
+					sleep(50);
+				}
 				sleep(100);
 				return;
 			}
