@@ -120,9 +120,9 @@ final class Table {
 		return -1;
 	}
 
-	/** Touches the area painted for this requestMove code, waiting for it to be painted. */
+	/** Touches the area painted for this requestMove code, waiting for it to be painted and for no card to move. */
 	static void touch(int code) {
-		MidletHarness.waitFor(() -> hit(code) != null, 10000);
+		MidletHarness.waitFor(() -> hit(code) != null && !canvas.executing, 10000);
 		int[] h = hit(code);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(h[0] + h[2] / 2, h[1] + h[3] / 2);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(h[0] + h[2] / 2, h[1] + h[3] / 2);

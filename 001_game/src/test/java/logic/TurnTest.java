@@ -2,6 +2,8 @@ package logic;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -76,7 +78,7 @@ public class TurnTest {
 		Table.untilMyDrawTurn();
 		Table.touch(12);
 		Table.discard(0);
-		MidletHarness.waitFor(() -> Table.lm.lastAction == 10 || Table.lm.lastAction == 14, 10000);
+		MidletHarness.waitFor(() -> (Table.lm.lastAction == 10 || Table.lm.lastAction == 14) && !Table.canvas.executing, 10000);
 		Table.touch(40);
 		assertNotEquals("the touch is ignored", 23, Table.lm.lastAction);
 	}
@@ -120,7 +122,7 @@ public class TurnTest {
 		hand[11 * 2] = 7;
 		hand[11 * 2 + 1] = 2;
 		myDrawTurnWith(hand);
-		Table.set("discardPile", Table.cards(7, 3));
+		Table.set("discardPile", Arrays.copyOf(Table.cards(7, 3), 40)); // the pile holds 20 cards
 		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
 		Table.touch(14);
 		int[] set = Table.lm.getAllMadeHands()[0];
@@ -134,7 +136,7 @@ public class TurnTest {
 	@Test
 	public void takingADiscardThatMakesNoMeldIsRefused() throws Exception {
 		myDrawTurnWith(Table.cards(JUNK));
-		Table.set("discardPile", Table.cards(1, 3));
+		Table.set("discardPile", Arrays.copyOf(Table.cards(1, 3), 40)); // the pile holds 20 cards
 		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
 		Table.touch(14);
 		assertEquals("Card cannot MADE", Table.lm.getStatusMessage());
@@ -179,6 +181,10 @@ public class TurnTest {
 		myDrawTurnWith(hand);
 		Table.lm.getAllMadeHands()[3] = Table.meld(11, 9, 1, 9, 2, 9, 3);
 		Table.lm.getAllMadeHands()[6] = Table.meld(22, 4, 4, 5, 4, 6, 4);
+		int[] stock = Table.lm.getCardsLeft();
+		int left = Table.count(stock);
+		stock[2 * left - 2] = 13; // the drawn card is the king of spades, so no second 9 or 7 of clubs is drawn
+		stock[2 * left - 1] = 2;
 		Table.touch(12);
 		Table.touch(12);
 		Table.touch(40 + Table.indexOf(9, 4));
