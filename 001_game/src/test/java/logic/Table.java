@@ -2,6 +2,7 @@ package logic;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -97,6 +98,19 @@ final class Table {
 		int[] hand = new int[26];
 		System.arraycopy(pairs, 0, hand, 0, pairs.length);
 		return hand;
+	}
+
+	/** A discard pile of the game's own size (20 cards) from (rank, suit) pairs. */
+	static int[] pile(int... pairs) {
+		return Arrays.copyOf(cards(pairs), 40);
+	}
+
+	/** Puts this card on top of the stock, to be drawn next. */
+	static void topOfStock(int rank, int suit) {
+		int[] stock = lm.getCardsLeft();
+		int left = count(stock);
+		stock[2 * left - 2] = rank;
+		stock[2 * left - 1] = suit;
 	}
 
 	/** A table row: type 11 for a set or 22 for a run, then the count and the cards from index 4. */

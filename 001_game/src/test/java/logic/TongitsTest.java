@@ -25,10 +25,7 @@ public class TongitsTest {
 		Table.untilMyDrawTurn();
 		Table.set("allMadeHands", new int[9][30]);
 		Table.set("handCards", Table.cards(4, 1, 5, 1, 6, 1, 8, 2, 8, 3, 8, 4, 11, 4, 12, 4, 13, 4, 2, 3, 3, 3, 9, 2));
-		int[] stock = Table.lm.getCardsLeft();
-		int left = Table.count(stock);
-		stock[2 * left - 2] = 4;
-		stock[2 * left - 1] = 3;
+		Table.topOfStock(4, 3);
 	}
 
 	static void drawTheTongitsCard() throws Exception {

@@ -2,8 +2,6 @@ package logic;
 
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -122,7 +120,7 @@ public class TurnTest {
 		hand[11 * 2] = 7;
 		hand[11 * 2 + 1] = 2;
 		myDrawTurnWith(hand);
-		Table.set("discardPile", Arrays.copyOf(Table.cards(7, 3), 40)); // the pile holds 20 cards
+		Table.set("discardPile", Table.pile(7, 3));
 		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
 		Table.touch(14);
 		int[] set = Table.lm.getAllMadeHands()[0];
@@ -136,7 +134,7 @@ public class TurnTest {
 	@Test
 	public void takingADiscardThatMakesNoMeldIsRefused() throws Exception {
 		myDrawTurnWith(Table.cards(JUNK));
-		Table.set("discardPile", Arrays.copyOf(Table.cards(1, 3), 40)); // the pile holds 20 cards
+		Table.set("discardPile", Table.pile(1, 3));
 		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
 		Table.touch(14);
 		assertEquals("Card cannot MADE", Table.lm.getStatusMessage());
@@ -154,10 +152,7 @@ public class TurnTest {
 		hand[12] = 6;
 		hand[13] = 1;
 		myDrawTurnWith(hand);
-		int[] stock = Table.lm.getCardsLeft();
-		int left = Table.count(stock);
-		stock[2 * left - 2] = 1;
-		stock[2 * left - 1] = 3;
+		Table.topOfStock(1, 3);
 		Table.touch(12);
 		Table.touch(15);
 		Table.touch(75);
@@ -181,10 +176,7 @@ public class TurnTest {
 		myDrawTurnWith(hand);
 		Table.lm.getAllMadeHands()[3] = Table.meld(11, 9, 1, 9, 2, 9, 3);
 		Table.lm.getAllMadeHands()[6] = Table.meld(22, 4, 4, 5, 4, 6, 4);
-		int[] stock = Table.lm.getCardsLeft();
-		int left = Table.count(stock);
-		stock[2 * left - 2] = 13; // the drawn card is the king of spades, so no second 9 or 7 of clubs is drawn
-		stock[2 * left - 1] = 2;
+		Table.topOfStock(13, 2); // the king of spades, so no second 9 or 7 of clubs is drawn
 		Table.touch(12);
 		Table.touch(12);
 		Table.touch(40 + Table.indexOf(9, 4));
