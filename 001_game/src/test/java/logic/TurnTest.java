@@ -2,6 +2,9 @@ package logic;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,10 +29,27 @@ public class TurnTest {
 		Table.deal();
 	}
 
+	/** The table the test set, and the computers' melds that were down before it. */
+	private static int[][] table, computersMelds;
+
 	private static void myDrawTurnWith(int[] hand) throws Exception {
 		Table.untilMyDrawTurn();
-		Table.set("allMadeHands", new int[9][30]);
+		computersMelds = Arrays.copyOfRange(Table.lm.getAllMadeHands(), 3, 9);
+		table = new int[9][30];
+		Table.set("allMadeHands", table);
 		Table.set("handCards", hand);
+	}
+
+	/**
+	 * Puts the computers' melds back while the round goes on: with them gone, the lowest hand at the
+	 * end of the stock can be one without a meld, and the game then settles no round.
+	 */
+	@After
+	public void putBackTheComputersMelds() {
+		if (table != null && Table.lm.getAllMadeHands() == table) {
+			System.arraycopy(computersMelds, 0, table, 3, 6);
+		}
+		table = null;
 	}
 
 	@Test
@@ -57,6 +77,7 @@ public class TurnTest {
 		assertEquals(dumped, pile[top]);
 		assertEquals(dumpedSuit, pile[top + 1]);
 
+		putBackTheComputersMelds();
 		Table.untilMyTurn();
 		assertTrue("the computers drew", Table.count(Table.lm.getCardsLeft()) < left - 1
 				|| Table.lm.getDumpCard()[top] != dumped || Table.lm.lastAction == 13);
@@ -73,10 +94,11 @@ public class TurnTest {
 
 	@Test
 	public void aTouchOnTheHandDuringAComputersTurnIsIgnored() {
-		Table.untilMyDrawTurn();
-		Table.touch(12);
-		Table.discard(0);
-		MidletHarness.waitFor(() -> (Table.lm.lastAction == 10 || Table.lm.lastAction == 14) && !Table.canvas.executing, 10000);
+		do {
+			Table.untilMyDrawTurn();
+			Table.touch(12);
+			Table.discard(0);
+		} while (!aComputerWaitsWithNoCardMoving());
 		Table.touch(40);
 		assertNotEquals("the touch is ignored", 23, Table.lm.lastAction);
 	}
@@ -97,6 +119,18 @@ public class TurnTest {
 		}
 		MidletHarness.sleep(300);
 		assertNotEquals("the player's turn starts with no card raised", 23, Table.lm.lastAction);
+	}
+
+	/** Whether a computer's turn shows, with no card moving, within the next five seconds. */
+	private static boolean aComputerWaitsWithNoCardMoving() {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			if ((Table.lm.lastAction == 10 || Table.lm.lastAction == 14) && !Table.canvas.executing) {
+				return true;
+			}
+			MidletHarness.sleep(5);
+		}
+		return false;
 	}
 
 	private static boolean bySuit(int[] hand) {
