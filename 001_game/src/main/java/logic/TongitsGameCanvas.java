@@ -131,7 +131,8 @@ public class TongitsGameCanvas extends GameCanvas {
 
 	/**
 	 * Keys go to requestMove as key states, touches and number keys 1 and 3 as button codes. A touch
-	 * made while a card moves or the game is paused is dropped.
+	 * made while a card moves or the game is paused is dropped, and so is one made while a move that
+	 * changes the table's state is under way (a computer's draw call waits there before Fight and Fold).
 	 */
 	public void checkKeys(long time) {
 		TongitsLayerManager m = manager;
@@ -140,11 +141,15 @@ public class TongitsGameCanvas extends GameCanvas {
 			return;
 		}
 		int code = touchCode;
+		int state = m.lastAction;
 		touchCode = 0;
 		if (code != 0) {
 			m.requestMove(code, true);
 		} else {
 			m.requestMove(getKeyStates(), false);
+		}
+		if (m.lastAction != state) {
+			touchCode = 0;
 		}
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import org.microemu.MIDletBridge;
+
 import midlettest.MidletHarness;
 
 /**
@@ -60,13 +62,24 @@ public class CallingTest {
 		assertTrue(Table.lm.p1Money > chips);
 	}
 
-	/** The first computer holds a meld down and a low hand, so it calls a draw on its turn. */
+	/**
+	 * The first computer holds a meld down and a low hand, so it calls a draw on its turn. The player
+	 * touches a hand card all the while; Fight and Fold then show with no card raised.
+	 */
 	private static void computerCallsADraw() throws Exception {
 		int[][] table = new int[9][];
 		table[0] = Table.meld(11, FIVES);
 		table[3] = Table.meld(11, 6, 1, 6, 2, 6, 3, 6, 4);
 		setUp(Table.cards(1, 4, 1, 2, 9, 2), Table.cards(1, 1, 2, 2, 3, 3), table);
-		MidletHarness.waitFor(() -> TongitsLayerManager.getMeldLayer(Table.lm).isVisible() && !Table.canvas.executing, 60000);
+		int[] card = Table.hit(40);
+		MidletHarness.waitFor(() -> {
+			if (Table.lm.lastAction == 14) {
+				MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(card[0] + 2, card[1] + 2);
+			}
+			return TongitsLayerManager.getMeldLayer(Table.lm).isVisible() && !Table.canvas.executing;
+		}, 60000);
+		MidletHarness.sleep(300);
+		assertNotEquals("no card raised", 23, Table.lm.lastAction);
 	}
 
 	@Test
