@@ -617,7 +617,8 @@ public class TongitsLayerManager extends LayerManager {
                             if (lowestPlayer == 2) {
                                 // chooseTarget is called again in each branch of this chain. It
                                 // must return the same value on every call for exactly one branch
-                                // to run. A result other than 0, 1 or 2 shows no round result.
+                                // to run. A result other than 0, 1 or 2 (no seat has a meld
+                                // down) shows no round result.
                                 if (chooseTarget(3, true) == 2) {
                                     showRoundResult(whoIsHost * 2, "- lowest total");
                                 } else if (chooseTarget(3, true) == 0) {
@@ -8143,22 +8144,26 @@ public class TongitsLayerManager extends LayerManager {
         boolean opponentUnmelded = false;
 
         // Rows 0, 3 and 6 of allMadeHands are read as the first meld slot of seats 0, 1 and 2.
-        // Only thread 3 looks at these flags.
+        // Only thread 3 looks at these flags. An unmelded seat's deadwood is set above any other,
+        // so the melded seats are compared among themselves.
         if (memory) {
             if (allMadeHands[0][4] == 0) {
                 playerUnmelded = true;
+                playerDeadwood = Integer.MAX_VALUE;
             }
             if (allMadeHands[6][4] == 0) {
                 opponentUnmelded = true;
+                computerDeadwood = Integer.MAX_VALUE;
             }
             if (allMadeHands[3][4] == 0) {
                 computerUnmelded = true;
+                computerDeadwood2 = Integer.MAX_VALUE;
             }
         }
 
-        // The seat named by lowestPlayer is tested first, so it wins a tie in deadwood. If the
-        // lowest seat is unmelded under memory, the next test is tried, and 3 is returned if every
-        // candidate fails.
+        // The seat named by lowestPlayer is tested first, so it wins a tie in deadwood. Under
+        // memory, the melded seat with the lowest deadwood is picked, and 3 is returned only if
+        // no seat has a meld down.
         if (thread == 3) {
             if (lowestPlayer == 2) {
                 if (computerDeadwood <= playerDeadwood && computerDeadwood <= computerDeadwood2 && !opponentUnmelded) {

@@ -2,6 +2,8 @@ package logic;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,7 +13,8 @@ import midlettest.MidletHarness;
 
 /**
  * Job 3, calling: the player calls a draw and the lowest hand wins; a computer's draw call is
- * answered with the Fight or the Fold button.
+ * answered with the Fight or the Fold button; when the stock runs out, the lowest hand with a meld
+ * down wins.
  */
 public class CallingTest {
 
@@ -102,5 +105,21 @@ public class CallingTest {
 		assertEquals(13, Table.lm.lastAction);
 		assertTrue(Table.lm.getStatusMessage(), Table.lm.getStatusMessage().startsWith(Table.canvas.p1Name + " win"));
 		assertTrue(Table.lm.p1Money < chips);
+	}
+
+	/** The player's hand is the lowest but has no meld down; of the two that have, the first computer's is lower. */
+	@Test
+	public void whenTheStockRunsOutTheLowestHandWithAMeldDownWins() throws Exception {
+		Table.untilMyDrawTurn();
+		Arrays.fill(Table.lm.getCardsLeft(), 2, Table.lm.getCardsLeft().length, 0);
+		int chips = Table.lm.p1Money + Table.lm.compMoney + Table.lm.p2Money + Table.lm.jackpot;
+		int[][] table = new int[9][];
+		table[3] = Table.meld(11, 6, 1, 6, 2, 6, 3, 6, 4);
+		table[6] = Table.meld(11, FIVES);
+		setUp(Table.cards(1, 4, 1, 2, 2, 2, 9, 2), Table.cards(2, 1, 3, 2, 4, 3), table);
+		Table.waitMyTurn();
+		assertEquals(13, Table.lm.lastAction);
+		assertEquals(Table.canvas.p1Name + " wins - lowest total", Table.lm.getStatusMessage());
+		assertEquals(chips, Table.lm.p1Money + Table.lm.compMoney + Table.lm.p2Money + Table.lm.jackpot);
 	}
 }
