@@ -41,8 +41,8 @@ public class TurnTest {
 	}
 
 	/**
-	 * Puts the computers' melds back while the round goes on: with them gone, the lowest hand at the
-	 * end of the stock can be one without a meld, and the game then settles no round.
+	 * Puts the computers' melds back while the round goes on: with them gone, no hand may have a meld
+	 * down at the end of the stock, and the game then settles no round.
 	 */
 	@After
 	public void putBackTheComputersMelds() {
