@@ -124,7 +124,7 @@ public class GameDesign
             getDealButton().setVisible(false);
             lm.append(getDealButton());
                                   
-            getDrawButton().setPosition(30, 302);
+            getDrawButton().setPosition(30, 303);
             getDrawButton().setVisible(false);
             lm.append(getDrawButton());
 

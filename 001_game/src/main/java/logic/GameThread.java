@@ -100,9 +100,9 @@ public class GameThread implements Runnable {
 			
 			lastFrameTime = System.currentTimeMillis();
 			
-			// Block while paused. resumeGame's notify ends the wait, and the loop checks paused
-			// again.
-			while(paused)
+			// Block while paused. resumeGame's or requestStop's notify ends the wait, and the loop
+			// checks paused and stopRequested again.
+			while(paused && !stopRequested)
 			{
 				synchronized(this) {
 					try {

@@ -34,7 +34,7 @@ public class Hand {
 			// Slots are printed numbered from 1, and done cards are marked DISCARDED.
 			str = str + "\t" + (i + 1) + ": ";
 			str = str + this.cards[i];
-			if (this.cards[i].getDone() == true) {
+			if (this.cards[i] != null && this.cards[i].getDone() == true) {
 				str = str + " DISCARDED";
 			}
 			str = str + "\n";

@@ -106,13 +106,14 @@ public class SoundMaker implements PlayerListener {
 	 * @param playerChoice
 	 *            selects the voice variant
 	 */
-	public void playSound(final int status, final int playerChoice) {
-		// Stop and free the previous player first, so a new sound cuts off the old one.
+	public synchronized void playSound(final int status, final int playerChoice) {
+		// Stop and close the previous player first, so a new sound cuts off the old one.
 		try {
 			// Stop currently playing player
 			if (player != null) {
 				player.stop();
 				player.deallocate();
+				player.close();
 				player = null;
 			}
 		}catch (MediaException ex) {

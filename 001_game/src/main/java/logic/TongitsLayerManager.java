@@ -1218,8 +1218,10 @@ public class TongitsLayerManager extends LayerManager {
 				}
 			} catch (RemoteException e) {
 				gameCanvas.errorMsg("Network connection problem: 30");
+				cancelled = true;
 			} catch (JAXRPCException e) {
 				gameCanvas.errorMsg("Network connection lost.");
+				cancelled = true;
 			}
 			// m holds the startGame result. 0 means no opponent yet, 1 makes this device player
 			// one (host), and any other value makes it the guest. A failed call leaves m at 0 and
@@ -1241,12 +1243,15 @@ public class TongitsLayerManager extends LayerManager {
 							disconnectDelay);
 					gameCanvas.playWhileWaitingAlert();
 					// Wait until the player answers whether to play the computer meanwhile
-					while (gameCanvas.playWithComp == 3) {
+					while (!cancelled && gameCanvas.playWithComp == 3) {
 						try {
 							Thread.sleep(disconnectDelay);
 						} catch (InterruptedException e) {
 							gameCanvas.errorMsg(e);
 						}
+					}
+					if (cancelled) {
+						return false;
 					}
 					// Any answer other than 0 abandons the online wait and starts an offline game.
 					// An answer of 0 keeps polling the server below.
@@ -1254,9 +1259,9 @@ public class TongitsLayerManager extends LayerManager {
 						awaitingMove = false;
 						online = false;
 						gameCanvas.gameOnline = false;
+						p1Money = myMoney;
 						setupOfflineGame();
 						gameCanvas.resetTableImage();
-						p1Money = myMoney;
 						soundMaker.playSound(5, 3);
 						gameCanvas.vibrate();
 						if (whoIsHost == 1) {
@@ -1288,7 +1293,8 @@ public class TongitsLayerManager extends LayerManager {
 				}
 			}
 			awaitingMove = false;
-			// A reset during the wait ends setup with false, which init passes on.
+			// A failed initPlayer or a reset during the wait ends setup with false, which init
+			// passes on.
 			if (cancelled) {
 				return false;
 			}
@@ -1757,6 +1763,10 @@ public class TongitsLayerManager extends LayerManager {
 		if (animationTimer != null) {
 			animationTimer.cancel();
 			animationTimer = null;
+		}
+		if (clockTimer != null) {
+			clockTimer.cancel();
+			clockTimer = null;
 		}
 		if (animationController != null) {
 			animationController.cancel();
@@ -3371,7 +3381,7 @@ public class TongitsLayerManager extends LayerManager {
                     } else if (this.pickSapawLocationX == 1) {
                         this.pickSapawLocationX = 0;
                     } else {
-                        this.pickSapawLocationX = 0;
+                        this.pickSapawLocationX = 1;
                     }
                 } else if ((move == 5) || (this.lastAction == 25)) {
                     int handValue = this.handCards[(this.pickLocationX << 1)];
@@ -3426,8 +3436,8 @@ public class TongitsLayerManager extends LayerManager {
                         return;
                     }
                     this.statusText = "Cannot Attach to MADE!";
-                    // The hand is re-sorted in the opposite order to the current one, using the
-                    // same toggle as the sort button.
+                    // The hand is re-sorted in the order the player last chose, as after an
+                    // attach that fits.
                     if (this.drawnFromStock) {
                         this.handCards = sortCards(this.handCards);
                         this.drawnFromStock = true;
@@ -3437,7 +3447,7 @@ public class TongitsLayerManager extends LayerManager {
                         this.cardsDealt = true;
                         this.drawnFromStock = false;
                     }
-                    // After a failed attach the hand is re-sorted in the other order and checked.
+                    // After a failed attach the hand is re-sorted and checked.
                     // If chooseBestMeld's first value is at most 1, the round ends as Tongits for
                     // this seat.
                     if (chooseBestMeld(this.handCards)[0] <= 1) {
@@ -5574,11 +5584,9 @@ public class TongitsLayerManager extends LayerManager {
         downMelds = new int[3][9][14];  
 
  
-        //release the card objects
+        //release the deck; dealtHand stays for getOwnerHand
         
         if(deck != null) deck = null;
-
-        if(dealtHand != null) dealtHand = null;
         
         
  
@@ -7087,8 +7095,8 @@ public class TongitsLayerManager extends LayerManager {
 									return true;
 								}
 								
-							} else if (result[idx] == melds[idx2][4 + (melds[idx2][2] << 1)] + 2) {
-								if (!isCardInPlay(melds[idx2][4 + (melds[idx2][2] << 1)] + 1, melds[idx2][5], 22)) {
+							} else if (result[idx] == melds[idx2][2 + (melds[idx2][2] << 1)] + 2) {
+								if (!isCardInPlay(melds[idx2][2 + (melds[idx2][2] << 1)] + 1, melds[idx2][5], 22)) {
 									return true;
 								}
 							}
@@ -7484,8 +7492,8 @@ public class TongitsLayerManager extends LayerManager {
                              }
                           } else {
                              int end = this.allMadeHands[g][2] << 1;
-                             if (leftover[first] == this.allMadeHands[g][end + 4] + 2
-                                   && !this.isCardInPlay(this.allMadeHands[g][end + 4] + 1, this.allMadeHands[g][5], 22)) {
+                             if (leftover[first] == this.allMadeHands[g][end + 2] + 2
+                                   && !this.isCardInPlay(this.allMadeHands[g][end + 2] + 1, this.allMadeHands[g][5], 22)) {
                                 keep[keepCount] = leftover[first];
                                 keep[keepCount + 1] = leftover[first + 1];
                                 keepCount += 2;
@@ -7993,7 +8001,7 @@ public class TongitsLayerManager extends LayerManager {
         // Entries with a larger value at index 3 are swapped ahead of earlier ones, so the first
         // entries tried are those with the largest index 3.
         if (meldCount > 1) {
-            for (int i = meldCount - 1; i > 1; i--) {
+            for (int i = meldCount - 1; i > 0; i--) {
                 for (int j = 0; j < i; j++) {
                     if (meldPermutation[i][3] > meldPermutation[j][3]) {
                         int[] temp = meldPermutation[j];

@@ -103,6 +103,17 @@ public class TongitsLayerManagerTest {
 	}
 
 	@Test
+	public void aLooseCardTwoAboveOrBelowARunIsOneDrawFromJoiningIt() throws Exception {
+		call("dealCards");
+		Table.set("allMadeHands", new int[9][30]);
+		Table.set("discardPile", Table.pile());
+		assertTrue("two above the run's highest card", (Boolean) call("hasExtendableRun", Table.cards(3, 1, 4, 1, 5, 1, 7, 1, 13, 2)));
+		assertTrue("two below its lowest", (Boolean) call("hasExtendableRun", Table.cards(3, 1, 4, 1, 5, 1, 1, 1, 13, 2)));
+		Table.set("discardPile", Table.pile(6, 1));
+		assertFalse("the card between is in the discard pile", (Boolean) call("hasExtendableRun", Table.cards(3, 1, 4, 1, 5, 1, 7, 1, 13, 2)));
+	}
+
+	@Test
 	public void aHandTotalCountsOnlyCardsOutsideMeldsWithFaceCardsAsTen() throws Exception {
 		Table.set("handCards", Table.cards(7, 1, 7, 2, 7, 3, 3, 4, 4, 4, 5, 4, 13, 2, 5, 1, 2, 3));
 		Table.set("computerHand", Table.cards(12, 1, 11, 2, 1, 3));

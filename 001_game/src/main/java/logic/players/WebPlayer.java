@@ -64,7 +64,7 @@ public class WebPlayer extends AbstractPlayer {
 				if (temp == null) {
 
 					return 0;
-				} else if (temp != null) {
+				} else if (temp.length() > 0) {
 
 					String s = temp;
 					int cursor = 0;
@@ -89,9 +89,9 @@ public class WebPlayer extends AbstractPlayer {
 					pendingMoves = vector;
 					cards = toCardArray(pendingMoves);
 
-					// With aValue and aSize both 0, a second value of 0 still means not ready and
-					// leaves moveSent as is.
-					if (aValue == 0 && aSize == 0 && cards[1] == 0) {
+					// With aValue and aSize both 0, a second value of 0, or none, still means not
+					// ready and leaves moveSent as is.
+					if (aValue == 0 && aSize == 0 && (cards.length < 2 || cards[1] == 0)) {
 						return 0;
 					}
 
