@@ -25,15 +25,15 @@ public class AlarmHandlingPost extends Post {
         // present.
         StringBuffer message = new StringBuffer("<AlarmHandling>");
 
-        StringUtil.appendTagToBuffer(message, "AlarmCode", alarmInfo.alarmCode);
-        StringUtil.appendTagToBuffer(message, "AlarmNr", alarmInfo.alarmNr);
+        StringUtil.appendTagToBuffer(message, "AlarmCode", LoginRequest.escapeXml(alarmInfo.alarmCode));
+        StringUtil.appendTagToBuffer(message, "AlarmNr", LoginRequest.escapeXml(alarmInfo.alarmNr));
         // Takes the status from alarmInfo, not the status passed to the constructor.
         StringUtil.appendTagToBuffer(message, "Status", alarmInfo.status);
         
         // sender details are only sent for alarms not coming from DM80
         if (!alarmInfo.isDm80Alarm()) {
         	
-	        StringUtil.appendTagToBuffer(message, "SenderID", alarmInfo.senderId);
+	        StringUtil.appendTagToBuffer(message, "SenderID", LoginRequest.escapeXml(alarmInfo.senderId));
 	        StringUtil.appendTagToBuffer(message, "SenderIP", alarmInfo.senderIpAddress);
 	        StringUtil.appendTagToBuffer(message, "SenderPort", alarmInfo.senderPort);
 	        

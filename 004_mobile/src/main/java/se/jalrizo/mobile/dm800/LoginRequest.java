@@ -41,8 +41,8 @@ public class LoginRequest extends Request {
 		return sb.toString();
 	}
 
-	// Escapes XML markup characters in user-entered text.
-	private static String escapeXml(String text) {
+	// Escapes XML markup characters in user-entered text and in the values that the posts carry.
+	static String escapeXml(String text) {
 		// Null passes through unchanged, and StringBuffer.append then writes the text "null".
 		// Quotes are not escaped because the values go only into element text.
 		if (text == null) {

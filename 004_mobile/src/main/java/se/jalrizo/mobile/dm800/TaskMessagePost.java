@@ -7,7 +7,7 @@ import se.jalrizo.mobile.util.StringUtil;
 
 /**
  * Builds the TaskMessage XML by placeholder substitution. DateTime is always sent empty. Values
- * are inserted without escaping.
+ * are inserted with their XML markup characters escaped.
  */
 public class TaskMessagePost
 	extends Post {
@@ -37,11 +37,11 @@ public class TaskMessagePost
 			AlarmTaskMessage atm = (AlarmTaskMessage)tm;
 
 			msg = ALARM_TASK_TEMPLATE;
-			msg = StringUtil.replace(msg, "$AlarmCode", atm.alarmCode);
-			msg = StringUtil.replace(msg, "$AlarmNr", atm.alarmNr);
-			msg = StringUtil.replace(msg, "$PersonnelId", atm.personnelId);
-			msg = StringUtil.replace(msg, "$UserName", atm.operator);
-			msg = StringUtil.replace(msg, "$AlarmReasonID", atm.alarmReasonID);
+			msg = StringUtil.replace(msg, "$AlarmCode", LoginRequest.escapeXml(atm.alarmCode));
+			msg = StringUtil.replace(msg, "$AlarmNr", LoginRequest.escapeXml(atm.alarmNr));
+			msg = StringUtil.replace(msg, "$PersonnelId", LoginRequest.escapeXml(atm.personnelId));
+			msg = StringUtil.replace(msg, "$UserName", LoginRequest.escapeXml(atm.operator));
+			msg = StringUtil.replace(msg, "$AlarmReasonID", LoginRequest.escapeXml(atm.alarmReasonID));
 			// DiffTime carries the time the message spent queued, as returned by
 			// getTimeSpentInQueue.
 			msg = StringUtil.replace(msg, "$DiffTime", String.valueOf(atm.getTimeSpentInQueue()));
@@ -50,10 +50,10 @@ public class TaskMessagePost
 
 			msg = VISIT_TASK_TEMPLATE;
 
-			msg = StringUtil.replace(msg, "$SSN", vtm.ssn);
-			msg = StringUtil.replace(msg, "$PersonnelId", vtm.personnelId);
-			msg = StringUtil.replace(msg, "$UserName", vtm.operator);
-			msg = StringUtil.replace(msg, "$VisitID", vtm.getVisitId());
+			msg = StringUtil.replace(msg, "$SSN", LoginRequest.escapeXml(vtm.ssn));
+			msg = StringUtil.replace(msg, "$PersonnelId", LoginRequest.escapeXml(vtm.personnelId));
+			msg = StringUtil.replace(msg, "$UserName", LoginRequest.escapeXml(vtm.operator));
+			msg = StringUtil.replace(msg, "$VisitID", LoginRequest.escapeXml(vtm.getVisitId()));
 			msg = StringUtil.replace(msg, "$DiffTime", String.valueOf(vtm.getTimeSpentInQueue()));
 
 			// Visit status selects RegType and the extra content in $CustomTag: 1 gives 31 with
@@ -69,7 +69,7 @@ public class TaskMessagePost
 				// One Service element per performed service ID. For example, two IDs give two
 				// Service elements in a row, and an empty list gives none.
 				for (int i = 0; i < vtm.performedServices.size(); i++) {
-					sb.append(StringUtil.replace(SERVICE_TEMPLATE, "$ServiceID", (String)vtm.performedServices.elementAt(i)));
+					sb.append(StringUtil.replace(SERVICE_TEMPLATE, "$ServiceID", LoginRequest.escapeXml((String)vtm.performedServices.elementAt(i))));
 				}
 
 				msg = StringUtil.replace(msg, "$CustomTag", sb.toString());
@@ -78,7 +78,7 @@ public class TaskMessagePost
 
 				// The VisitExceptID element is written only when a GUID is set.
 				if (vtm.exceptionGuid != null) {
-					msg = StringUtil.replace(msg, "$CustomTag", StringUtil.replace(VISIT_EXCEPTION_TEMPLATE, "$Guid", vtm.exceptionGuid));
+					msg = StringUtil.replace(msg, "$CustomTag", StringUtil.replace(VISIT_EXCEPTION_TEMPLATE, "$Guid", LoginRequest.escapeXml(vtm.exceptionGuid)));
 				} else {
 					msg = StringUtil.replace(msg, "$CustomTag", "");
 				}

@@ -146,6 +146,7 @@ public class Dm800ClientTest {
 
 		VisitTaskMessage vtm = new VisitTaskMessage();
 		vtm.ssn = "19400101-1234";
+		vtm.operator = "Ann & Bo <night>"; // markup characters in a value: the server still reads the message
 		vtm.status = 1;
 		vtm.visitStartTime = CalendarUtil.getTime();
 		// queued 30 days ago: DiffTime stays right past the 24.8 days of int milliseconds
