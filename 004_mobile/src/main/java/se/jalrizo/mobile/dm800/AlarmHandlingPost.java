@@ -27,8 +27,9 @@ public class AlarmHandlingPost extends Post {
 
         StringUtil.appendTagToBuffer(message, "AlarmCode", LoginRequest.escapeXml(alarmInfo.alarmCode));
         StringUtil.appendTagToBuffer(message, "AlarmNr", LoginRequest.escapeXml(alarmInfo.alarmNr));
-        // Takes the status from alarmInfo, not the status passed to the constructor.
-        StringUtil.appendTagToBuffer(message, "Status", alarmInfo.status);
+        // The handling status passed to the constructor, whatever the alarm's status is by the time
+        // the post is sent.
+        StringUtil.appendTagToBuffer(message, "Status", status);
         
         // sender details are only sent for alarms not coming from DM80
         if (!alarmInfo.isDm80Alarm()) {
@@ -47,7 +48,7 @@ public class AlarmHandlingPost extends Post {
 
     public String toString() {
 
-        return new StringBuffer("AlarmHandlingPost-").append(alarmInfo.status).toString();
+        return new StringBuffer("AlarmHandlingPost-").append(status).toString();
 
     }
 

@@ -166,4 +166,11 @@ public class Dm800ClientTest {
 		assertEquals(0, pm.find(VisitTaskMessage.class, null, null).size());
 		assertEquals(1, pm.find(AlarmTaskMessage.class, null, null).size());
 	}
+
+	@Test
+	public void alarmHandlingCarriesTheStatusGivenNotTheAlarmsStatusWhenSent() {
+		AlarmInfo alarm = new AlarmInfo();
+		alarm.status = "Completed";
+		assertTrue(new AlarmHandlingPost(alarm, "Monitored").getData().contains("<Status>Monitored</Status>"));
+	}
 }
