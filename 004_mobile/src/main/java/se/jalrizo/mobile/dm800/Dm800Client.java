@@ -637,8 +637,9 @@ public class Dm800Client implements Runnable {
 	}
 
 	/**
-	 * The timeout comes from the message in seconds. Once msgResendCount has reached 5, a firing
-	 * disconnects instead of counting up. Nothing is scheduled without a msgBeingSent.
+	 * The timeout comes from the message in seconds. A firing sends the awaited message again and
+	 * waits anew; once msgResendCount has reached 5, a firing disconnects instead of counting up.
+	 * Nothing is scheduled without a msgBeingSent.
 	 */
 	synchronized final void scheduleResponseTimer() {
 		cancelResponseTimer();
@@ -653,7 +654,13 @@ public class Dm800Client implements Runnable {
 					
 					listener.dm800ClientDebug("Resending " + msgResendCount + ".");
 
-					checkOutQueue();
+					// checkOutQueue sends nothing while a message is awaited, so the awaited one is sent here.
+					synchronized (Dm800Client.this) {
+						if (sender != null && msgBeingSent != null) {
+							sender.send(msgBeingSent);
+							scheduleResponseTimer();
+						}
+					}
 				} else {
 					disconnect();
 				}

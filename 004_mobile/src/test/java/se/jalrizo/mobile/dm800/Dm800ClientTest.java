@@ -121,7 +121,7 @@ public class Dm800ClientTest {
 	}
 
 	@Test
-	public void refusedPostAndUnknownRequestReachTheErrorCallback() throws Exception {
+	public void refusedPostAndUnknownRequestReachTheErrorCallbackAndAnUnansweredRequestIsSentAgain() throws Exception {
 		client.send(new Post() {
 			public String getData() {
 				return "<Unknown/>";
@@ -132,8 +132,14 @@ public class Dm800ClientTest {
 			public String getData() {
 				return "<Unknown/>";
 			}
+
+			// no Response comes: the request is sent again after its timeout
+			public int getTimeout() {
+				return 1;
+			}
 		});
 		assertTrue(errors.poll(10, TimeUnit.SECONDS).startsWith("Received error msg"));
+		assertTrue("sent again", String.valueOf(errors.poll(10, TimeUnit.SECONDS)).startsWith("Received error msg"));
 	}
 
 	@Test
