@@ -754,6 +754,8 @@ public class Dm800Client implements Runnable {
 					listener.dm800ClientError("Exception in onFailureOrTimeout.", ex);
 				}
 
+				// It is still at the head of the queue, which is aborted next.
+				outQueue.removeElement(msgBeingSent);
 				msgBeingSent = null;
 			}
 

@@ -121,25 +121,32 @@ public class Dm800ClientTest {
 	}
 
 	@Test
-	public void refusedPostAndUnknownRequestReachTheErrorCallbackAndAnUnansweredRequestIsSentAgain() throws Exception {
+	public void refusedPostAndUnknownRequestReachTheErrorCallbackAndAnUnansweredRequestIsSentAgainAndAbortedOnce() throws Exception {
 		client.send(new Post() {
 			public String getData() {
 				return "<Unknown/>";
 			}
 		});
 		assertTrue(errors.poll(10, TimeUnit.SECONDS).startsWith("Server refused"));
+		final int[] aborts = {0};
 		client.send(new Request() {
 			public String getData() {
 				return "<Unknown/>";
 			}
 
-			// no Response comes: the request is sent again after its timeout
+			// no Response comes: the request is sent again after its timeout, and a disconnect aborts it once
 			public int getTimeout() {
 				return 1;
+			}
+
+			public void onAbort() {
+				aborts[0]++;
 			}
 		});
 		assertTrue(errors.poll(10, TimeUnit.SECONDS).startsWith("Received error msg"));
 		assertTrue("sent again", String.valueOf(errors.poll(10, TimeUnit.SECONDS)).startsWith("Received error msg"));
+		client.disconnect();
+		assertEquals(1, aborts[0]);
 	}
 
 	@Test
