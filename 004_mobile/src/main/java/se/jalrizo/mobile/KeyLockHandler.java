@@ -104,9 +104,10 @@ public static void scheduleKeyActivityTimerTask()
 		}
 	};
 	// The check runs every half timeout. With 20 s it runs every 10 s, and the lock comes 20 to 30
-	// s after the last key. Timer.schedule rejects a period of zero or less, so this needs a
-	// timeout of at least 2 ms.
-	keyLockTimer.schedule(keyActivityTimerTask, keyLockTimeout / 2, keyLockTimeout / 2);
+	// s after the last key. Timer.schedule rejects a period of zero or less, so a timeout under 2 ms
+	// (the lock off) is checked every 10 s, still storing the data when no key is pressed.
+	long period = keyLockTimeout > 1 ? keyLockTimeout / 2 : 10*1000;
+	keyLockTimer.schedule(keyActivityTimerTask, period, period);
 }
 
 /**

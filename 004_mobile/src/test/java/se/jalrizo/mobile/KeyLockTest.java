@@ -112,4 +112,12 @@ public class KeyLockTest {
 		KeyLockHandler.loadStoredKeyLockSetting();
 		assertTrue(KeyLockHandler.isKeyLockEnabled());
 	}
+
+	@Test
+	public void zeroTimeoutSwitchesTheLockOffButKeepsTheIdleCheck() {
+		KeyLockHandler.setKeyLockTimeoutInSeconds(0);
+		KeyLockHandler.scheduleKeyActivityTimerTask();
+		assertFalse(KeyLockHandler.isKeyLockEnabled());
+		assertTrue(KeyLockHandler.isTimerTaskActive());
+	}
 }
