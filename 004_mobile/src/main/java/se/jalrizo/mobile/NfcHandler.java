@@ -62,12 +62,12 @@ public static void startListener()
 			public void targetDetected(final TargetProperties[] prop)
 			{
 				// Only the first detected target is used. The handling is pushed to the worker
-				// instead of running in the callback.
-				lastDetectedUid = prop[0].getUid();
+				// instead of running in the callback, with this detection's own UID.
+				final String uid = lastDetectedUid = prop[0].getUid();
 				EventLog.add("Tag detected:" + lastDetectedUid);
 				Worker.instance.pushTask(new TmWorkerTask() 
 				{ public boolean runProtected() {
-					handleTagDetection(lastDetectedUid);
+					handleTagDetection(uid);
 					return true;
 				}});
 			}
