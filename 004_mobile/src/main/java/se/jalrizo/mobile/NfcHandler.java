@@ -75,7 +75,9 @@ public static void startListener()
 		DiscoveryManager.getInstance().addTargetListener(new NfcListener(), TargetType.NDEF_TAG);
 		EventLog.add("Started NFC listener!");
 	} catch (IllegalStateException ex) {
+		EventLog.addError("Failed to start the NFC listener.", ex);
 	} catch (Throwable t) {
+		EventLog.addError("Failed to start the NFC listener.", t);
 	}
 }
 
