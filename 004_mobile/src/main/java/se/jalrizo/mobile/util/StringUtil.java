@@ -106,7 +106,7 @@ public class StringUtil {
 			}
 		}
 
-		if((length==1) || last!=length-1) {
+		if((length==1 && j==0) || last!=length-1) {
 			array[j++]=text.substring(first,length);
 		}
 
