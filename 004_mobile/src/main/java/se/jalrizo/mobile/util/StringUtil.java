@@ -9,6 +9,11 @@ public class StringUtil {
 	}
 
 	public static String replace(String _text, String _searchStr, String _replacementStr) {
+	    // An empty search string replaces nothing; it would be found at the same place forever
+	    if (_searchStr.length() == 0) {
+	        return _text;
+	    }
+
 	    // String buffer to store the result
 	    StringBuffer sb = new StringBuffer();
 
