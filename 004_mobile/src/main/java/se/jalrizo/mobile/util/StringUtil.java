@@ -126,7 +126,7 @@ public class StringUtil {
 	}
 
 	public static boolean contains(String source, String key){
-		return source!=null && source.toLowerCase().indexOf(key)!=-1;
+		return source!=null && source.toLowerCase().indexOf(key.toLowerCase())!=-1;
 	}
 
 	/**
