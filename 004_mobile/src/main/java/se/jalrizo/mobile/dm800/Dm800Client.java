@@ -737,7 +737,7 @@ public class Dm800Client implements Runnable {
 	 * stops the sender and closes the streams and socket. Closing the input stream unblocks the
 	 * read thread.
 	 */
-	private boolean stop() {
+	private synchronized boolean stop() {
 		if(stop) return false; //already done
 		
 		listener.dm800ClientDebug("Stopping socket read thread.");
