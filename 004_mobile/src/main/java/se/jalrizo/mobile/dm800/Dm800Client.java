@@ -424,6 +424,9 @@ public class Dm800Client implements Runnable {
 					if (data != null) {
 						notifyReceivedPostData(data);
 					}
+				} else {
+					// Not awaited, such as a late Response: read past it, so the parser stays in step.
+					parser.parseData();
 				}
 			}
 
