@@ -25,15 +25,16 @@ public class AlarmHandlingPost extends Post {
         // present.
         StringBuffer message = new StringBuffer("<AlarmHandling>");
 
-        StringUtil.appendTagToBuffer(message, "AlarmCode", alarmInfo.alarmCode);
-        StringUtil.appendTagToBuffer(message, "AlarmNr", alarmInfo.alarmNr);
-        // Takes the status from alarmInfo, not the status passed to the constructor.
-        StringUtil.appendTagToBuffer(message, "Status", alarmInfo.status);
+        StringUtil.appendTagToBuffer(message, "AlarmCode", LoginRequest.escapeXml(alarmInfo.alarmCode));
+        StringUtil.appendTagToBuffer(message, "AlarmNr", LoginRequest.escapeXml(alarmInfo.alarmNr));
+        // The handling status passed to the constructor, whatever the alarm's status is by the time
+        // the post is sent.
+        StringUtil.appendTagToBuffer(message, "Status", status);
         
         // sender details are only sent for alarms not coming from DM80
         if (!alarmInfo.isDm80Alarm()) {
         	
-	        StringUtil.appendTagToBuffer(message, "SenderID", alarmInfo.senderId);
+	        StringUtil.appendTagToBuffer(message, "SenderID", LoginRequest.escapeXml(alarmInfo.senderId));
 	        StringUtil.appendTagToBuffer(message, "SenderIP", alarmInfo.senderIpAddress);
 	        StringUtil.appendTagToBuffer(message, "SenderPort", alarmInfo.senderPort);
 	        
@@ -47,7 +48,7 @@ public class AlarmHandlingPost extends Post {
 
     public String toString() {
 
-        return new StringBuffer("AlarmHandlingPost-").append(alarmInfo.status).toString();
+        return new StringBuffer("AlarmHandlingPost-").append(status).toString();
 
     }
 

@@ -424,6 +424,9 @@ public class Dm800Client implements Runnable {
 					if (data != null) {
 						notifyReceivedPostData(data);
 					}
+				} else {
+					// Not awaited, such as a late Response: read past it, so the parser stays in step.
+					parser.parseData();
 				}
 			}
 
@@ -637,8 +640,9 @@ public class Dm800Client implements Runnable {
 	}
 
 	/**
-	 * The timeout comes from the message in seconds. Once msgResendCount has reached 5, a firing
-	 * disconnects instead of counting up. Nothing is scheduled without a msgBeingSent.
+	 * The timeout comes from the message in seconds. A firing sends the awaited message again and
+	 * waits anew; once msgResendCount has reached 5, a firing disconnects instead of counting up.
+	 * Nothing is scheduled without a msgBeingSent.
 	 */
 	synchronized final void scheduleResponseTimer() {
 		cancelResponseTimer();
@@ -653,7 +657,13 @@ public class Dm800Client implements Runnable {
 					
 					listener.dm800ClientDebug("Resending " + msgResendCount + ".");
 
-					checkOutQueue();
+					// checkOutQueue sends nothing while a message is awaited, so the awaited one is sent here.
+					synchronized (Dm800Client.this) {
+						if (sender != null && msgBeingSent != null) {
+							sender.send(msgBeingSent);
+							scheduleResponseTimer();
+						}
+					}
 				} else {
 					disconnect();
 				}
@@ -730,7 +740,7 @@ public class Dm800Client implements Runnable {
 	 * stops the sender and closes the streams and socket. Closing the input stream unblocks the
 	 * read thread.
 	 */
-	private boolean stop() {
+	private synchronized boolean stop() {
 		if(stop) return false; //already done
 		
 		listener.dm800ClientDebug("Stopping socket read thread.");
@@ -747,6 +757,8 @@ public class Dm800Client implements Runnable {
 					listener.dm800ClientError("Exception in onFailureOrTimeout.", ex);
 				}
 
+				// It is still at the head of the queue, which is aborted next.
+				outQueue.removeElement(msgBeingSent);
 				msgBeingSent = null;
 			}
 

@@ -9,6 +9,11 @@ public class StringUtil {
 	}
 
 	public static String replace(String _text, String _searchStr, String _replacementStr) {
+	    // An empty search string replaces nothing; it would be found at the same place forever
+	    if (_searchStr.length() == 0) {
+	        return _text;
+	    }
+
 	    // String buffer to store the result
 	    StringBuffer sb = new StringBuffer();
 
@@ -106,7 +111,7 @@ public class StringUtil {
 			}
 		}
 
-		if((length==1) || last!=length-1) {
+		if((length==1 && j==0) || last!=length-1) {
 			array[j++]=text.substring(first,length);
 		}
 
@@ -121,7 +126,7 @@ public class StringUtil {
 	}
 
 	public static boolean contains(String source, String key){
-		return source!=null && source.toLowerCase().indexOf(key)!=-1;
+		return source!=null && source.toLowerCase().indexOf(key.toLowerCase())!=-1;
 	}
 
 	/**

@@ -121,19 +121,32 @@ public class Dm800ClientTest {
 	}
 
 	@Test
-	public void refusedPostAndUnknownRequestReachTheErrorCallback() throws Exception {
+	public void refusedPostAndUnknownRequestReachTheErrorCallbackAndAnUnansweredRequestIsSentAgainAndAbortedOnce() throws Exception {
 		client.send(new Post() {
 			public String getData() {
 				return "<Unknown/>";
 			}
 		});
 		assertTrue(errors.poll(10, TimeUnit.SECONDS).startsWith("Server refused"));
+		final int[] aborts = {0};
 		client.send(new Request() {
 			public String getData() {
 				return "<Unknown/>";
 			}
+
+			// no Response comes: the request is sent again after its timeout, and a disconnect aborts it once
+			public int getTimeout() {
+				return 1;
+			}
+
+			public void onAbort() {
+				aborts[0]++;
+			}
 		});
 		assertTrue(errors.poll(10, TimeUnit.SECONDS).startsWith("Received error msg"));
+		assertTrue("sent again", String.valueOf(errors.poll(10, TimeUnit.SECONDS)).startsWith("Received error msg"));
+		client.disconnect();
+		assertEquals(1, aborts[0]);
 	}
 
 	@Test
@@ -146,6 +159,7 @@ public class Dm800ClientTest {
 
 		VisitTaskMessage vtm = new VisitTaskMessage();
 		vtm.ssn = "19400101-1234";
+		vtm.operator = "Ann & Bo <night>"; // markup characters in a value: the server still reads the message
 		vtm.status = 1;
 		vtm.visitStartTime = CalendarUtil.getTime();
 		// queued 30 days ago: DiffTime stays right past the 24.8 days of int milliseconds
@@ -164,5 +178,12 @@ public class Dm800ClientTest {
 		assertTrue(vtm.isSuccessfullySent());
 		assertEquals(0, pm.find(VisitTaskMessage.class, null, null).size());
 		assertEquals(1, pm.find(AlarmTaskMessage.class, null, null).size());
+	}
+
+	@Test
+	public void alarmHandlingCarriesTheStatusGivenNotTheAlarmsStatusWhenSent() {
+		AlarmInfo alarm = new AlarmInfo();
+		alarm.status = "Completed";
+		assertTrue(new AlarmHandlingPost(alarm, "Monitored").getData().contains("<Status>Monitored</Status>"));
 	}
 }
