@@ -161,21 +161,19 @@ public class CContact implements Serializable {
         try {
             // This order is the record format and must match deserialize field for field, because
             // no length or field count comes before a record. Null is written as "", so a round
-            // trip turns null into an empty string.
-            dout.writeUTF(formated_name == null ? "" : formated_name);
-            dout.writeUTF(firstname == null ? "" : firstname);
-            dout.writeUTF(lastname == null ? "" : lastname);
-            dout.writeUTF(m_tel == null ? "" : m_tel);
-            dout.writeUTF(h_tel == null ? "" : h_tel);
-            dout.writeUTF(w_tel == null ? "" : w_tel);
-            dout.writeUTF(f_tel == null ? "" : f_tel);
-            dout.writeUTF(email == null ? "" : email);
-            dout.writeUTF(addr_home == null ? "" : addr_home);
-            dout.writeUTF(addr_work == null ? "" : addr_work);
-            dout.writeUTF(note == null ? "" : note);
+            // trip turns null into an empty string; fit cuts a string that writeUTF cannot hold.
+            dout.writeUTF(fit(formated_name));
+            dout.writeUTF(fit(firstname));
+            dout.writeUTF(fit(lastname));
+            dout.writeUTF(fit(m_tel));
+            dout.writeUTF(fit(h_tel));
+            dout.writeUTF(fit(w_tel));
+            dout.writeUTF(fit(f_tel));
+            dout.writeUTF(fit(email));
+            dout.writeUTF(fit(addr_home));
+            dout.writeUTF(fit(addr_work));
+            dout.writeUTF(fit(note));
 
-            // writeUTF throws for a string whose modified UTF-8 form is over 65535 bytes, which
-            // leaves this contact unwritten.
             byte[] bytes = bui.toByteArray();
 
             dout.close();
@@ -186,6 +184,25 @@ public class CContact implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The string as writeUTF can write it: "" for null, and cut to the longest start whose modified
+     * UTF-8 form fits in 65535 bytes, so that each contact stays one whole record.
+     */
+    private static String fit(String s) {
+        if (s == null) {
+            return "";
+        }
+        int bytes = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            bytes += c >= 1 && c <= 0x7f ? 1 : c <= 0x7ff ? 2 : 3;
+            if (bytes > 65535) {
+                return s.substring(0, i);
+            }
+        }
+        return s;
     }
 
     /**

@@ -120,6 +120,19 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
     }
 
     /**
+     * Returns the index of the field's first value whose attributes include attribute, or -1
+     * (getString then throws) when the contact has none.
+     */
+    private int indexOf(Contact c, int field, int attribute) {
+        for (int i = 0; i < c.countValues(field); i++) {
+            if ((c.getAttributes(field, i) & attribute) != 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Called by a system to indicated that a command has been invoked on a particular displayable.
      * @param command the Command that was invoked
      * @param displayable the Displayable on which the command was invoked
@@ -370,28 +383,28 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                                     if (cl.isSupportedAttribute(Contact.TEL, Contact.ATTR_HOME)) {
 
                                         try {
-                                            cContact.setH_tel(c.getString(Contact.TEL, 0));
+                                            cContact.setH_tel(c.getString(Contact.TEL, indexOf(c, Contact.TEL, Contact.ATTR_HOME)));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     if (cl.isSupportedAttribute(Contact.TEL, Contact.ATTR_WORK)) {
                                         try {
-                                            cContact.setW_tel(c.getString(Contact.TEL, 1));
+                                            cContact.setW_tel(c.getString(Contact.TEL, indexOf(c, Contact.TEL, Contact.ATTR_WORK)));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     if (cl.isSupportedAttribute(Contact.TEL, Contact.ATTR_MOBILE)) {
                                         try {
-                                            cContact.setM_tel(c.getString(Contact.TEL, 2));
+                                            cContact.setM_tel(c.getString(Contact.TEL, indexOf(c, Contact.TEL, Contact.ATTR_MOBILE)));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     if (cl.isSupportedAttribute(Contact.TEL, Contact.ATTR_FAX)) {
                                         try {
-                                            cContact.setF_tel(c.getString(Contact.TEL, 3));
+                                            cContact.setF_tel(c.getString(Contact.TEL, indexOf(c, Contact.TEL, Contact.ATTR_FAX)));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -413,7 +426,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                                 }
                                 try {
                                     if (cl.isSupportedField(Contact.FORMATTED_ADDR) && cl.isSupportedAttribute(Contact.FORMATTED_ADDR, Contact.ATTR_HOME)) {//假如支持地址字段
-                                        cContact.setAddr_home(c.getString(Contact.FORMATTED_ADDR, 0));
+                                        cContact.setAddr_home(c.getString(Contact.FORMATTED_ADDR, indexOf(c, Contact.FORMATTED_ADDR, Contact.ATTR_HOME)));
                                     }
                                 } catch (Exception e) {
 
@@ -421,7 +434,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                                 }
                                 try {
                                     if (cl.isSupportedField(Contact.FORMATTED_ADDR) && cl.isSupportedAttribute(Contact.FORMATTED_ADDR, Contact.ATTR_WORK)) {//假如支持地址字段
-                                        cContact.setAddr_work(c.getString(Contact.FORMATTED_ADDR, 1));
+                                        cContact.setAddr_work(c.getString(Contact.FORMATTED_ADDR, indexOf(c, Contact.FORMATTED_ADDR, Contact.ATTR_WORK)));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

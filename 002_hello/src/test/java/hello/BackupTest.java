@@ -61,4 +61,36 @@ public class BackupTest {
         assertEquals("WangFang", imported.getString(Contact.FORMATTED_NAME, 0));
         assertEquals("13911112222", imported.getString(Contact.TEL, 2));
     }
+
+    @Test
+    public void exportKeepsEachNumberAndAddressByItsKindAndAWholeRecordForALongNote() throws Exception {
+        // Numbers and an address added in another order than import adds them (home, work, mobile,
+        // fax; home, work), and a note longer than writeUTF can hold (22000 chars of 3 bytes).
+        StringBuilder note = new StringBuilder();
+        for (int i = 0; i < 22000; i++) {
+            note.append('记');
+        }
+        Contact c = book().createContact();
+        c.addString(Contact.FORMATTED_NAME, Contact.ATTR_NONE, "Zhao Lei");
+        c.addString(Contact.TEL, Contact.ATTR_MOBILE, "13800001111");
+        c.addString(Contact.TEL, Contact.ATTR_HOME, "01088880000");
+        c.addString(Contact.FORMATTED_ADDR, Contact.ATTR_WORK, "Work road 1");
+        c.addString(Contact.NOTE, Contact.ATTR_NONE, note.toString());
+        c.commit();
+        int inBook = contacts().size();
+
+        act("导出");
+        command("导入");
+        choose(roots().lastElement());
+        choose("contact.dat");
+        finish();
+
+        assertEquals("操作成功，共导入：" + inBook, status());
+        Contact restored = contacts().lastElement();
+        assertEquals("01088880000", restored.getString(Contact.TEL, 0));
+        assertEquals("13800001111", restored.getString(Contact.TEL, 2));
+        assertEquals("", restored.getString(Contact.FORMATTED_ADDR, 0));
+        assertEquals("Work road 1", restored.getString(Contact.FORMATTED_ADDR, 1));
+        assertEquals(note.substring(0, 21845), restored.getString(Contact.NOTE, 0));
+    }
 }

@@ -50,6 +50,8 @@ class AddressBook implements ContactList {
 
         /** Field number to the Vector of its values. */
         private final Hashtable fields = new Hashtable();
+        /** Field number to the Vector of its values' attributes, as Integers. */
+        private final Hashtable attributes = new Hashtable();
 
         private Object value(int field, int index) {
             Vector values = (Vector) fields.get(Integer.valueOf(field));
@@ -59,7 +61,7 @@ class AddressBook implements ContactList {
             return values.elementAt(index);
         }
 
-        private void add(int field, Object value) {
+        private void add(int field, int attributes, Object value) {
             if (!isSupportedField(field)) {
                 throw new IllegalArgumentException("unsupported field " + field);
             }
@@ -67,8 +69,10 @@ class AddressBook implements ContactList {
             if (values == null) {
                 values = new Vector();
                 fields.put(Integer.valueOf(field), values);
+                this.attributes.put(Integer.valueOf(field), new Vector());
             }
             values.addElement(value);
+            ((Vector) this.attributes.get(Integer.valueOf(field))).addElement(Integer.valueOf(attributes));
         }
 
         public String getString(int field, int index) {
@@ -83,12 +87,22 @@ class AddressBook implements ContactList {
             return (String[]) value(field, index);
         }
 
+        public int countValues(int field) {
+            Vector values = (Vector) fields.get(Integer.valueOf(field));
+            return values == null ? 0 : values.size();
+        }
+
+        public int getAttributes(int field, int index) {
+            value(field, index); // throws as getString does where there is no such value
+            return ((Integer) ((Vector) attributes.get(Integer.valueOf(field))).elementAt(index)).intValue();
+        }
+
         public void addString(int field, int attributes, String value) {
-            add(field, value);
+            add(field, attributes, value);
         }
 
         public void addStringArray(int field, int attributes, String[] value) {
-            add(field, value);
+            add(field, attributes, value);
         }
 
         public void commit() {

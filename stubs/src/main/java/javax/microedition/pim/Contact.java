@@ -1,5 +1,6 @@
 // Stand-in for the JSR-75 PIM API's Contact: one entry of the stand-in address book. A field holds
-// its values in the order they were added; an index past them throws IndexOutOfBoundsException.
+// its values, each with the attributes it was added with, in the order they were added; an index
+// past them throws IndexOutOfBoundsException.
 package javax.microedition.pim;
 
 public interface Contact {
@@ -29,6 +30,12 @@ public interface Contact {
     long getDate(int field, int index);
 
     String[] getStringArray(int field, int index);
+
+    /** How many values the field holds. */
+    int countValues(int field);
+
+    /** The attributes the field's value at index was added with. */
+    int getAttributes(int field, int index);
 
     void addString(int field, int attributes, String value);
 
