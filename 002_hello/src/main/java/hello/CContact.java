@@ -209,8 +209,8 @@ public class CContact implements Serializable {
      * 反序列化读入
      */
     public int deserialize(DataInputStream in) {
-        // Reads the strings in the order serialize wrote them. Returns 1 on success and also after
-        // an exception; on failure the fields already read keep their new values and the rest keep
+        // Reads the strings in the order serialize wrote them. Returns 1 on success and 0 after an
+        // exception; on failure the fields already read keep their new values and the rest keep
         // their old ones.
         try {
             formated_name = in.readUTF();
@@ -228,6 +228,6 @@ public class CContact implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 1;
+        return 0;
     }
 }

@@ -30,8 +30,8 @@ public class CContats implements Serializable {
     WaitScreen wsIm = null;
 
     /**
-     * Returns the record count read from the file, or 0 if opening fails or the count cannot be
-     * read. Imported contacts are also appended to contacts.
+     * Returns the number of contacts imported, or 0 if opening fails or the count cannot be read.
+     * Imported contacts are also appended to contacts.
      */
     public int importCT(FileConnection fc, WaitScreen wsIm) {
         int ct = 0;
@@ -95,8 +95,9 @@ public class CContats implements Serializable {
      */
     public int deserialize(DataInputStream in) {
         int ct = 0;
+        int before = contacts.size();
         try {
-            // ct is returned as read, even when some records fail to import.
+            // ct is the record count as read; the number of contacts actually imported is returned.
             ct = in.readInt();
             // With a count of 0 no PIM list is opened.
             if (ct != 0) {
@@ -116,7 +117,10 @@ public class CContats implements Serializable {
                 }
                 for (int i = 0; i < ct; i++) {
                     contact = new CContact();
-                    contact.deserialize(in);
+                    // A record that cannot be read whole ends the import before it is committed.
+                    if (contact.deserialize(in) == 0) {
+                        break;
+                    }
                     //go import
                     Contact c = cl.createContact();
                     // Elements that are not set stay null in the array.
@@ -215,6 +219,6 @@ public class CContats implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ct;
+        return contacts.size() - before;
     }
 }
