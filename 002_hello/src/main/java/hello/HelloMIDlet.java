@@ -327,7 +327,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
         if (exportTask == null) {
             exportTask = new SimpleCancellableTask();
             exportTask.setExecutable(new org.netbeans.microedition.util.Executable() {
-                public void execute() {
+                public void execute() throws Exception {
 
 
 //获取保存文件
@@ -349,6 +349,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
 
@@ -486,15 +487,15 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                         } catch (IOException e) {
                             //打开文件是错误！
                             e.printStackTrace();
-                            return;
+                            throw e;
                         } catch (PIMException e) {
                             //没有权限读取通讯录！
                             e.printStackTrace();
 
-                            return;
+                            throw e;
                         } catch (SecurityException e) {
                             e.printStackTrace();
-                            return;
+                            throw e;
                         }
 
                     } else {
