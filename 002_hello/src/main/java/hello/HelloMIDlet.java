@@ -366,8 +366,10 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                             cl = (ContactList) p.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
                         } catch (PIMException e) {
                             e.printStackTrace();
+                            throw e;
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         try {
                             Enumeration en = cl.items();
