@@ -32,11 +32,7 @@ public class BackupRulesTest {
     @Test
     public void exportedContactsComeBackIntactThroughImport() throws Exception {
         int inBook = contacts().size();
-        act("导出");
-        command("导入");
-        choose(roots().lastElement());
-        choose("contact.dat");
-        finish();
+        exportAndImportBack();
         assertEquals("操作成功，共导入：10", status());
 
         Vector<Contact> all = contacts();

@@ -79,11 +79,7 @@ public class BackupTest {
         c.commit();
         int inBook = contacts().size();
 
-        act("导出");
-        command("导入");
-        choose(roots().lastElement());
-        choose("contact.dat");
-        finish();
+        exportAndImportBack();
 
         assertEquals("操作成功，共导入：" + inBook, status());
         Contact restored = contacts().lastElement();

@@ -46,6 +46,15 @@ final class Phone {
         waitFor(() -> current() == form && status().length() > 0, 20000);
     }
 
+    /** Exports the address book, then imports the file that the export wrote. */
+    static void exportAndImportBack() {
+        act("导出");
+        command("导入");
+        choose(roots().lastElement());
+        choose("contact.dat");
+        finish();
+    }
+
     /** Chooses the entry with this name in the file browser. */
     static void choose(String name) {
         List browser = (List) current();
