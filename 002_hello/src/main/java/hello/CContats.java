@@ -187,7 +187,7 @@ public class CContats implements Serializable {
                         c.addString(Contact.TEL, Contact.ATTR_HOME, contact.getH_tel());
                         c.addString(Contact.TEL, Contact.ATTR_WORK, contact.getW_tel());
                         c.addString(Contact.TEL, Contact.ATTR_MOBILE, contact.getM_tel());
-                        c.addString(Contact.TEL, Contact.ATTR_FACSIMILE, contact.getF_tel());
+                        c.addString(Contact.TEL, Contact.ATTR_FAX, contact.getF_tel());
 
                     }
                     //email，单个

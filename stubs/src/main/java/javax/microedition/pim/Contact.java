@@ -22,8 +22,6 @@ public interface Contact {
     int ATTR_WORK = 2;
     int ATTR_MOBILE = 4;
     int ATTR_FAX = 8;
-    /** The fax number's attribute under the second name the callers use. */
-    int ATTR_FACSIMILE = ATTR_FAX;
 
     String getString(int field, int index);
 
