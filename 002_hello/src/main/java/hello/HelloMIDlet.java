@@ -332,16 +332,16 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
 
 //获取保存文件
                     FileConnection fs = null;
-                    String firstRootFsName = "";
+                    String savePath = "";
                     Enumeration roots = FileSystemRegistry.listRoots();
                     while (roots.hasMoreElements()) {
-                        firstRootFsName = (String) roots.nextElement();
+                        savePath = (String) roots.nextElement();
                         //这里只获取了列表中最后一个名字
                     }
                     try {
                         // 文件名随便起个名字
-                        firstRootFsName = firstRootFsName + "contact.dat";
-                        fs = (FileConnection) Connector.open("file:///" + firstRootFsName);
+                        savePath = savePath + "contact.dat";
+                        fs = (FileConnection) Connector.open("file:///" + savePath);
                         if (fs.exists()) { // 若文件存在则删掉
                             fs.delete();
                         }
@@ -482,9 +482,9 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                             cContats.exportCT(fs, exportScreen);
                             fs.close();
                             if (isregister) {
-                                statusItem.setText("操作成功，共导出：" + String.valueOf(i) + ",\n保存到：" + firstRootFsName);
+                                statusItem.setText("操作成功，共导出：" + String.valueOf(i) + ",\n保存到：" + savePath);
                             } else {
-                                statusItem.setText("操作成功，共导出：" + String.valueOf(i) + ",\n保存到：" + firstRootFsName + "\n未注册版本，只能导出10条 " + ",注册请到：\nwww.vendor.example/phone.asp");
+                                statusItem.setText("操作成功，共导出：" + String.valueOf(i) + ",\n保存到：" + savePath + "\n未注册版本，只能导出10条 " + ",注册请到：\nwww.vendor.example/phone.asp");
                             }
                         } catch (IOException e) {
                             //打开文件是错误！
