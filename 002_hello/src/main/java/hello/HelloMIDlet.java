@@ -543,9 +543,9 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                 public void execute() {
                     try {
                         CContats cContats = new CContats();
-                        FileConnection ret = fileBrowser.getSelectedFile();
-                        int readTotal = cContats.importCT(ret, importScreen);
-                        ret.close();
+                        FileConnection selectedFile = fileBrowser.getSelectedFile();
+                        int readTotal = cContats.importCT(selectedFile, importScreen);
+                        selectedFile.close();
 
                         statusItem.setText("操作成功，共导入：" + String.valueOf(readTotal));
                     } catch (IOException e) {
