@@ -474,8 +474,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                                 }
                                 cContats.addContact(cContact);
                                 i++;
-                                String temp = String.valueOf(i);
-                                exportScreen.setText("已读取:" + temp);
+                                exportScreen.setText("已读取:" + String.valueOf(i));
                             }
                             cl.close();
                             exportScreen.setText("开始写文件...");
