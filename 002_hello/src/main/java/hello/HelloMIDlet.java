@@ -140,7 +140,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         if (displayable == mainForm) {
             if (command == exportCommand) {
-                switchDisplayable(null, getWaitScreen());
+                switchDisplayable(null, getExportScreen());
                 return;
             } else if (command == importCommand) {
                 switchDisplayable(null, getOpenFileBrowser());
@@ -154,7 +154,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
             }
         } else if (displayable == fileBrowser) {
             if (command == FileBrowser.SELECT_FILE_COMMAND) {
-                switchDisplayable(null, getWaitScreen1());
+                switchDisplayable(null, getImportScreen());
                 return;
             } else if (command == cancelCommand) {
 
@@ -307,14 +307,14 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of exportScreen component.
      * @return the initialized component instance
      */
-    public WaitScreen getWaitScreen() {
+    public WaitScreen getExportScreen() {
         if (exportScreen == null) {
             exportScreen = new WaitScreen(getDisplay());
             exportScreen.setTitle("导出进行中");
             exportScreen.setCommandListener(this);
             exportScreen.setImage(getImage3());
             exportScreen.setText("操作中，请稍候！");
-            exportScreen.setTask(getTask());
+            exportScreen.setTask(getExportTask());
         }
         return exportScreen;
     }
@@ -323,7 +323,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of exportTask component.
      * @return the initialized component instance
      */
-    public SimpleCancellableTask getTask() {
+    public SimpleCancellableTask getExportTask() {
         if (exportTask == null) {
             exportTask = new SimpleCancellableTask();
             exportTask.setExecutable(new org.netbeans.microedition.util.Executable() {
@@ -519,14 +519,14 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of importScreen component.
      * @return the initialized component instance
      */
-    public WaitScreen getWaitScreen1() {
+    public WaitScreen getImportScreen() {
         if (importScreen == null) {
             importScreen = new WaitScreen(getDisplay());
             importScreen.setTitle("导入进行中");
             importScreen.setCommandListener(this);
             importScreen.setImage(getImage3());
             importScreen.setText("操作中，请稍候！");
-            importScreen.setTask(getTask1());
+            importScreen.setTask(getImportTask());
         }
         return importScreen;
     }
@@ -535,7 +535,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of importTask component.
      * @return the initialized component instance
      */
-    public SimpleCancellableTask getTask1() {
+    public SimpleCancellableTask getImportTask() {
         if (importTask == null) {
             importTask = new SimpleCancellableTask();
             importTask.setExecutable(new org.netbeans.microedition.util.Executable() {
