@@ -211,7 +211,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      */
     public Form getForm() {
         if (mainForm == null) {
-            mainForm = new Form("Contact Star", new Item[]{getStringItem(), getStringItem1()});
+            mainForm = new Form("Contact Star", new Item[]{getFeatureItem(), getStatusItem()});
             mainForm.addCommand(getExitCommand());
             mainForm.addCommand(getImport());
             mainForm.addCommand(getExport());
@@ -225,7 +225,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of featureItem component.
      * @return the initialized component instance
      */
-    public StringItem getStringItem() {
+    public StringItem getFeatureItem() {
         if (featureItem == null) {
             featureItem = new StringItem("功能介绍", "从备份文件导入你的通讯录\n或者对通讯录导出做备份以便导入到其他手机", Item.HYPERLINK);
             featureItem.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
@@ -312,7 +312,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
             exportScreen = new WaitScreen(getDisplay());
             exportScreen.setTitle("导出进行中");
             exportScreen.setCommandListener(this);
-            exportScreen.setImage(getImage3());
+            exportScreen.setImage(getWaitImage());
             exportScreen.setText("操作中，请稍候！");
             exportScreen.setTask(getExportTask());
         }
@@ -524,7 +524,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
             importScreen = new WaitScreen(getDisplay());
             importScreen.setTitle("导入进行中");
             importScreen.setCommandListener(this);
-            importScreen.setImage(getImage3());
+            importScreen.setImage(getWaitImage());
             importScreen.setText("操作中，请稍候！");
             importScreen.setTask(getImportTask());
         }
@@ -562,7 +562,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of waitImage component.
      * @return the initialized component instance
      */
-    public Image getImage3() {
+    public Image getWaitImage() {
         if (waitImage == null) {
             try {
                 waitImage = Image.createImage("/PixOS 3.png");
@@ -577,7 +577,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of statusItem component.
      * @return the initialized component instance
      */
-    public StringItem getStringItem1() {
+    public StringItem getStatusItem() {
         if (statusItem == null) {
             statusItem = new StringItem("状态：", "请选择操作命令！");
         }
