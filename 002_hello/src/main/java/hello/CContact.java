@@ -154,10 +154,10 @@ public class CContact implements Serializable {
      */
     public void serialize(DataOutputStream out) {
         //输出到缓存
-        ByteArrayOutputStream bui = new ByteArrayOutputStream();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         // The fields are collected in a local buffer first, so if any write fails, nothing for
         // this contact reaches out.
-        DataOutputStream dout = new DataOutputStream(bui);
+        DataOutputStream dout = new DataOutputStream(buffer);
         try {
             // This order is the record format and must match deserialize field for field, because
             // no length or field count comes before a record. Null is written as "", so a round
@@ -174,10 +174,10 @@ public class CContact implements Serializable {
             dout.writeUTF(fit(addr_work));
             dout.writeUTF(fit(note));
 
-            byte[] bytes = bui.toByteArray();
+            byte[] bytes = buffer.toByteArray();
 
             dout.close();
-            bui.close();
+            buffer.close();
             // out is only written to here, not flushed or closed; the caller owns it.
             out.write(bytes, 0, bytes.length);
             return;

@@ -62,17 +62,17 @@ public class CContats implements Serializable {
      */
     public void serialize(DataOutputStream out) {
         //输出到缓存
-        ByteArrayOutputStream bui = new ByteArrayOutputStream();
-        DataOutputStream dout = new DataOutputStream(bui);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        DataOutputStream dout = new DataOutputStream(buffer);
         try {
             //记录数
             dout.writeInt(contacts.size());
-            byte[] bytes = bui.toByteArray();
+            byte[] bytes = buffer.toByteArray();
             // The count must reach out before any contact, because contact.serialize writes
             // straight to out.
             out.write(bytes, 0, bytes.length);
             dout.close();
-            bui.close();
+            buffer.close();
             //foreach write
             CContact contact = null;
             for (int i = 0; i < contacts.size(); i++) {
