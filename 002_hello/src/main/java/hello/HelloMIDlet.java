@@ -503,8 +503,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
                         Alert a = new Alert("Error", "PIM not supported!", null,
                                 AlertType.ERROR);
                         a.setTimeout(Alert.FOREVER);
-                        Display display = getDisplay();
-                        display.setCurrent(a);
+                        getDisplay().setCurrent(a);
                         //PIM模块不执行！
                         return;
                     }
