@@ -39,8 +39,8 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
 	private Command alluminioHomeCommand; // Associated with "alluminioInfoForm"
 	private Command tetrapakYesCommand; // Associated with "tetrapakForm"
 	private Command alluminioBackCommand; // Associated with "alluminioInfoForm"
-	private Command vetroHomeCommand; // Associated with "vetroInfoForm"
-	private Command vetroBackCommand; // --//--
+	private Command vetroInfoHomeCommand; // Associated with "vetroInfoForm"
+	private Command vetroInfoBackCommand; // --//--
 	private Command tetrapakInfoHomeCommand; // Associated with "tetrapakInfoForm"
 	private Command tetrapakInfoBackCommand; // --//--
 	private Command plasticaInfoBackCommand; // Associated with "plasticaInfoForm"
@@ -431,10 +431,10 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
 				return;
 			}
 		} else if (displayable == vetroInfoForm) {
-			if (command == vetroBackCommand) {
+			if (command == vetroInfoBackCommand) {
 				switchDisplayable(null, getForm2());
 				return;
-			} else if (command == vetroHomeCommand) {
+			} else if (command == vetroInfoHomeCommand) {
 				switchDisplayable(null, getForm());
 				return;
 			}
@@ -843,21 +843,21 @@ public class HelloMIDlet extends MIDlet implements CommandListener {
 	}
 	
 	/**
-	 * Returns an initiliazed instance of vetroHomeCommand component.
+	 * Returns an initiliazed instance of vetroInfoHomeCommand component.
 	 * @return the initialized component instance
 	 */
 	public Command getItemCommand11() {
-		if(vetroHomeCommand == null) vetroHomeCommand= new Command("Pagina iniziale", Command.ITEM, 0);
-		return vetroHomeCommand;
+		if(vetroInfoHomeCommand == null) vetroInfoHomeCommand= new Command("Pagina iniziale", Command.ITEM, 0);
+		return vetroInfoHomeCommand;
 	}
 	
 	/**
-	 * Returns an initiliazed instance of vetroBackCommand component.
+	 * Returns an initiliazed instance of vetroInfoBackCommand component.
 	 * @return the initialized component instance
 	 */
 	public Command getBackCommand2() {
-		if(vetroBackCommand == null) vetroBackCommand= new Command("Indietro", Command.BACK, 0);
-		return vetroBackCommand;
+		if(vetroInfoBackCommand == null) vetroInfoBackCommand= new Command("Indietro", Command.BACK, 0);
+		return vetroInfoBackCommand;
 	}
 	
 	/**
