@@ -1,7 +1,5 @@
 package se.jalrizo.mobile.ui.alarm;
 
-import java.util.Vector;
-
 import net.sourceforge.floggy.persistence.FloggyException;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -386,16 +384,15 @@ public class AlarmPage extends AbstractAlarmPage {
             if (arguments != null && arguments.length > 0) {
 
                 final String selectedGuid = arguments[0].toString();
-                final Vector otherServices = alarmInfo.serviceList;
                 final Service s = new Service();
                 s.id = selectedGuid;
                 final int index;
-                if ((index = otherServices.indexOf(s)) == -1) {
+                if ((index = alarmInfo.serviceList.indexOf(s)) == -1) {
                     return false;
                 }
                 // The probe object itself is the one added to performedServices, once copy has
                 // been called with the list entry.
-                s.copy((Service) otherServices.elementAt(index));
+                s.copy((Service) alarmInfo.serviceList.elementAt(index));
                 this.alarmInfo.performedServices.addElement(s);
             }
             return false;
@@ -496,12 +493,11 @@ public class AlarmPage extends AbstractAlarmPage {
      * Shows a blocking alert and asks for a revalidate so the alert is painted before the worker
      * starts loading.
      */
-    public void loadAndShowAlarm(AlarmInfo aiToLoad) {
+    public void loadAndShowAlarm(AlarmInfo ai) {
         TmAlerts.alertBlocking(Texts.ALERT_LOADING_DATA);
         Kuix.getCanvas().revalidateAsSoonAsPossible();
         Worker.instance.pushTask(new TmWorkerTask() {
             public boolean runProtected() {
-                AlarmInfo ai = aiToLoad;
                 // The instanceof check also rejects null. In that case only the alert is hidden.
                 if (ai instanceof AlarmInfo) {
                     if (!ai.isFullyLoaded()) {
