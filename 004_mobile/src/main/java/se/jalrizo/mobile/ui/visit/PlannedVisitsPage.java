@@ -101,7 +101,7 @@ public class PlannedVisitsPage extends AbstractBasePage {
 		if (TmCmd.ShowVisit.equals(identifier)) {
 			VisitListItem item = ((VisitListItem) screen.getWidget(selectedId));
 			if (item.visit instanceof Visit) {
-				Visit visit = (Visit) item.visit;
+				Visit visit = item.visit;
 				// If full loading fails, nothing is shown and the message is consumed.
 				if (!visit.isFullyLoaded()) {
 					try {
