@@ -12,9 +12,9 @@ public class AlarmHandlingPost extends Post {
 
     String status;
 
-    public AlarmHandlingPost(AlarmInfo task, String status) {
+    public AlarmHandlingPost(AlarmInfo alarmInfo, String status) {
         
-        this.alarmInfo = task;
+        this.alarmInfo = alarmInfo;
         this.status = status;
 
     }
