@@ -167,13 +167,11 @@ public static void addCompressedBuffer(byte[] byteBuffer)
 		System.out.println("Uncompressed stream data:");
 		char[] tmpBuf = new char[500];
 		int result = 0;
-		String s;
 		// Each read returns the number of chars filled, at most 500, and -1 at the end of the
 		// stream.
 		while((result = inputStreamReader.read(tmpBuf)) != -1)
 		{
-			s = new String(tmpBuf, 0, result);
-			System.out.print(s);
+			System.out.print(new String(tmpBuf, 0, result));
 		}
 		inputStreamReader.close();
 	} catch (IOException ex) {EventLog.addError("Failed uncompressing stream.", ex);}
