@@ -32,13 +32,13 @@ public class TeamPage extends AbstractBasePage {
 	protected void populateScreen(Screen screen) {
 		setTitle(Texts.TITLE_GROUP_SELECTION);
 
-		ScrollPane sp1 = new ScrollPane();
-		sp1.setUseMarkers(false);
-		screen.add(sp1);
+		ScrollPane sp = new ScrollPane();
+		sp.setUseMarkers(false);
+		screen.add(sp);
 
 		teamList = new List();
 
-		sp1.add(teamList);
+		sp.add(teamList);
 
 		Vector teams = SessionHandler.get().getTeamList();
 
