@@ -115,75 +115,75 @@ public class SttXmlParser {
 		return null;
 	}
 
-	private static void set(Object o, String n, Object v) {
-		String s = v instanceof String ? (String)v : null;
-		if (o instanceof Vector) {
-			((Vector)o).addElement(v);
-		} else if (o instanceof LoginResponse) {
-			LoginResponse r = (LoginResponse)o;
-			if ("Result".equals(n)) r.accepted = "OK".equals(s);
-			else if ("PersonnelID".equals(n)) r.personnelId = s;
-			else if ("PersonnelName".equals(n)) r.personnelName = s;
-			else if ("Settings".equals(n)) r.settings = (Settings)v;
-			else if ("Team".equals(n)) r.teams.addElement(v);
-		} else if (o instanceof Settings) {
-			Settings st = (Settings)o;
-			if ("ActionMode".equals(n)) st.actionMode = "true".equals(s);
-			else if ("AlarmMode".equals(n)) st.alarmMode = "true".equals(s);
-			else if ("TimeToStoreFinishedVisits".equals(n)) st.timeToStoreFinishedVisits = Integer.parseInt(s);
-		} else if (o instanceof Team) {
-			if ("ID".equals(n)) ((Team)o).id = s;
-			else if ("Name".equals(n)) ((Team)o).name = s;
-		} else if (o instanceof RequiredData) {
-			RequiredData d = (RequiredData)o;
-			if ("TeamID".equals(n)) d.teamId = s;
-			else if (v instanceof PersonInfo) d.personInfoList.addElement(v);
-			else if (v instanceof Service) d.serviceList.addElement(v);
-			else if (v instanceof Visit || v instanceof PersonnelActivity) d.plannedVisits.addElement(v);
-		} else if (o instanceof PersonInfo) {
-			PersonInfo p = (PersonInfo)o;
-			if ("SSN".equals(n)) p.ssn = s;
-			else if ("Name".equals(n)) p.name = s;
-			else if ("RFID".equals(n)) p.rfid = s;
-			else if ("PhoneNo".equals(n)) p.phoneNo = s;
-			else if ("DoorCode".equals(n)) p.doorCode = s;
-			else if ("KeyInfo".equals(n)) p.keyInfo = s;
-			else if ("RouteDescription".equals(n)) p.routeDescription = s;
-			else if ("ImportantNotes".equals(n)) p.importantNotes = s;
-		} else if (o instanceof Visit) {
-			Visit vi = (Visit)o;
-			if ("ID".equals(n)) vi.id = s;
-			else if ("Name".equals(n)) vi.name = s;
-			else if ("PersonKey".equals(n)) vi.personKey = s;
-			else if ("StartTime".equals(n)) vi.startTime = CalendarUtil.parseDate(s);
-			else if ("Person".equals(n)) vi.pInfo = (PersonInfo)v;
-		} else if (o instanceof PersonnelActivity) {
-			PersonnelActivity a = (PersonnelActivity)o;
-			if ("ID".equals(n)) a.id = s;
-			else if ("Name".equals(n)) a.name = s;
-			else if ("Description".equals(n)) a.description = s;
-			else if ("StartTime".equals(n)) a.startTime = CalendarUtil.parseDate(s);
-			else if ("EndTime".equals(n)) a.endTime = CalendarUtil.parseDate(s);
-		} else if (o instanceof Service) {
-			if ("ID".equals(n)) ((Service)o).id = s;
-			else if ("Name".equals(n)) ((Service)o).name = s;
-		} else if (o instanceof AlarmInfo) {
-			AlarmInfo a = (AlarmInfo)o;
-			if ("AlarmCode".equals(n)) a.alarmCode = s;
-			else if ("AlarmNr".equals(n)) a.alarmNr = s;
-			else if ("Status".equals(n)) a.status = s;
-			else if ("Message".equals(n)) a.message = s;
-			else if ("SenderID".equals(n)) a.senderId = s;
-			else if ("SenderIP".equals(n)) a.senderIpAddress = s;
-			else if ("SenderPort".equals(n)) a.senderPort = s;
-			else if ("TimeAnswered".equals(n)) a.timeAnswered = CalendarUtil.parseDate(s);
-			else if ("TimeClosed".equals(n)) a.timeClosed = CalendarUtil.parseDate(s);
-			else if ("Person".equals(n)) a.personInfo = (PersonInfo)v;
-			else if ("PlannedVisits".equals(n)) a.plannedVisits = (Vector)v;
-			else if ("LatestVisits".equals(n)) a.latestVisits = (Vector)v;
-			else if ("LatestAlarms".equals(n)) a.latestAlarms = (Vector)v;
-			else if ("Services".equals(n)) a.serviceList = (Vector)v;
-			else if ("PerformedServices".equals(n)) a.performedServices = (Vector)v;
+	private static void set(Object obj, String name, Object value) {
+		String text = value instanceof String ? (String)value : null;
+		if (obj instanceof Vector) {
+			((Vector)obj).addElement(value);
+		} else if (obj instanceof LoginResponse) {
+			LoginResponse r = (LoginResponse)obj;
+			if ("Result".equals(name)) r.accepted = "OK".equals(text);
+			else if ("PersonnelID".equals(name)) r.personnelId = text;
+			else if ("PersonnelName".equals(name)) r.personnelName = text;
+			else if ("Settings".equals(name)) r.settings = (Settings)value;
+			else if ("Team".equals(name)) r.teams.addElement(value);
+		} else if (obj instanceof Settings) {
+			Settings st = (Settings)obj;
+			if ("ActionMode".equals(name)) st.actionMode = "true".equals(text);
+			else if ("AlarmMode".equals(name)) st.alarmMode = "true".equals(text);
+			else if ("TimeToStoreFinishedVisits".equals(name)) st.timeToStoreFinishedVisits = Integer.parseInt(text);
+		} else if (obj instanceof Team) {
+			if ("ID".equals(name)) ((Team)obj).id = text;
+			else if ("Name".equals(name)) ((Team)obj).name = text;
+		} else if (obj instanceof RequiredData) {
+			RequiredData d = (RequiredData)obj;
+			if ("TeamID".equals(name)) d.teamId = text;
+			else if (value instanceof PersonInfo) d.personInfoList.addElement(value);
+			else if (value instanceof Service) d.serviceList.addElement(value);
+			else if (value instanceof Visit || value instanceof PersonnelActivity) d.plannedVisits.addElement(value);
+		} else if (obj instanceof PersonInfo) {
+			PersonInfo p = (PersonInfo)obj;
+			if ("SSN".equals(name)) p.ssn = text;
+			else if ("Name".equals(name)) p.name = text;
+			else if ("RFID".equals(name)) p.rfid = text;
+			else if ("PhoneNo".equals(name)) p.phoneNo = text;
+			else if ("DoorCode".equals(name)) p.doorCode = text;
+			else if ("KeyInfo".equals(name)) p.keyInfo = text;
+			else if ("RouteDescription".equals(name)) p.routeDescription = text;
+			else if ("ImportantNotes".equals(name)) p.importantNotes = text;
+		} else if (obj instanceof Visit) {
+			Visit vi = (Visit)obj;
+			if ("ID".equals(name)) vi.id = text;
+			else if ("Name".equals(name)) vi.name = text;
+			else if ("PersonKey".equals(name)) vi.personKey = text;
+			else if ("StartTime".equals(name)) vi.startTime = CalendarUtil.parseDate(text);
+			else if ("Person".equals(name)) vi.pInfo = (PersonInfo)value;
+		} else if (obj instanceof PersonnelActivity) {
+			PersonnelActivity a = (PersonnelActivity)obj;
+			if ("ID".equals(name)) a.id = text;
+			else if ("Name".equals(name)) a.name = text;
+			else if ("Description".equals(name)) a.description = text;
+			else if ("StartTime".equals(name)) a.startTime = CalendarUtil.parseDate(text);
+			else if ("EndTime".equals(name)) a.endTime = CalendarUtil.parseDate(text);
+		} else if (obj instanceof Service) {
+			if ("ID".equals(name)) ((Service)obj).id = text;
+			else if ("Name".equals(name)) ((Service)obj).name = text;
+		} else if (obj instanceof AlarmInfo) {
+			AlarmInfo a = (AlarmInfo)obj;
+			if ("AlarmCode".equals(name)) a.alarmCode = text;
+			else if ("AlarmNr".equals(name)) a.alarmNr = text;
+			else if ("Status".equals(name)) a.status = text;
+			else if ("Message".equals(name)) a.message = text;
+			else if ("SenderID".equals(name)) a.senderId = text;
+			else if ("SenderIP".equals(name)) a.senderIpAddress = text;
+			else if ("SenderPort".equals(name)) a.senderPort = text;
+			else if ("TimeAnswered".equals(name)) a.timeAnswered = CalendarUtil.parseDate(text);
+			else if ("TimeClosed".equals(name)) a.timeClosed = CalendarUtil.parseDate(text);
+			else if ("Person".equals(name)) a.personInfo = (PersonInfo)value;
+			else if ("PlannedVisits".equals(name)) a.plannedVisits = (Vector)value;
+			else if ("LatestVisits".equals(name)) a.latestVisits = (Vector)value;
+			else if ("LatestAlarms".equals(name)) a.latestAlarms = (Vector)value;
+			else if ("Services".equals(name)) a.serviceList = (Vector)value;
+			else if ("PerformedServices".equals(name)) a.performedServices = (Vector)value;
 		}
 	}
 
