@@ -79,8 +79,8 @@ public class PhoniroHandler {
 		for (int i = 0; p == null && i < 2; i++) {
 			Vector alarms = i == 0 ? AlarmHandler.get().getMonitoredAlarms() : AlarmHandler.get().getFinishedAlarms();
 			for (int j = 0; p == null && j < alarms.size(); j++) {
-				PersonInfo a = ((AlarmInfo) alarms.elementAt(j)).personInfo;
-				p = a != null && personKey.equals(a.getKey()) ? a : null;
+				PersonInfo alarmPerson = ((AlarmInfo) alarms.elementAt(j)).personInfo;
+				p = alarmPerson != null && personKey.equals(alarmPerson.getKey()) ? alarmPerson : null;
 			}
 		}
 		return p != null ? p.getName() : personKey;
