@@ -69,16 +69,16 @@ public class CalendarUtil {
 		c.setTime(date);
 		StringBuffer sb = new StringBuffer();
 		if (withDate) {
-			sb.append(c.get(Calendar.YEAR)).append('-').append(two(c.get(Calendar.MONTH) + 1)).append('-').append(two(c.get(Calendar.DAY_OF_MONTH))).append(' ');
+			sb.append(c.get(Calendar.YEAR)).append('-').append(twoDigits(c.get(Calendar.MONTH) + 1)).append('-').append(twoDigits(c.get(Calendar.DAY_OF_MONTH))).append(' ');
 		}
-		sb.append(two(c.get(Calendar.HOUR_OF_DAY))).append(':').append(two(c.get(Calendar.MINUTE)));
+		sb.append(twoDigits(c.get(Calendar.HOUR_OF_DAY))).append(':').append(twoDigits(c.get(Calendar.MINUTE)));
 		if (withSeconds) {
-			sb.append(':').append(two(c.get(Calendar.SECOND)));
+			sb.append(':').append(twoDigits(c.get(Calendar.SECOND)));
 		}
 		return sb.toString();
 	}
 
-	private static String two(int value) {
+	private static String twoDigits(int value) {
 		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 }
