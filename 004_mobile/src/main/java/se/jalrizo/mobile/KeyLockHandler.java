@@ -15,7 +15,6 @@ import net.sourceforge.floggy.persistence.impl.__Persistable;
 import net.sourceforge.floggy.persistence.strategy.PerClassStrategy;
 
 import org.kalmeo.kuix.core.Kuix;
-import org.kalmeo.kuix.core.KuixCanvas;
 import org.kalmeo.kuix.widget.PopupBox;
 import org.kalmeo.kuix.widget.TextArea;
 import org.kalmeo.kuix.widget.Widget;
@@ -281,7 +280,7 @@ public static void showLockPopup()
 {
 	Widget w = createMsgText(Texts.ALERT_PRESS_STAR_TO_UNLOCK);
 	// No auto-close (-1). The reference is kept so hideLockPopup can remove it.
-	lockPopup = showPopupBox("tmAlert", -1, w, -1, new String[] {"*"}, new int[]{KuixCanvas.KEY_STAR}, new String[] { TmCmd.ShowRightButtonUnlockPopup }, null);
+	lockPopup = showPopupBox("tmAlert", -1, w, -1, new String[] {"*"}, new int[]{2097152}, new String[] { TmCmd.ShowRightButtonUnlockPopup }, null);
 	PhoniroHandler.get().onGuiLocked();
 }
 
@@ -305,7 +304,7 @@ public static void showRightButtonUnlockPopup()
 {
 	Widget w = createMsgText(Texts.ALERT_PRESS_RIGHT_TO_UNLOCK);
 	// If the unlock key is not pressed within 5 s, the close action shows the lock popup again.
-	showPopupBox("tmAlert", 5000, w, -1, new String[] {Texts.CMD_UNLOCK}, new int[]{KuixCanvas.KEY_SOFT_RIGHT}, new String[] { TmCmd.HideLockPopup }, TmCmd.ShowLockPopup);
+	showPopupBox("tmAlert", 5000, w, -1, new String[] {Texts.CMD_UNLOCK}, new int[]{64}, new String[] { TmCmd.HideLockPopup }, TmCmd.ShowLockPopup);
 }
 
 /**
@@ -315,7 +314,7 @@ public static void showRightButtonLockPopup()
 {
 	Widget w = createMsgText(Texts.ALERT_PRESS_TO_LOCK);
 	// If the lock key is not pressed within 5 s, the close action hides the lock popup.
-	showPopupBox("tmAlert", 5000, w, -1, new String[] {Texts.CMD_LOCK}, new int[]{KuixCanvas.KEY_SOFT_RIGHT}, new String[] { TmCmd.ShowLockPopup }, TmCmd.HideLockPopup);
+	showPopupBox("tmAlert", 5000, w, -1, new String[] {Texts.CMD_LOCK}, new int[]{64}, new String[] { TmCmd.ShowLockPopup }, TmCmd.HideLockPopup);
 }
 
 /**
