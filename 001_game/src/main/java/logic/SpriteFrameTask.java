@@ -4,12 +4,12 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.game.Sprite;
 
-import logic.players.Player$SpriteAnimator;
+import logic.players.SpriteAnimator;
 
 /**
  * Advances the sprite one frame per run, but only between move() and stop(); starts stopped.
  */
-final class SpriteFrameTask extends TimerTask implements Player$SpriteAnimator {
+final class SpriteFrameTask extends TimerTask implements SpriteAnimator {
 
 	private Sprite sprite;
 	private boolean running = false;

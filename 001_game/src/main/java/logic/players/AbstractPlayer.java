@@ -13,10 +13,10 @@ public abstract class AbstractPlayer implements Player {
 
 	private Sprite sprite;
 	private Sprite opponentSprite;
-	private Player$SpriteAnimator animator;
+	private SpriteAnimator animator;
 	private GameInfo info;
 
-	public AbstractPlayer(Sprite aSprite, Player$SpriteAnimator anAnimator, GameInfo anInfo) {
+	public AbstractPlayer(Sprite aSprite, SpriteAnimator anAnimator, GameInfo anInfo) {
 		sprite = aSprite;
 		animator = anAnimator;
 		info = anInfo;
@@ -28,7 +28,7 @@ public abstract class AbstractPlayer implements Player {
 		return sprite;
 	}
 
-	public Player$SpriteAnimator getAnimator() {
+	public SpriteAnimator getAnimator() {
 		return animator;
 	}
 

@@ -11,7 +11,7 @@ public class OwnerPlayer extends AbstractPlayer {
 	 */
 	private int[] previousCards = new int[10];
 
-	public OwnerPlayer(Sprite aSprite, Player$SpriteAnimator anAnimator, GameInfo anInfo) {
+	public OwnerPlayer(Sprite aSprite, SpriteAnimator anAnimator, GameInfo anInfo) {
 		super(aSprite, anAnimator, anInfo);
 	}
 

@@ -9,7 +9,7 @@ public interface Player {
 	String getStatus();
 
 	Sprite getSprite();
-	Player$SpriteAnimator getAnimator();
+	SpriteAnimator getAnimator();
 
 	/**
 	 * In the shown players, 1 means move() can return a move.

@@ -26,7 +26,7 @@ public class WebPlayer extends AbstractPlayer {
 	 */
 	private String status = "declared";
 
-	public WebPlayer(Sprite aSprite, Player$SpriteAnimator anAnimator, GameInfo anInfo, TongitsTorsaLorService aService, String aPlayerId) {
+	public WebPlayer(Sprite aSprite, SpriteAnimator anAnimator, GameInfo anInfo, TongitsTorsaLorService aService, String aPlayerId) {
 		super(aSprite, anAnimator, anInfo);
 		service = aService;
 		playerId = aPlayerId;

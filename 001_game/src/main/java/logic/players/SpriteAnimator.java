@@ -3,7 +3,7 @@ package logic.players;
 /**
  * Starts and stops a sprite's frame cycling, as SpriteFrameTask does.
  */
-public interface Player$SpriteAnimator {
+public interface SpriteAnimator {
 
 	// aka. Start
 	public void move();
