@@ -73,9 +73,9 @@ public class TongitsLayerManager extends LayerManager {
     private GameDesign gameDesign;
     private TongitsGameCanvas gameCanvas;
 
-    private TiledLayer tableLayer, discardLayer, sapawButton,
-            fightButton, dampotButton, discardLayer2, backgroundLayer,
-            foldButton, bottomLayer, drawButton;
+    private TiledLayer dealButton, bunotButton, sapawButton,
+            fightButton, dampotButton, taponButton, sortButton,
+            foldButton, downButton, drawButton;
 
     private Sprite cursorSprite, opponentSprite;
 
@@ -346,16 +346,16 @@ public class TongitsLayerManager extends LayerManager {
             // places each cursor by its horizontal middle and top edge.
             cursorSprite.defineReferencePixel(cursorSprite.getWidth() / 2, 0);
             opponentSprite.defineReferencePixel(opponentSprite.getWidth() / 2, 0);
-            tableLayer = gameDesign.getDealButton();
-            discardLayer = gameDesign.getBunotButton();
+            dealButton = gameDesign.getDealButton();
+            bunotButton = gameDesign.getBunotButton();
             sapawButton = gameDesign.getSapawButton();
             fightButton = gameDesign.getLabanButton();
             drawButton = gameDesign.getDrawButton();
-            discardLayer2 = gameDesign.getTaponButton();
+            taponButton = gameDesign.getTaponButton();
             dampotButton = gameDesign.getDampotButton();
-            backgroundLayer = gameDesign.getSortButton();
+            sortButton = gameDesign.getSortButton();
             foldButton = gameDesign.getFoldButton();
-            bottomLayer = gameDesign.getDownButton();
+            downButton = gameDesign.getDownButton();
             gameDesign.updateLayerManagerForLevel1(this);
         } catch (IOException ioe) {
             this.gameCanvas.errorMsg(ioe);
@@ -389,7 +389,7 @@ public class TongitsLayerManager extends LayerManager {
      * shown.
      */
     public int getLeftButton() {
-        if (discardLayer.isVisible() == true) {
+        if (bunotButton.isVisible() == true) {
             return MOVE_UP;
         }
         if (sapawButton.isVisible() == true) {
@@ -409,7 +409,7 @@ public class TongitsLayerManager extends LayerManager {
         if (dampotButton.isVisible() == true) {
             return MOVE_UP;
         }
-        if (discardLayer2.isVisible() == true) {
+        if (taponButton.isVisible() == true) {
             return MOVE_RIGTH;
         }
         if (foldButton.isVisible() == true) {
@@ -815,7 +815,7 @@ public class TongitsLayerManager extends LayerManager {
                                 sapawButton.setVisible(true);
                             } else {
                                 sapawButton.setVisible(false);
-                                playerOne.getSprite().setPosition(discardLayer2.getX(), discardLayer2.getY());
+                                playerOne.getSprite().setPosition(taponButton.getX(), taponButton.getY());
                             }
                             handCards = sortCards(handCards);
                         }
@@ -1412,9 +1412,9 @@ public class TongitsLayerManager extends LayerManager {
 		awaitingMove = false;
 		whoIsHost = 1;
 		assignOpponentName(opponentDisplayName, online);
-		bottomLayer.setVisible(false);
-		backgroundLayer.setVisible(false);
-		tableLayer.setVisible(true);
+		downButton.setVisible(false);
+		sortButton.setVisible(false);
+		dealButton.setVisible(true);
 		// Ante: with anteAmount 20 the jackpot starts at 60, one share taken from each of p1, p2
 		// and the computer.
 		jackpot = 3 * anteAmount;
@@ -1424,8 +1424,8 @@ public class TongitsLayerManager extends LayerManager {
 		currentPlayer = playerOne;
 		currentPlayer.getSprite().setVisible(false);
 		(currentPlayer.getAnimator()).move();
-		currentPlayer.getSprite().setPosition(tableLayer.getX(),
-				tableLayer.getY());
+		currentPlayer.getSprite().setPosition(dealButton.getX(),
+				dealButton.getY());
 		if (!anteReady) {
 			playerOne.getSprite().setVisible(true);
 		}
@@ -1643,12 +1643,12 @@ public class TongitsLayerManager extends LayerManager {
 		fightButton.setVisible(true);
 		foldButton.setVisible(true);
 		playerTwo.getSprite()
-				.setPosition(bottomLayer.getX(), bottomLayer.getY());
+				.setPosition(downButton.getX(), downButton.getY());
 		playerOne.getSprite()
-				.setPosition(bottomLayer.getX(), bottomLayer.getY());
+				.setPosition(downButton.getX(), downButton.getY());
 		lastAction = 2;
 		gameCanvas.setupHourGlass(0);
-		tableLayer.setVisible(false);
+		dealButton.setVisible(false);
 		// The fight prompt is answered on the local side: playerOne when hosting, otherwise
 		// playerTwo.
 		if (whoIsHost == 1) {
@@ -1724,8 +1724,8 @@ public class TongitsLayerManager extends LayerManager {
 		drawAttempts = 0;
 		downSetCount = 0;
 		bestStreak = 0;
-		if (tableLayer != null) {
-			tableLayer.setVisible(true);
+		if (dealButton != null) {
+			dealButton.setVisible(true);
 		}
 		if (currentPlayer != null) {
 			currentPlayer = null;
@@ -1776,16 +1776,16 @@ public class TongitsLayerManager extends LayerManager {
 			pollTimer.cancel();
 			pollTimer = null;
 		}
-		if (tableLayer != null) {
-			bottomLayer = null;
-			tableLayer = null;
-			discardLayer = null;
+		if (dealButton != null) {
+			downButton = null;
+			dealButton = null;
+			bunotButton = null;
 			sapawButton = null;
 			fightButton = null;
 			drawButton = null;
-			discardLayer2 = null;
+			taponButton = null;
 			dampotButton = null;
-			backgroundLayer = null;
+			sortButton = null;
 			foldButton = null;
 		}
 		if (eventHandler != null) {
@@ -1840,7 +1840,7 @@ public class TongitsLayerManager extends LayerManager {
         }
         if (this.lastAction == -1) {
             hideAllLayers();
-            this.tableLayer.setVisible(false);
+            this.dealButton.setVisible(false);
         }
         if (this.whoIsHost == 1) {
             if (this.lastAction == -1) {
@@ -1856,7 +1856,7 @@ public class TongitsLayerManager extends LayerManager {
             } else if ((this.lastAction == 0) && (this.p2Money != 0)) {
                 this.statusText = "Press Deal to start";
                 this.showOkButton = false;
-                this.tableLayer.setVisible(true);
+                this.dealButton.setVisible(true);
             }
         }
         if (this.gameCanvas.gamePaused) {
@@ -1915,17 +1915,17 @@ public class TongitsLayerManager extends LayerManager {
                     hideAllLayers();
                     this.lastAction = 15;
                     switchTurn();
-                    this.tableLayer.setVisible(false);
+                    this.dealButton.setVisible(false);
                     if (!this.anteReady) {
                         this.fightMessage = "Press Enter: Back to Menu";
                     } else {
                         this.showOkButton = true;
-                        this.tableLayer.setVisible(false);
+                        this.dealButton.setVisible(false);
                         this.fightMessage = "Press OK: Back to Menu";
                     }
                 } else {
                     this.awaitingMove = true;
-                    this.tableLayer.setVisible(false);
+                    this.dealButton.setVisible(false);
                     this.statusText = "";
                     this.showOkButton = false;
                 }
@@ -2006,7 +2006,7 @@ public class TongitsLayerManager extends LayerManager {
                 }
                 this.deckCards = this.currentPlayer.getPreviousCards();
                 this.p2Money = this.deckCards[2];
-                this.tableLayer.setVisible(true);
+                this.dealButton.setVisible(true);
                 this.jackpot = (3 * this.anteAmount);
                 this.p1Money -= this.anteAmount;
                 this.compMoney -= this.anteAmount;
@@ -2053,8 +2053,8 @@ public class TongitsLayerManager extends LayerManager {
                     this.fightButton.setVisible(true);
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
-                    this.playerTwo.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
-                    this.playerOne.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.playerTwo.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
+                    this.playerOne.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                 }
@@ -2168,7 +2168,7 @@ public class TongitsLayerManager extends LayerManager {
             move = keyCode;
             // Codes 40–53 pick hand card 0 to 13 directly. They are accepted only while the table
             // button is hidden, no meld is being edited or closed out and no computer has the turn.
-            if ((keyCode > 39) && (keyCode < 54) && (this.lastAction != 5) && (this.lastAction != 6) && (this.lastAction != 7) && (this.lastAction != 13) && (this.lastAction != 10) && (this.lastAction != 14) && (!this.tableLayer.isVisible())) {
+            if ((keyCode > 39) && (keyCode < 54) && (this.lastAction != 5) && (this.lastAction != 6) && (this.lastAction != 7) && (this.lastAction != 13) && (this.lastAction != 10) && (this.lastAction != 14) && (!this.dealButton.isVisible())) {
                 this.pickLocationX = (keyCode - 40);
                 this.lastAction = 23;
             } else if ((keyCode >= 75) && (keyCode < 78) && (this.lastAction != 13)) {
@@ -2295,7 +2295,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -2323,7 +2323,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -2359,7 +2359,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -3034,7 +3034,7 @@ public class TongitsLayerManager extends LayerManager {
                             this.foldButton.setVisible(true);
                             this.gameCanvas.setupHourGlass(0);
                             this.lastAction = 2;
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                             this.soundMaker.playSound(9, 3);
                             this.gameCanvas.vibrate();
                             return;
@@ -3066,7 +3066,7 @@ public class TongitsLayerManager extends LayerManager {
                             this.foldButton.setVisible(true);
                             this.gameCanvas.setupHourGlass(0);
                             this.lastAction = 2;
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                             this.soundMaker.playSound(9, 3);
                             this.gameCanvas.vibrate();
                             return;
@@ -3261,7 +3261,7 @@ public class TongitsLayerManager extends LayerManager {
                         this.foldButton.setVisible(true);
                         this.gameCanvas.setupHourGlass(0);
                         this.lastAction = 2;
-                        this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                        this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                         this.soundMaker.playSound(9, 3);
                         this.gameCanvas.vibrate();
                     } else {
@@ -3748,9 +3748,9 @@ public class TongitsLayerManager extends LayerManager {
                 }
                 if ((move == 5) || (this.lastAction == 26)) {
                     if ((this.pickLocationX == 0) || (this.lastAction == 26)) {
-                        // While the stock button (discardLayer) is still showing and no discard is
+                        // While the stock button (bunotButton) is still showing and no discard is
                         // being taken, posting is refused. This forces a draw before posting.
-                        if ((this.discardLayer.isVisible()) && (!this.isLabanning)) {
+                        if ((this.bunotButton.isVisible()) && (!this.isLabanning)) {
                             moveTempMeldsToHand();
                             this.statusText = "Pick a card first!";
                             if (this.whoIsHost == 1) {
@@ -3869,7 +3869,7 @@ public class TongitsLayerManager extends LayerManager {
                 }
             } else {
                 // on-screen buttons and cursor movement
-                if (this.discardLayer.isVisible() && ((move == 12) || ((cursor.getX() == this.discardLayer.getX()) && (cursor.getY() == this.discardLayer.getY()) && (move == 5)))) {
+                if (this.bunotButton.isVisible() && ((move == 12) || ((cursor.getX() == this.bunotButton.getX()) && (cursor.getY() == this.bunotButton.getY()) && (move == 5)))) {
                     this.statusText = "";
                     this.fightMessage = "";
                     this.tongitsNa = 0;
@@ -3961,13 +3961,13 @@ public class TongitsLayerManager extends LayerManager {
                         this.handCards = removeCard(this.handCards, this.dumpValue, this.dumpSuit);
                         this.statusText = "Card cannot MADE";
                         this.dampotButton.setVisible(false);
-                        this.currentPlayer.getSprite().setPosition(this.discardLayer.getX(), this.discardLayer.getY());
+                        this.currentPlayer.getSprite().setPosition(this.bunotButton.getX(), this.bunotButton.getY());
                     }
                     return;
                 }
                 // The sort button toggles the order. drawnFromStock and cardsDealt are reused here
                 // as the toggle flags: one press sorts with sortCards, the next with sortBySuit.
-                if (this.backgroundLayer.isVisible() && ((move == 13) || ((cursor.getX() == this.backgroundLayer.getX()) && (cursor.getY() == this.backgroundLayer.getY()) && (move == 5)))) {
+                if (this.sortButton.isVisible() && ((move == 13) || ((cursor.getX() == this.sortButton.getX()) && (cursor.getY() == this.sortButton.getY()) && (move == 5)))) {
                     this.statusText = "";
                     this.fightMessage = "";
                     try {
@@ -3990,7 +3990,7 @@ public class TongitsLayerManager extends LayerManager {
                         return;
                     }
                 } else {
-                    if (this.discardLayer2.isVisible() && ((move == 14) || ((cursor.getX() == this.discardLayer2.getX()) && (cursor.getY() == this.discardLayer2.getY()) && (move == 5)))) {
+                    if (this.taponButton.isVisible() && ((move == 14) || ((cursor.getX() == this.taponButton.getX()) && (cursor.getY() == this.taponButton.getY()) && (move == 5)))) {
                         if (this.lastAction == 23) {
                             this.lastAction = 24;
                             return;
@@ -4034,13 +4034,13 @@ public class TongitsLayerManager extends LayerManager {
                             this.handCards = sortCards(this.handCards);
                             this.sapawButton.setVisible(false);
                             this.lastAction = 2;
-                            if (!this.bottomLayer.isVisible()) {
-                                this.currentPlayer.getSprite().setPosition(this.discardLayer2.getX(), this.discardLayer2.getY());
+                            if (!this.downButton.isVisible()) {
+                                this.currentPlayer.getSprite().setPosition(this.taponButton.getX(), this.taponButton.getY());
                                 return;
                             }
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                         }
-                    } else if (this.bottomLayer.isVisible() && (!this.tableLayer.isVisible()) && ((move == 15) || ((cursor.getX() == this.bottomLayer.getX()) && (cursor.getY() == this.bottomLayer.getY()) && (move == 5)))) {
+                    } else if (this.downButton.isVisible() && (!this.dealButton.isVisible()) && ((move == 15) || ((cursor.getX() == this.downButton.getX()) && (cursor.getY() == this.downButton.getY()) && (move == 5)))) {
                         this.handGrid = collectMelds(this.handCards);
                         this.statusText = "";
                         this.fightMessage = "";
@@ -4057,15 +4057,15 @@ public class TongitsLayerManager extends LayerManager {
                             this.lastAction = 5;
                         } else {
                             this.statusText = "No available MADE!";
-                            this.bottomLayer.setVisible(false);
+                            this.downButton.setVisible(false);
                             this.lastAction = 2;
-                            if (!this.discardLayer.isVisible()) {
-                                this.currentPlayer.getSprite().setPosition(this.discardLayer2.getX(), this.discardLayer2.getY());
+                            if (!this.bunotButton.isVisible()) {
+                                this.currentPlayer.getSprite().setPosition(this.taponButton.getX(), this.taponButton.getY());
                                 return;
                             }
-                            this.currentPlayer.getSprite().setPosition(this.discardLayer.getX(), this.discardLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.bunotButton.getX(), this.bunotButton.getY());
                         }
-                    } else if ((this.handCards[0] == 0) && this.tableLayer.isVisible() && ((move == 11) || ((cursor.getX() == this.tableLayer.getX()) && (cursor.getY() == this.tableLayer.getY()) && (move == 5)))) {
+                    } else if ((this.handCards[0] == 0) && this.dealButton.isVisible() && ((move == 11) || ((cursor.getX() == this.dealButton.getX()) && (cursor.getY() == this.dealButton.getY()) && (move == 5)))) {
                         if (this.showScoreBoard) {
                             this.showScoreBoard = false;
                             // With an online game pending, closing the scoreboard goes straight to
@@ -4073,7 +4073,7 @@ public class TongitsLayerManager extends LayerManager {
                             if (this.cardsDealt2) {
                                 this.statusText = "Checking online opponent..";
                                 this.showOkButton = false;
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                             }
                             return;
                         }
@@ -4090,10 +4090,10 @@ public class TongitsLayerManager extends LayerManager {
                             this.statusText = "";
                             this.fightMessage = "";
                             handlePickCard();
-                            this.bottomLayer.setVisible(true);
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.downButton.setVisible(true);
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                             updateNewHands(this.deckCards);
-                            this.tableLayer.setVisible(false);
+                            this.dealButton.setVisible(false);
                             this.drawIndex = 0;
                             this.soundMaker.playSound(7, 3);
                             this.lastAction = 21;
@@ -4116,13 +4116,13 @@ public class TongitsLayerManager extends LayerManager {
                         this.statusText = (playerWhoCantEvenAnte + " don't have enough chips");
                         hideAllLayers();
                         this.lastAction = 15;
-                        this.tableLayer.setVisible(false);
+                        this.dealButton.setVisible(false);
                         if (!this.anteReady) {
                             this.fightMessage = "Press Enter: Back to Menu";
                             return;
                         }
                         this.showOkButton = true;
-                        this.tableLayer.setVisible(false);
+                        this.dealButton.setVisible(false);
                         this.fightMessage = "Press OK: Back to Menu";
                     } else {
                         if (this.drawButton.isVisible() && (!this.fightButton.isVisible()) && ((move == 13) || ((cursor.getX() == this.drawButton.getX()) && (cursor.getY() == this.drawButton.getY()) && (move == 5)))) {
@@ -4213,7 +4213,7 @@ public class TongitsLayerManager extends LayerManager {
                                     }
                                     if (this.oppHasTimedOut) {
                                         this.fightMessage = "Game finished: Back to Menu";
-                                        this.tableLayer.setVisible(false);
+                                        this.dealButton.setVisible(false);
                                         return;
                                     }
                                     if (this.online) {
@@ -4330,7 +4330,7 @@ public class TongitsLayerManager extends LayerManager {
                             }
                             if (this.oppHasTimedOut) {
                                 this.fightMessage = "Game finished: Back to Menu";
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                                 return;
                             }
                             if (this.online) {
@@ -4363,7 +4363,7 @@ public class TongitsLayerManager extends LayerManager {
                                     }
                                     if (this.oppHasTimedOut) {
                                         this.fightMessage = "Game finished: Back to Menu";
-                                        this.tableLayer.setVisible(false);
+                                        this.dealButton.setVisible(false);
                                         return;
                                     }
                                     if (this.online) {
@@ -4446,7 +4446,7 @@ public class TongitsLayerManager extends LayerManager {
                             }
                             if (this.oppHasTimedOut) {
                                 this.fightMessage = "Game finished: Back to Menu";
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                                 return;
                             }
                             if (this.online) {
@@ -4514,7 +4514,7 @@ public class TongitsLayerManager extends LayerManager {
                             if ((this.cardsDealt2) && (this.whoIsHost == 1) && (!this.showScoreBoard)) {
                                 this.statusText = "Checking online opponent..";
                                 this.showOkButton = false;
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                             }
                             if (this.whoIsHost == 0) {
                                 this.showOkButton = false;
@@ -4548,7 +4548,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -4583,7 +4583,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -4972,7 +4972,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -5608,7 +5608,7 @@ public class TongitsLayerManager extends LayerManager {
         String op1Name = "";
         String op2Name = "";
 
-        // hideAllLayers runs first, and the host branch then shows tableLayer again. Any whoIsHost
+        // hideAllLayers runs first, and the host branch then shows dealButton again. Any whoIsHost
         // other than 0 or 1 leaves statusText empty and settles nothing.
         hideAllLayers();
         updateHandTotals();
@@ -5644,7 +5644,7 @@ public class TongitsLayerManager extends LayerManager {
         // 2. Both paths pair that win with sound 11 and a second settleRound argument of 0, and
         // the seat genders are mirrored between the two branches.
         if (whoIsHost == 1) {
-            tableLayer.setVisible(true);
+            dealButton.setVisible(true);
             
             if (status == 0) {
                 statusStr = spText + " win " + message;
@@ -5675,7 +5675,7 @@ public class TongitsLayerManager extends LayerManager {
             if(!online) {
                 if(anteReady) {
                     showOkButton = true;
-                    tableLayer.setVisible(false); 
+                    dealButton.setVisible(false); 
                     fightMessage = "Press OK to continue";
                 } else {
                     fightMessage = "Press Enter to continue";
@@ -5683,7 +5683,7 @@ public class TongitsLayerManager extends LayerManager {
             } else {
                 if(anteReady) {
                     showOkButton = true;
-                    tableLayer.setVisible(false); 
+                    dealButton.setVisible(false); 
                 } else {
                     fightMessage = "Press Enter to continue";
                 }
@@ -5727,7 +5727,7 @@ public class TongitsLayerManager extends LayerManager {
         animationStep = 0;
         animationPhase = 0;
 
-        currentPlayer.getSprite().setPosition(tableLayer.getX(), tableLayer.getY());
+        currentPlayer.getSprite().setPosition(dealButton.getX(), dealButton.getY());
     }
 	
 	/**
@@ -6248,22 +6248,22 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				// The position checks use the passed sprite, but the move applies to the current
 				// player's sprite.
-				currentPlayer.getSprite().setPosition(discardLayer2.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(taponButton.getX(), sprite.getY());
 				return true;
 			}
-			else if(dropCount == 2 && sprite.getX() == discardLayer2.getX())
+			else if(dropCount == 2 && sprite.getX() == taponButton.getX())
 			{
-				currentPlayer.getSprite().setPosition(discardLayer.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(bunotButton.getX(), sprite.getY());
 				return true;
 			}
-			else if(dropCount == 1 && sprite.getY() == discardLayer.getY())
+			else if(dropCount == 1 && sprite.getY() == bunotButton.getY())
 			{
 				currentPlayer.getSprite().setPosition(sprite.getX(), sapawButton.getY());
 				return true;
 			}
 			else if(dropCount == 3 && sprite.getY() == sapawButton.getY())
 			{
-				currentPlayer.getSprite().setPosition(sprite.getX(), discardLayer.getY());
+				currentPlayer.getSprite().setPosition(sprite.getX(), bunotButton.getY());
 				return true;
 			}
 			else if(dropCount == 5)
@@ -6279,12 +6279,12 @@ public class TongitsLayerManager extends LayerManager {
 
 			if(dropCount == 4 && sprite.getX() <= temp)
 			{
-				currentPlayer.getSprite().setPosition(discardLayer2.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(taponButton.getX(), sprite.getY());
 				return true;
 			}
-			else if(dropCount == 2 && sprite.getX() == discardLayer2.getX())
+			else if(dropCount == 2 && sprite.getX() == taponButton.getX())
 			{
-				currentPlayer.getSprite().setPosition(backgroundLayer.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(sortButton.getX(), sprite.getY());
 				return true;
 			}
 			else if(dropCount == 1 || dropCount == 3 || dropCount == 5)
@@ -6298,15 +6298,15 @@ public class TongitsLayerManager extends LayerManager {
 
 	private void hideAllLayers()
 	{
-		// Only discardLayer is null-checked; the other layers are expected to exist along with it.
-		if(discardLayer != null)
+		// Only bunotButton is null-checked; the other layers are expected to exist along with it.
+		if(bunotButton != null)
 		{
-			discardLayer.setVisible(false);
+			bunotButton.setVisible(false);
 			sapawButton.setVisible(false);
 			dampotButton.setVisible(false);
-			discardLayer2.setVisible(false);
-			backgroundLayer.setVisible(false);
-			bottomLayer.setVisible(false);
+			taponButton.setVisible(false);
+			sortButton.setVisible(false);
+			downButton.setVisible(false);
 			drawButton.setVisible(false);
 			fightButton.setVisible(false);
 			foldButton.setVisible(false);
@@ -6321,26 +6321,26 @@ public class TongitsLayerManager extends LayerManager {
 		if(isLargeTable)
 		{
 			// move sprite to position
-			currentPlayer.getSprite().setPosition(backgroundLayer.getX(), backgroundLayer.getY());
-			discardLayer.setVisible(true);
+			currentPlayer.getSprite().setPosition(sortButton.getX(), sortButton.getY());
+			bunotButton.setVisible(true);
 			// show dampot
 			dampotButton.setVisible(true);
-			backgroundLayer.setVisible(true);
-			// show bottom layer
-			bottomLayer.setVisible(true);
+			sortButton.setVisible(true);
+			// show down button
+			downButton.setVisible(true);
 			// hide sapaw button
 			sapawButton.setVisible(false);
-			discardLayer2.setVisible(false);
+			taponButton.setVisible(false);
 		}
 		else
 		{
-			currentPlayer.getSprite().setPosition(bottomLayer.getX(), bottomLayer.getY());
-			discardLayer.setVisible(true);
+			currentPlayer.getSprite().setPosition(downButton.getX(), downButton.getY());
+			bunotButton.setVisible(true);
 			dampotButton.setVisible(true);
-			backgroundLayer.setVisible(true);
-			bottomLayer.setVisible(true);
+			sortButton.setVisible(true);
+			downButton.setVisible(true);
 			sapawButton.setVisible(false);
-			discardLayer2.setVisible(false);
+			taponButton.setVisible(false);
 			fightButton.setVisible(false);
 			foldButton.setVisible(false);
 		}
@@ -6351,7 +6351,7 @@ public class TongitsLayerManager extends LayerManager {
 			if(anteReady)
 			{
 				drawButton.setVisible(true);
-				backgroundLayer.setVisible(false);
+				sortButton.setVisible(false);
 			}
 			else
 			{
@@ -6362,7 +6362,7 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				// show draw button for small table
 				drawButton.setVisible(true);
-				backgroundLayer.setVisible(false);
+				sortButton.setVisible(false);
 				}	
 			}
 				
@@ -6375,7 +6375,7 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				// hide draw button for small table
 				drawButton.setVisible(false);
-				backgroundLayer.setVisible(true);
+				sortButton.setVisible(true);
 			}
 		}
 
@@ -6394,7 +6394,7 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				dampotButton.setVisible(false);
 				// move sprite to position
-				currentPlayer.getSprite().setPosition(discardLayer.getX(), discardLayer.getY());
+				currentPlayer.getSprite().setPosition(bunotButton.getX(), bunotButton.getY());
 			}
 		}
 
@@ -6404,11 +6404,11 @@ public class TongitsLayerManager extends LayerManager {
 		// hide/show bottom
 		if(discardCount > 0)
 		{
-			bottomLayer.setVisible(true);
+			downButton.setVisible(true);
 		}
 		else
 		{
-			bottomLayer.setVisible(false);
+			downButton.setVisible(false);
 		}
 
 		// sort cards
@@ -6441,10 +6441,10 @@ public class TongitsLayerManager extends LayerManager {
 	private void handlePickCard()
 	{
 		// hide all buttons that are not necessary
-		discardLayer.setVisible(false);
+		bunotButton.setVisible(false);
 		dampotButton.setVisible(false);
-		backgroundLayer.setVisible(true);
-		discardLayer2.setVisible(true);
+		sortButton.setVisible(true);
+		taponButton.setVisible(true);
 		drawButton.setVisible(false);
 
 		int showSapaw = 0;
@@ -6465,14 +6465,14 @@ public class TongitsLayerManager extends LayerManager {
 		{
 			// show discard
 			showDiscard = 1;
-			// show bottom layer
-			bottomLayer.setVisible(true);
-			currentPlayer.getSprite().setPosition(bottomLayer.getX(), bottomLayer.getY());
+			// show down button
+			downButton.setVisible(true);
+			currentPlayer.getSprite().setPosition(downButton.getX(), downButton.getY());
 		}
 		else
 		{
-			// hide bottom layer
-			bottomLayer.setVisible(false);
+			// hide down button
+			downButton.setVisible(false);
 		}
 
 		if(showSapaw != 0)
@@ -6492,7 +6492,7 @@ public class TongitsLayerManager extends LayerManager {
 			sapawButton.setVisible(false);
 			if(showDiscard == 0)
 			{
-				currentPlayer.getSprite().setPosition(discardLayer2.getX(), discardLayer2.getY());
+				currentPlayer.getSprite().setPosition(taponButton.getX(), taponButton.getY());
 			}
 		}
 
@@ -8553,16 +8553,16 @@ public class TongitsLayerManager extends LayerManager {
     }
 
     // Accessors for LayerGameInfo, IdleTimeoutTask and StartGameTask of this package.
-    static TiledLayer getHandLayer(TongitsLayerManager m) { return m.discardLayer; }
-    static TiledLayer getOpponentLayer(TongitsLayerManager m) { return m.backgroundLayer; }
+    static TiledLayer getHandLayer(TongitsLayerManager m) { return m.bunotButton; }
+    static TiledLayer getOpponentLayer(TongitsLayerManager m) { return m.sortButton; }
     static TiledLayer getDeckLayer(TongitsLayerManager m) { return m.dampotButton; }
     static TiledLayer getDiscardLayer(TongitsLayerManager m) { return m.sapawButton; }
     static TiledLayer getMeldLayer(TongitsLayerManager m) { return m.fightButton; }
-    static TiledLayer getTableLayer(TongitsLayerManager m) { return m.tableLayer; }
+    static TiledLayer getTableLayer(TongitsLayerManager m) { return m.dealButton; }
     static TiledLayer getBackgroundLayer(TongitsLayerManager m) { return m.drawButton; }
-    static TiledLayer getPlayerLayer(TongitsLayerManager m) { return m.discardLayer2; }
+    static TiledLayer getPlayerLayer(TongitsLayerManager m) { return m.taponButton; }
     static TiledLayer getComputerLayer(TongitsLayerManager m) { return m.foldButton; }
-    static TiledLayer getStockLayer(TongitsLayerManager m) { return m.bottomLayer; }
+    static TiledLayer getStockLayer(TongitsLayerManager m) { return m.downButton; }
     static Sprite getCursorSprite(TongitsLayerManager m) { return m.cursorSprite; }
     static Sprite getSelectorSprite(TongitsLayerManager m) { return m.opponentSprite; }
     static TongitsGameCanvas getGameCanvas(TongitsLayerManager m) { return m.gameCanvas; }
