@@ -33,8 +33,8 @@ final class IdleTimeoutTask extends TimerTask {
 			// The alert fires only on the tick where the counter equals 20, and only for the
 			// matching pair of player and whoIsHost.
 			if (layerManager.timeCounter == 20 && !TongitsLayerManager.isRoundOver(layerManager) &&
-					((TongitsLayerManager.getHumanPlayer(layerManager) == TongitsLayerManager.getOpponentPlayer(layerManager) && layerManager.whoIsHost == 1) ||
-					(TongitsLayerManager.getHumanPlayer(layerManager) == TongitsLayerManager.getComputerPlayer(layerManager) && layerManager.whoIsHost == 0)) &&
+					((TongitsLayerManager.getCurrentPlayer(layerManager) == TongitsLayerManager.getPlayerOne(layerManager) && layerManager.whoIsHost == 1) ||
+					(TongitsLayerManager.getCurrentPlayer(layerManager) == TongitsLayerManager.getPlayerTwo(layerManager) && layerManager.whoIsHost == 0)) &&
 					!TongitsLayerManager.getGameCanvas(layerManager).gamePaused) {
 
 				// Play sound and vibrate to alert the player when the

@@ -4,8 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * Exposes the layer manager's layers through GameInfo. Each getter returns the layer it names in
- * its body, not a layer matching the button name.
+ * Exposes the layer manager's button layers and sprites through GameInfo.
  */
 final class LayerGameInfo implements GameInfo {
 
@@ -21,48 +20,44 @@ final class LayerGameInfo implements GameInfo {
 		this.layerManager = manager;
 	} // constructor
 
-	/**
-	 * For example, the bunot entry returns the hand layer and the down entry returns the stock
-	 * layer.
-	 */
 	public final TiledLayer getBunotButton() {
-		return TongitsLayerManager.getHandLayer(layerManager);
+		return TongitsLayerManager.getBunotButton(layerManager);
 	}
 
 	public final TiledLayer getSortButton() {
-		return TongitsLayerManager.getOpponentLayer(layerManager);
+		return TongitsLayerManager.getSortButton(layerManager);
 	}
 
 	public final TiledLayer getDampotButton() {
-		return TongitsLayerManager.getDeckLayer(layerManager);
+		return TongitsLayerManager.getDampotButton(layerManager);
 	}
 
 	public final TiledLayer getSapawButton() {
-		return TongitsLayerManager.getDiscardLayer(layerManager);
+		return TongitsLayerManager.getSapawButton(layerManager);
 	}
 
 	public final TiledLayer getLabanButton() {
-		return TongitsLayerManager.getMeldLayer(layerManager);
+		return TongitsLayerManager.getLabanButton(layerManager);
 	}
 
 	public final TiledLayer getDealButton() {
-		return TongitsLayerManager.getTableLayer(layerManager);
+		return TongitsLayerManager.getDealButton(layerManager);
 	}
 
 	public final TiledLayer getDrawButton() {
-		return TongitsLayerManager.getBackgroundLayer(layerManager);
+		return TongitsLayerManager.getDrawButton(layerManager);
 	}
 
 	public final TiledLayer getTaponButton() {
-		return TongitsLayerManager.getPlayerLayer(layerManager);
+		return TongitsLayerManager.getTaponButton(layerManager);
 	}
 
 	public final TiledLayer getFoldButton() {
-		return TongitsLayerManager.getComputerLayer(layerManager);
+		return TongitsLayerManager.getFoldButton(layerManager);
 	}
 
 	public final TiledLayer getDownButton() {
-		return TongitsLayerManager.getStockLayer(layerManager);
+		return TongitsLayerManager.getDownButton(layerManager);
 	}
 
 	/**

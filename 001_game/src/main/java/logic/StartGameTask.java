@@ -28,7 +28,7 @@ final class StartGameTask extends TimerTask {
 				TongitsLayerManager.getGameService(manager).
 					startGame(
 						TongitsLayerManager.getComputerName(manager),
-						TongitsLayerManager.getRoundNumber(manager),
+						TongitsLayerManager.getDifficulty(manager),
 						"qqqqqqqq"
 					);
 

@@ -8553,27 +8553,27 @@ public class TongitsLayerManager extends LayerManager {
     }
 
     // Accessors for LayerGameInfo, IdleTimeoutTask and StartGameTask of this package.
-    static TiledLayer getHandLayer(TongitsLayerManager m) { return m.bunotButton; }
-    static TiledLayer getOpponentLayer(TongitsLayerManager m) { return m.sortButton; }
-    static TiledLayer getDeckLayer(TongitsLayerManager m) { return m.dampotButton; }
-    static TiledLayer getDiscardLayer(TongitsLayerManager m) { return m.sapawButton; }
-    static TiledLayer getMeldLayer(TongitsLayerManager m) { return m.fightButton; }
-    static TiledLayer getTableLayer(TongitsLayerManager m) { return m.dealButton; }
-    static TiledLayer getBackgroundLayer(TongitsLayerManager m) { return m.drawButton; }
-    static TiledLayer getPlayerLayer(TongitsLayerManager m) { return m.taponButton; }
-    static TiledLayer getComputerLayer(TongitsLayerManager m) { return m.foldButton; }
-    static TiledLayer getStockLayer(TongitsLayerManager m) { return m.downButton; }
+    static TiledLayer getBunotButton(TongitsLayerManager m) { return m.bunotButton; }
+    static TiledLayer getSortButton(TongitsLayerManager m) { return m.sortButton; }
+    static TiledLayer getDampotButton(TongitsLayerManager m) { return m.dampotButton; }
+    static TiledLayer getSapawButton(TongitsLayerManager m) { return m.sapawButton; }
+    static TiledLayer getLabanButton(TongitsLayerManager m) { return m.fightButton; }
+    static TiledLayer getDealButton(TongitsLayerManager m) { return m.dealButton; }
+    static TiledLayer getDrawButton(TongitsLayerManager m) { return m.drawButton; }
+    static TiledLayer getTaponButton(TongitsLayerManager m) { return m.taponButton; }
+    static TiledLayer getFoldButton(TongitsLayerManager m) { return m.foldButton; }
+    static TiledLayer getDownButton(TongitsLayerManager m) { return m.downButton; }
     static Sprite getCursorSprite(TongitsLayerManager m) { return m.cursorSprite; }
     static Sprite getSelectorSprite(TongitsLayerManager m) { return m.opponentSprite; }
     static TongitsGameCanvas getGameCanvas(TongitsLayerManager m) { return m.gameCanvas; }
     static SoundMaker getSoundMaker(TongitsLayerManager m) { return m.soundMaker; }
-    static Player getHumanPlayer(TongitsLayerManager m) { return m.currentPlayer; }
-    static Player getOpponentPlayer(TongitsLayerManager m) { return m.playerOne; }
-    static Player getComputerPlayer(TongitsLayerManager m) { return m.playerTwo; }
+    static Player getCurrentPlayer(TongitsLayerManager m) { return m.currentPlayer; }
+    static Player getPlayerOne(TongitsLayerManager m) { return m.playerOne; }
+    static Player getPlayerTwo(TongitsLayerManager m) { return m.playerTwo; }
     static boolean isRoundOver(TongitsLayerManager m) { return m.awaitingMove; }
     static TongitsTorsaLorService getGameService(TongitsLayerManager m) { return m.getGameService(); }
     static String getComputerName(TongitsLayerManager m) { return m.computerName; }
-    static int getRoundNumber(TongitsLayerManager m) { return m.difficulty; }
+    static int getDifficulty(TongitsLayerManager m) { return m.difficulty; }
     static boolean isGameStarted(TongitsLayerManager m) { return m.gameStarted; }
     static boolean isCardsDealt(TongitsLayerManager m) { return m.cardsDealt2; }
     static void markCardsDealt(TongitsLayerManager m, boolean dealt) { m.cardsDealt2 = dealt; }

@@ -57,7 +57,7 @@ public class CallingTest {
 		setUp(Table.cards(1, 1, 1, 3, 2, 2, 3, 4), Table.cards(HIGH_A), table);
 		Table.untilMyTurn();
 		int chips = Table.lm.p1Money;
-		assertTrue("the Draw button", TongitsLayerManager.getBackgroundLayer(Table.lm).isVisible());
+		assertTrue("the Draw button", TongitsLayerManager.getDrawButton(Table.lm).isVisible());
 		Table.touch(13);
 		Table.waitMyTurn();
 		assertEquals(13, Table.lm.lastAction);
@@ -79,7 +79,7 @@ public class CallingTest {
 			if (Table.lm.lastAction == 14) {
 				MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(card[0] + 2, card[1] + 2);
 			}
-			return TongitsLayerManager.getMeldLayer(Table.lm).isVisible() && !Table.canvas.executing;
+			return TongitsLayerManager.getLabanButton(Table.lm).isVisible() && !Table.canvas.executing;
 		}, 60000);
 		MidletHarness.sleep(300);
 		assertNotEquals("no card raised", 23, Table.lm.lastAction);

@@ -155,7 +155,7 @@ public class TurnTest {
 		hand[11 * 2 + 1] = 2;
 		myDrawTurnWith(hand);
 		Table.set("discardPile", Table.pile(7, 3));
-		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
+		TongitsLayerManager.getDampotButton(Table.lm).setVisible(true);
 		Table.touch(14);
 		int[] set = Table.lm.getAllMadeHands()[0];
 		assertEquals(11, set[0]);
@@ -169,7 +169,7 @@ public class TurnTest {
 	public void takingADiscardThatMakesNoMeldIsRefused() throws Exception {
 		myDrawTurnWith(Table.cards(JUNK));
 		Table.set("discardPile", Table.pile(1, 3));
-		TongitsLayerManager.getDeckLayer(Table.lm).setVisible(true);
+		TongitsLayerManager.getDampotButton(Table.lm).setVisible(true);
 		Table.touch(14);
 		assertEquals("Card cannot MADE", Table.lm.getStatusMessage());
 		assertEquals(1, Table.lm.getDumpCard()[0]);
