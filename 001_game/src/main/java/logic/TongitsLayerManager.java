@@ -235,8 +235,8 @@ public class TongitsLayerManager extends LayerManager {
     public int compNoMadePay = 0;
 
     // ── Flow-control flags ────────────────────────────────────────────────────
-    private boolean cardsDealt = false;
-    private boolean drawnFromStock = false;
+    private boolean sortedBySuit = false;
+    private boolean sortedByRank = false;
     private boolean drawCalled = false;
     private boolean cancelled = false;
     private boolean isSapawing = false;
@@ -593,8 +593,8 @@ public class TongitsLayerManager extends LayerManager {
                     if (whoseTurn == 0) {
                         drawStep = chooseBestMeld(handCards)[1];
                         handCards = sortCards(handCards);
-                        drawnFromStock = true;
-                        cardsDealt = false;
+                        sortedByRank = true;
+                        sortedBySuit = false;
                         // Totals are refreshed after the hand is re-sorted, so the shown points
                         // match the hand after the discard.
                         updateHandTotals();
@@ -783,16 +783,16 @@ public class TongitsLayerManager extends LayerManager {
                         }
                     }
 
-                    // The flags drawnFromStock and cardsDealt are kept opposite, so the hand is re-sorted
+                    // The flags sortedByRank and sortedBySuit are kept opposite, so the hand is re-sorted
                     // in whichever order the player last chose.
-                    if (drawnFromStock) {
+                    if (sortedByRank) {
                         handCards = sortCards(handCards);
-                        drawnFromStock = true;
-                        cardsDealt = false;
+                        sortedByRank = true;
+                        sortedBySuit = false;
                     } else {
                         handCards = sortBySuit(handCards);
-                        cardsDealt = true;
-                        drawnFromStock = false;
+                        sortedBySuit = true;
+                        sortedByRank = false;
                     }
 
                     if (chooseBestMeld(handCards)[0] <= 1) {
@@ -1561,8 +1561,8 @@ public class TongitsLayerManager extends LayerManager {
 		pickDiscardLocationY = 0;
 		pickSapawLocationX = 0;
 		pickSapawLocationY = 0;
-		cardsDealt = false;
-		drawnFromStock = false;
+		sortedBySuit = false;
+		sortedByRank = false;
 		drawAttempts = 0;
 		drawResolved = 0;
 		hintIndex = 0;
@@ -3438,14 +3438,14 @@ public class TongitsLayerManager extends LayerManager {
                     this.statusText = "Cannot Attach to MADE!";
                     // The hand is re-sorted in the order the player last chose, as after an
                     // attach that fits.
-                    if (this.drawnFromStock) {
+                    if (this.sortedByRank) {
                         this.handCards = sortCards(this.handCards);
-                        this.drawnFromStock = true;
-                        this.cardsDealt = false;
+                        this.sortedByRank = true;
+                        this.sortedBySuit = false;
                     } else {
                         this.handCards = sortBySuit(this.handCards);
-                        this.cardsDealt = true;
-                        this.drawnFromStock = false;
+                        this.sortedBySuit = true;
+                        this.sortedByRank = false;
                     }
                     // After a failed attach the hand is re-sorted and checked.
                     // If chooseBestMeld's first value is at most 1, the round ends as Tongits for
@@ -3965,7 +3965,7 @@ public class TongitsLayerManager extends LayerManager {
                     }
                     return;
                 }
-                // The sort button toggles the order. drawnFromStock and cardsDealt are reused here
+                // The sort button toggles the order, with sortedByRank and sortedBySuit
                 // as the toggle flags: one press sorts with sortCards, the next with sortBySuit.
                 if (this.sortButton.isVisible() && ((move == 13) || ((cursor.getX() == this.sortButton.getX()) && (cursor.getY() == this.sortButton.getY()) && (move == 5)))) {
                     this.statusText = "";
@@ -3975,17 +3975,17 @@ public class TongitsLayerManager extends LayerManager {
                     } catch (InterruptedException ex) {
                         this.gameCanvas.errorMsg(ex);
                     }
-                    if (!this.drawnFromStock) {
+                    if (!this.sortedByRank) {
                         this.handCards = sortCards(this.handCards);
-                        this.drawnFromStock = true;
-                        this.cardsDealt = false;
+                        this.sortedByRank = true;
+                        this.sortedBySuit = false;
                         this.lastAction = 2;
                         return;
                     }
-                    if (!this.cardsDealt) {
+                    if (!this.sortedBySuit) {
                         this.handCards = sortBySuit(this.handCards);
-                        this.cardsDealt = true;
-                        this.drawnFromStock = false;
+                        this.sortedBySuit = true;
+                        this.sortedByRank = false;
                         this.lastAction = 2;
                         return;
                     }
@@ -6660,9 +6660,9 @@ public class TongitsLayerManager extends LayerManager {
 			idx += 2;
 		}
 
-		// Sorting also marks the deal as done and clears drawnFromStock.
-		drawnFromStock = false;
-		cardsDealt = true;
+		// Sorting by suit also sets sortedBySuit and clears sortedByRank.
+		sortedByRank = false;
+		sortedBySuit = true;
 		return sorted;
 
 	}
