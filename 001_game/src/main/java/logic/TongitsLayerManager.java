@@ -65,8 +65,8 @@ public class TongitsLayerManager extends LayerManager {
     private boolean gameStarted = false;
 
     // ── UI / rendering ────────────────────────────────────────────────────────
-    private static int layerX;
-    private static int drawCounter2;
+    private static int originX;
+    private static int originY;
     private static int canvasWidth;
     private static int canvasHeight;
     private LayerGameInfo eventHandler;
@@ -188,7 +188,7 @@ public class TongitsLayerManager extends LayerManager {
     private int bestStreak = 0;
     private int sleepMillis = 200;
     private int disconnectDelay = 1500;
-    private int playerMoney;
+    private int userId;
     private int bonusCounter = 0;
     public int lastAction = -1;
     public int whoIsHost = 3;
@@ -266,19 +266,19 @@ public class TongitsLayerManager extends LayerManager {
 
     public TongitsLayerManager(int originX, int originY, int screenWidth, int screenHeight,
             TongitsGameCanvas gameCanvasReference, boolean online, boolean startOption,
-            int myMoney, int gameId, boolean playOption, int stakeLevel) {
+            int myMoney, int userId, boolean touchMode, int stakeLevel) {
         this.gameCanvas = gameCanvasReference;
         this.online = online;
         this.myMoney = myMoney;
         this.isHost = startOption;
-        this.playerMoney = gameId;
+        this.userId = userId;
         // These fields are static, so every instance shares one origin and screen size.
         // Constructing another manager overwrites them for the first one.
-        TongitsLayerManager.layerX = originX;
-        TongitsLayerManager.drawCounter2 = originY;
-        // This is a one-time text copy of the id. Later changes to gameId are not reflected in it.
-        computerName = String.valueOf(this.playerMoney);
-        this.anteReady = playOption;
+        TongitsLayerManager.originX = originX;
+        TongitsLayerManager.originY = originY;
+        // This is a one-time text copy of the id. Later changes to userId are not reflected in it.
+        computerName = String.valueOf(this.userId);
+        this.anteReady = touchMode;
         TongitsLayerManager.canvasWidth = screenWidth;
         TongitsLayerManager.canvasHeight = screenHeight;
         this.difficulty = stakeLevel;
@@ -5406,7 +5406,7 @@ public class TongitsLayerManager extends LayerManager {
             paint(g, x, y);
         } else {
             setViewWindow(0, 0, canvasWidth, canvasHeight);
-            paint(g, layerX, drawCounter2);
+            paint(g, originX, originY);
         }
     }
 
@@ -6036,7 +6036,7 @@ public class TongitsLayerManager extends LayerManager {
 
 			try
 			{
-				statusText = getUsersService().updateMoney(playerMoney, gameCanvas.myUserPin, qArray, v1, difficulty);
+				statusText = getUsersService().updateMoney(userId, gameCanvas.myUserPin, qArray, v1, difficulty);
 			} 
 			catch (RemoteException e)
 			{
@@ -6112,7 +6112,7 @@ public class TongitsLayerManager extends LayerManager {
 
 		try
 		{
-			statusText = getUsersService().updateMoney(playerMoney, gameCanvas.myUserPin, qArray, money, difficulty);
+			statusText = getUsersService().updateMoney(userId, gameCanvas.myUserPin, qArray, money, difficulty);
 		}
 		catch (RemoteException e1)
 		{
