@@ -131,10 +131,10 @@ public class TongitsLayerManager extends LayerManager {
     public int[] cardsForDown = new int[30];
 
     // ── Threads & timers ──────────────────────────────────────────────────────
-    private SpriteFrameTask attachChecker;
-    private SpriteFrameTask rightTurnController;
-    private IdleTimeoutTask aiHelper;
-    private StartGameTask animationController;
+    private SpriteFrameTask cursorAnimator;
+    private SpriteFrameTask opponentAnimator;
+    private IdleTimeoutTask idleTimeoutTask;
+    private StartGameTask startGameTask;
     private Timer animationTimer;
     private Timer clockTimer;
     private Timer pollTimer;
@@ -1156,17 +1156,17 @@ public class TongitsLayerManager extends LayerManager {
 	public boolean init() {
 		// Both tasks wrap the sprites, so cursorSprite and opponentSprite must be set before init.
 		// The tasks must also exist before setupGame, which hands them to the players.
-		attachChecker = new SpriteFrameTask(this, cursorSprite);
-		rightTurnController = new SpriteFrameTask(this, opponentSprite);
-		aiHelper = new IdleTimeoutTask(this);
+		cursorAnimator = new SpriteFrameTask(this, cursorSprite);
+		opponentAnimator = new SpriteFrameTask(this, opponentSprite);
+		idleTimeoutTask = new IdleTimeoutTask(this);
 		animationTimer = new Timer();
 		clockTimer = new Timer();
-		animationTimer.scheduleAtFixedRate(attachChecker, 0L,
+		animationTimer.scheduleAtFixedRate(cursorAnimator, 0L,
 				gameDesign.playerOneseq002Delay);
-		animationTimer.scheduleAtFixedRate(rightTurnController, 0L,
+		animationTimer.scheduleAtFixedRate(opponentAnimator, 0L,
 				gameDesign.mytimerseq001Delay);
-		// aiHelper ticks once a second on its own timer, separate from the sprite animation.
-		clockTimer.scheduleAtFixedRate(aiHelper, 0L, 1000L);
+		// idleTimeoutTask ticks once a second on its own timer, separate from the sprite animation.
+		clockTimer.scheduleAtFixedRate(idleTimeoutTask, 0L, 1000L);
 		if (setupGame()) {
 			return true;
 		}
@@ -1237,9 +1237,9 @@ public class TongitsLayerManager extends LayerManager {
 					gameCanvas.errorMsg("Network connection lost.");
 				}
 				if (m == 0) {
-					animationController = new StartGameTask(this);
+					startGameTask = new StartGameTask(this);
 					pollTimer = new Timer();
-					pollTimer.scheduleAtFixedRate(animationController, 0L,
+					pollTimer.scheduleAtFixedRate(startGameTask, 0L,
 							disconnectDelay);
 					gameCanvas.playWhileWaitingAlert();
 					// Wait until the player answers whether to play the computer meanwhile
@@ -1270,7 +1270,7 @@ public class TongitsLayerManager extends LayerManager {
 						return true;
 					}
 					// The wait animation stops once the player chooses to keep waiting online.
-					animationController.cancel();
+					startGameTask.cancel();
 					pollTimer.cancel();
 					try {
 						// Polls every disconnectDelay ms until the server pairs an opponent or
@@ -1301,9 +1301,9 @@ public class TongitsLayerManager extends LayerManager {
 			// Host side: the local OwnerPlayer is playerOne and drives cursorSprite, while the
 			// remote WebPlayer takes opponentSprite.
 			if (m == 1) {
-				playerOne = new OwnerPlayer(cursorSprite, attachChecker,
+				playerOne = new OwnerPlayer(cursorSprite, cursorAnimator,
 						eventHandler);
-				playerTwo = new WebPlayer(opponentSprite, rightTurnController,
+				playerTwo = new WebPlayer(opponentSprite, opponentAnimator,
 						eventHandler, getGameService(), computerName);
 				whoIsHost = 1;
 				p1Money = myMoney;
@@ -1328,9 +1328,9 @@ public class TongitsLayerManager extends LayerManager {
 					playerOne.getSprite().setVisible(false);
 				}
 			} else {
-				playerOne = new WebPlayer(opponentSprite, rightTurnController,
+				playerOne = new WebPlayer(opponentSprite, opponentAnimator,
 						eventHandler, getGameService(), computerName);
-				playerTwo = new OwnerPlayer(cursorSprite, attachChecker,
+				playerTwo = new OwnerPlayer(cursorSprite, cursorAnimator,
 						eventHandler);
 				whoIsHost = 0;
 				p2Money = myMoney;
@@ -1408,7 +1408,7 @@ public class TongitsLayerManager extends LayerManager {
 			p2Money = 1000;
 			compMoney = 1000;
 		}
-		playerOne = new OwnerPlayer(cursorSprite, attachChecker, eventHandler);
+		playerOne = new OwnerPlayer(cursorSprite, cursorAnimator, eventHandler);
 		awaitingMove = false;
 		whoIsHost = 1;
 		assignOpponentName(opponentDisplayName, online);
@@ -1429,7 +1429,7 @@ public class TongitsLayerManager extends LayerManager {
 		if (!anteReady) {
 			playerOne.getSprite().setVisible(true);
 		}
-		playerTwo = new OwnerPlayer(opponentSprite, rightTurnController,
+		playerTwo = new OwnerPlayer(opponentSprite, opponentAnimator,
 				eventHandler);
 		playerTwo.getSprite().setVisible(true);
 		playerTwo.getAnimator().move();
@@ -1444,8 +1444,8 @@ public class TongitsLayerManager extends LayerManager {
 		dealMode = -1;
 		gameCanvas.setupHourGlass(0);
 		awaitingMove = false;
-		playerOne = new OwnerPlayer(cursorSprite, attachChecker, eventHandler);
-		playerTwo = new WebPlayer(opponentSprite, rightTurnController,
+		playerOne = new OwnerPlayer(cursorSprite, cursorAnimator, eventHandler);
+		playerTwo = new WebPlayer(opponentSprite, opponentAnimator,
 				eventHandler, getGameService(), computerName);
 		whoIsHost = 1;
 		try {
@@ -1748,17 +1748,17 @@ public class TongitsLayerManager extends LayerManager {
 			remove(cursorSprite);
 			cursorSprite = null;
 		}
-		if (attachChecker != null) {
-			attachChecker.cancel();
-			attachChecker = null;
+		if (cursorAnimator != null) {
+			cursorAnimator.cancel();
+			cursorAnimator = null;
 		}
-		if (rightTurnController != null) {
-			rightTurnController.cancel();
-			rightTurnController = null;
+		if (opponentAnimator != null) {
+			opponentAnimator.cancel();
+			opponentAnimator = null;
 		}
-		if (aiHelper != null) {
-			aiHelper.cancel();
-			aiHelper = null;
+		if (idleTimeoutTask != null) {
+			idleTimeoutTask.cancel();
+			idleTimeoutTask = null;
 		}
 		if (animationTimer != null) {
 			animationTimer.cancel();
@@ -1768,9 +1768,9 @@ public class TongitsLayerManager extends LayerManager {
 			clockTimer.cancel();
 			clockTimer = null;
 		}
-		if (animationController != null) {
-			animationController.cancel();
-			animationController = null;
+		if (startGameTask != null) {
+			startGameTask.cancel();
+			startGameTask = null;
 		}
 		if (pollTimer != null) {
 			pollTimer.cancel();
@@ -1832,7 +1832,7 @@ public class TongitsLayerManager extends LayerManager {
                 this.cardsDealt2 = false;
                 this.online = true;
                 this.gameCanvas.gameOnline = true;
-                this.animationController.cancel();
+                this.startGameTask.cancel();
                 this.pollTimer.cancel();
                 this.lastAction = -1;
                 resumeOnlineGame();
