@@ -50,7 +50,7 @@ public class TongitsGameCanvas extends GameCanvas {
 	private int turnSeat;
 	int touchCode;
 	private int frameCount, frameLimit = 5, cardIndex, phase, sequence, animX, animY;
-	private int cw, ch, fh;
+	private int cardWidth, cardHeight, fontHeight;
 	// x, y of the hand, the right seat, the left seat, the stock, the discard pile and the table
 	private final int[] points = new int[12];
 	// touch areas of the last frame: x, y, width, height and code, the topmost last
@@ -274,7 +274,7 @@ public class TongitsGameCanvas extends GameCanvas {
 			manager.remove(timerSprite);
 			manager.insert(timerSprite, 0);
 			timerSprite.setPosition(seat == 2 ? 0 : getWidth() - timerSprite.getWidth(),
-					seat == 0 ? points[1] - timerSprite.getHeight() : fh);
+					seat == 0 ? points[1] - timerSprite.getHeight() : fontHeight);
 			timerSprite.setVisible(true);
 		}
 	}
@@ -360,18 +360,18 @@ public class TongitsGameCanvas extends GameCanvas {
 		int w = getWidth(), h = getHeight();
 		newHits = new int[0];
 		g.setFont(FONT);
-		fh = FONT.getHeight();
+		fontHeight = FONT.getHeight();
 		g.setColor(0x006000);
 		g.fillRect(0, 0, w, h);
 		m.paint(g, 0, 0, w, h);
 		LayerGameInfo info = new LayerGameInfo(m);
-		cw = Math.min(w / 14, h / 13);
-		ch = cw * 3 / 2;
-		int handY = (w > 300 && h > 300 ? h : info.getSortButton().getY()) - ch - 2;
-		int statusY = handY - 2 * fh - 1;
-		int ownY = statusY - ch - 2;
-		int centerY = ownY - ch - 2;
-		int rowH = Math.min(ch + 2, (centerY - fh - 1) / 3);
+		cardWidth = Math.min(w / 14, h / 13);
+		cardHeight = cardWidth * 3 / 2;
+		int handY = (w > 300 && h > 300 ? h : info.getSortButton().getY()) - cardHeight - 2;
+		int statusY = handY - 2 * fontHeight - 1;
+		int ownY = statusY - cardHeight - 2;
+		int centerY = ownY - cardHeight - 2;
+		int rowH = Math.min(cardHeight + 2, (centerY - fontHeight - 1) / 3);
 		int host = m.whoIsHost == 0 ? 0 : 1;
 		int lastAction = m.lastAction;
 		int[][] melds = m.getAllMadeHands();
@@ -384,14 +384,14 @@ public class TongitsGameCanvas extends GameCanvas {
 		drawText(g, p1Name + " $" + m.compMoney + (lastAction == 13 ? " (" + m.getComputerHandTotal() + ")" : ""),
 				w - 2, 0, Graphics.RIGHT, turnSeat == 1);
 		if (avatar != null) {
-			g.drawImage(avatar, 2, fh + 3 * rowH, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(avatar, 2, fontHeight + 3 * rowH, Graphics.TOP | Graphics.LEFT);
 		}
 		// melds: rows 3-5 and 6-8 in the side columns, as the attach codes 60-69 place them
 		for (int r = 3; r < 9; r++) {
 			int x = (r < 6) == (host == 1) ? w / 2 + 1 : 1;
 			boolean target = (lastAction == 9 || lastAction == 25) && m.pickSapawLocationY != 3
 					&& r == (host == 1 ? 6 - 3 * m.pickSapawLocationX : 3 + 3 * m.pickSapawLocationX) + m.pickSapawLocationY;
-			drawCards(g, melds[r], 4, x, fh + 1 + (r % 3) * rowH, w / 2 - 2, rowH - 2, target ? 0 : -1, 60 + r, 0);
+			drawCards(g, melds[r], 4, x, fontHeight + 1 + (r % 3) * rowH, w / 2 - 2, rowH - 2, target ? 0 : -1, 60 + r, 0);
 		}
 		// stock, discard pile, jackpot and your chips
 		int[] discard = m.getDumpCard();
@@ -404,21 +404,21 @@ public class TongitsGameCanvas extends GameCanvas {
 		for (int i = 0; i < stock.length; i += 2) {
 			stockLeft += stock[i] > 0 ? 1 : 0;
 		}
-		setPoint(3, w / 2 - cw - 2, centerY);
+		setPoint(3, w / 2 - cardWidth - 2, centerY);
 		setPoint(4, w / 2 + 2, centerY);
-		setPoint(5, w / 2 - cw / 2, ownY);
-		setPoint(0, w / 2 - cw / 2, handY);
-		setPoint(1, w - cw - 2, fh);
-		setPoint(2, 2, fh);
+		setPoint(5, w / 2 - cardWidth / 2, ownY);
+		setPoint(0, w / 2 - cardWidth / 2, handY);
+		setPoint(1, w - cardWidth - 2, fontHeight);
+		setPoint(2, 2, fontHeight);
 		if (stockLeft > 0) {
-			drawCard(g, 0, 0, points[6], centerY, cw, ch, false);
-			drawText(g, String.valueOf(stockLeft), points[6] + 2, centerY + ch - fh, Graphics.LEFT, false);
+			drawCard(g, 0, 0, points[6], centerY, cardWidth, cardHeight, false);
+			drawText(g, String.valueOf(stockLeft), points[6] + 2, centerY + cardHeight - fontHeight, Graphics.LEFT, false);
 		}
 		if (discard[top] > 0) {
-			drawCard(g, discard[top], discard[top + 1], points[8], centerY, cw, ch, false);
+			drawCard(g, discard[top], discard[top + 1], points[8], centerY, cardWidth, cardHeight, false);
 		}
 		drawText(g, "Jackpot " + m.jackpot + " Pot " + m.pot, points[6] - 4, centerY, Graphics.RIGHT, false);
-		drawText(g, "You $" + (host == 1 ? m.p1Money : m.p2Money) + points0, points[8] + cw + 4, centerY,
+		drawText(g, "You $" + (host == 1 ? m.p1Money : m.p2Money) + points0, points[8] + cardWidth + 4, centerY,
 				Graphics.LEFT, turnSeat == 0);
 
 		// your melds, or while melding the candidate meld and its choices
@@ -428,29 +428,29 @@ public class TongitsGameCanvas extends GameCanvas {
 		if (lastAction == 5 || lastAction == 26 || lastAction == 6 || lastAction == 27 || lastAction == 7 || lastAction == 28) {
 			boolean editing = lastAction != 5 && lastAction != 26;
 			int[] candidate = m.getPlayerTempMade()[m.pickLocationY];
-			drawCards(g, candidate, 4, 2, ownY, w - 4, ch, editing ? m.pickLocationX : -1, editing ? 80 : 0, 1);
-			drawText(g, (m.pickLocationY + 1) + "/" + m.getNumberOfTempMade(), w - 2, ownY - fh, Graphics.RIGHT, false);
+			drawCards(g, candidate, 4, 2, ownY, w - 4, cardHeight, editing ? m.pickLocationX : -1, editing ? 80 : 0, 1);
+			drawText(g, (m.pickLocationY + 1) + "/" + m.getNumberOfTempMade(), w - 2, ownY - fontHeight, Graphics.RIGHT, false);
 			choices = editing ? new String[] {"Out", "Back"} : new String[] {"Post", "Edit", "Cancel"};
 			choice = editing ? (lastAction == 7 || lastAction == 28 ? m.pickDiscardLocationX : -1) : m.pickLocationX;
 			choiceCode = editing ? 88 : 75;
 		} else {
 			for (int r = 0; r < 3; r++) {
 				boolean target = (lastAction == 9 || lastAction == 25) && m.pickSapawLocationY == 3 && m.pickSapawLocationX == r;
-				drawCards(g, melds[r], 4, 1 + r * w / 3, ownY, w / 3 - 2, ch, target ? 0 : -1, 60 + r, 0);
+				drawCards(g, melds[r], 4, 1 + r * w / 3, ownY, w / 3 - 2, cardHeight, target ? 0 : -1, 60 + r, 0);
 			}
 		}
 		// status and fight texts, or the meld choices
 		if (choices != null) {
 			for (int i = 0; i < choices.length; i++) {
-				drawBox(g, choices[i], i * w / choices.length + 2, statusY, w / choices.length - 4, 2 * fh, i == choice, choiceCode + i);
+				drawBox(g, choices[i], i * w / choices.length + 2, statusY, w / choices.length - 4, 2 * fontHeight, i == choice, choiceCode + i);
 			}
 		} else {
 			drawText(g, m.getStatusMessage(), w / 2, statusY, Graphics.HCENTER, false);
-			drawText(g, m.getLastMessage(), w / 2, statusY + fh, Graphics.HCENTER, false);
+			drawText(g, m.getLastMessage(), w / 2, statusY + fontHeight, Graphics.HCENTER, false);
 		}
 		// your hand
 		boolean picking = lastAction == 3 || lastAction == 8 || lastAction == 9 || lastAction == 23 || lastAction == 24 || lastAction == 25;
-		drawCards(g, hand, 0, (w - 13 * cw) / 2, handY, 13 * cw, ch, picking ? m.pickLocationX : -1, 40, 1);
+		drawCards(g, hand, 0, (w - 13 * cardWidth) / 2, handY, 13 * cardWidth, cardHeight, picking ? m.pickLocationX : -1, 40, 1);
 
 		// the buttons' layers, the OK button and the cursor
 		TiledLayer[] buttons = {info.getDownButton(), info.getBunotButton(), info.getDampotButton(), info.getDrawButton(),
@@ -474,20 +474,20 @@ public class TongitsGameCanvas extends GameCanvas {
 
 		// the moving card, the score board and the pause
 		if (executing) {
-			drawCard(g, 0, 0, animX, animY, cw, ch, false);
+			drawCard(g, 0, 0, animX, animY, cardWidth, cardHeight, false);
 		}
 		if (m.showScoreBoard) {
 			String[] lines = {"Score board", "You $" + (host == 1 ? m.p1Money : m.p2Money),
 					p1Name + " $" + m.compMoney, p2Name + " $" + (host == 1 ? m.p2Money : m.p1Money), "Jackpot " + m.jackpot};
 			g.setColor(0xFFFFE0);
-			g.fillRect(w / 6, fh, w * 2 / 3, (lines.length + 1) * fh);
+			g.fillRect(w / 6, fontHeight, w * 2 / 3, (lines.length + 1) * fontHeight);
 			for (int i = 0; i < lines.length; i++) {
 				g.setColor(0);
-				g.drawString(lines[i], w / 2, fh * (i + 1) + fh / 2, Graphics.TOP | Graphics.HCENTER);
+				g.drawString(lines[i], w / 2, fontHeight * (i + 1) + fontHeight / 2, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 		if (gamePaused || userPaused) {
-			drawBox(g, "PAUSED", w / 4, h / 2 - fh, w / 2, 2 * fh, true, 0);
+			drawBox(g, "PAUSED", w / 4, h / 2 - fontHeight, w / 2, 2 * fontHeight, true, 0);
 		}
 		hits = newHits;
 		flushGraphics();
@@ -506,12 +506,12 @@ public class TongitsGameCanvas extends GameCanvas {
 				n = (i - start) / 2 + 1;
 			}
 		}
-		int dx = n > 1 ? Math.min(cw, (maxWidth - cw) / (n - 1)) : cw;
+		int dx = n > 1 ? Math.min(cardWidth, (maxWidth - cardWidth) / (n - 1)) : cardWidth;
 		for (int i = 0; i < n; i++) {
 			int value = cards[start + 2 * i];
 			if (value > 0) {
-				drawCard(g, value, cards[start + 2 * i + 1], x + i * dx, y - (i == selected ? 4 : 0), cw, height, i == selected);
-				addHit(x + i * dx, y, i == n - 1 ? cw : dx, height, code == 0 ? 0 : code + i * codeStep);
+				drawCard(g, value, cards[start + 2 * i + 1], x + i * dx, y - (i == selected ? 4 : 0), cardWidth, height, i == selected);
+				addHit(x + i * dx, y, i == n - 1 ? cardWidth : dx, height, code == 0 ? 0 : code + i * codeStep);
 			}
 		}
 	}
@@ -525,7 +525,7 @@ public class TongitsGameCanvas extends GameCanvas {
 		if (value > 0 && value <= 13 && suit > 0 && suit <= 4) {
 			g.setColor(suit == 1 || suit == 3 ? 0xD00000 : 0);
 			g.drawString(RANKS[value - 1], x + 2, y + 1, Graphics.TOP | Graphics.LEFT);
-			g.drawString(SUITS.substring(suit - 1, suit), x + 2, y + fh, Graphics.TOP | Graphics.LEFT);
+			g.drawString(SUITS.substring(suit - 1, suit), x + 2, y + fontHeight, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class TongitsGameCanvas extends GameCanvas {
 		g.fillRect(x, y, width, height);
 		g.setColor(0);
 		g.drawRect(x, y, width - 1, height - 1);
-		g.drawString(label, x + width / 2, y + (height - fh) / 2, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(label, x + width / 2, y + (height - fontHeight) / 2, Graphics.TOP | Graphics.HCENTER);
 		addHit(x, y, width, height, code);
 	}
 
