@@ -1,8 +1,10 @@
 package logic.players;
 
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 import logic.GameInfo;
+import logic.TongitsLayerManager;
 
 public class OwnerPlayer extends AbstractPlayer {
 
@@ -42,32 +44,32 @@ public class OwnerPlayer extends AbstractPlayer {
 
 		// Bits are checked in this order and the first match wins, e.g. 0x24 gives 4, not 2; no
 		// listed bit gives 0.
-		if ((aValue & 4) != 0) {
+		if ((aValue & GameCanvas.LEFT_PRESSED) != 0) {
 
-			return 4;
+			return TongitsLayerManager.MOVE_LEFT;
 		}
 
-		if ((aValue & 0x20) != 0) {
+		if ((aValue & GameCanvas.RIGHT_PRESSED) != 0) {
 
-			return 2;
+			return TongitsLayerManager.MOVE_RIGTH;
 		}
 
-		if ((aValue & 2) != 0) {
+		if ((aValue & GameCanvas.UP_PRESSED) != 0) {
 
-			return 1;
+			return TongitsLayerManager.MOVE_UP;
 		}
 
-		if ((aValue & 0x40) != 0) {
+		if ((aValue & GameCanvas.DOWN_PRESSED) != 0) {
 
-			return 3;
+			return TongitsLayerManager.MOVE_DOWN;
 		}
 
-		if ((aValue & 0x100) != 0) {
+		if ((aValue & GameCanvas.FIRE_PRESSED) != 0) {
 
-			return 5;
+			return TongitsLayerManager.ENTER;
 		}
 
-		return 0;
+		return TongitsLayerManager.MOVE_NONE;
 	}
 
 }
