@@ -828,25 +828,25 @@ public class TongitsLayerManager extends LayerManager {
                         // The row is kept and written back after addNewGroup. If addNewGroup
                         // reassigns allMadeHands[sapawMadeCounter], the row built by addCardToMeld still
                         // survives.
-                        int[] tsapawing = allMadeHands[sapawMadeCounter];
+                        int[] meldRow = allMadeHands[sapawMadeCounter];
                         downMelds[whoseTurn][sapawMadeCounter] = addNewGroup(downMelds[whoseTurn][sapawMadeCounter], sapawCards[x], sapawCards[x + 1], sapawMadeCounter);
-                        allMadeHands[sapawMadeCounter] = tsapawing;
+                        allMadeHands[sapawMadeCounter] = meldRow;
 
                     }
-                    // tten stays {0, 0} when whoseTurn is 0. In that case the Tongits checks below
-                    // are skipped, and the tten[0] <= 3 test passes.
-                    int[] tten = new int[2];
+                    // bestMeld stays {0, 0} when whoseTurn is 0. In that case the Tongits checks below
+                    // are skipped, and the bestMeld[0] <= 3 test passes.
+                    int[] bestMeld = new int[2];
 
                     if (whoseTurn == 1) {
-                        tten = chooseBestMeld(computerHand);
+                        bestMeld = chooseBestMeld(computerHand);
                     } else if (whoseTurn == 2) {
-                        tten = chooseBestMeld(opponentHand);
+                        bestMeld = chooseBestMeld(opponentHand);
                     }
 
-                    if (whoseTurn == 1 && tten[0] <= 1) {
+                    if (whoseTurn == 1 && bestMeld[0] <= 1) {
                         onTongits();
                         return;
-                    } else if ((whoseTurn == 2) && (tten[0] <= 1)) {
+                    } else if ((whoseTurn == 2) && (bestMeld[0] <= 1)) {
                         tongitsNa = 1;
                         showRoundResult(2 * whoIsHost, "- Tongits");
                         return;
@@ -855,7 +855,7 @@ public class TongitsLayerManager extends LayerManager {
                     sapawCards = new int[18];
                     // The search for more sapaw cards continues only while cardsLeft holds fewer than
                     // 7 cards (14 ints) or the best-meld count is at most 3.
-                    if (countCards(cardsLeft) / 2 < 7 || tten[0] <= 3) {
+                    if (countCards(cardsLeft) / 2 < 7 || bestMeld[0] <= 3) {
                         if (whoseTurn == 1) {
                             // collectExtendableCards receives a copy, so any change it makes to
                             // its argument leaves computerHand itself untouched.
