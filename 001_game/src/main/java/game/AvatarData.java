@@ -116,9 +116,9 @@ public class AvatarData {
         intarray = new int[vector.size()];
         for (int i = 0; i < intarray.length; i++) {
             // Removes each element as it reads it, so the vector passed in is empty afterward.
-            Integer Inttem = (Integer) vector.firstElement();
+            Integer item = (Integer) vector.firstElement();
             vector.removeElementAt(0);
-            intarray[i] = Inttem.intValue();
+            intarray[i] = item.intValue();
         }
         return intarray;
     }
