@@ -65,17 +65,17 @@ public class TongitsLayerManager extends LayerManager {
     private boolean gameStarted = false;
 
     // ── UI / rendering ────────────────────────────────────────────────────────
-    private static int layerX;
-    private static int drawCounter2;
+    private static int originX;
+    private static int originY;
     private static int canvasWidth;
     private static int canvasHeight;
     private LayerGameInfo eventHandler;
     private GameDesign gameDesign;
     private TongitsGameCanvas gameCanvas;
 
-    private TiledLayer tableLayer, discardLayer, sapawButton,
-            fightButton, dampotButton, discardLayer2, backgroundLayer,
-            foldButton, bottomLayer, drawButton;
+    private TiledLayer dealButton, bunotButton, sapawButton,
+            fightButton, dampotButton, taponButton, sortButton,
+            foldButton, downButton, drawButton;
 
     private Sprite cursorSprite, opponentSprite;
 
@@ -131,10 +131,10 @@ public class TongitsLayerManager extends LayerManager {
     public int[] cardsForDown = new int[30];
 
     // ── Threads & timers ──────────────────────────────────────────────────────
-    private SpriteFrameTask attachChecker;
-    private SpriteFrameTask rightTurnController;
-    private IdleTimeoutTask aiHelper;
-    private StartGameTask animationController;
+    private SpriteFrameTask cursorAnimator;
+    private SpriteFrameTask opponentAnimator;
+    private IdleTimeoutTask idleTimeoutTask;
+    private StartGameTask startGameTask;
     private Timer animationTimer;
     private Timer clockTimer;
     private Timer pollTimer;
@@ -188,7 +188,7 @@ public class TongitsLayerManager extends LayerManager {
     private int bestStreak = 0;
     private int sleepMillis = 200;
     private int disconnectDelay = 1500;
-    private int playerMoney;
+    private int userId;
     private int bonusCounter = 0;
     public int lastAction = -1;
     public int whoIsHost = 3;
@@ -235,8 +235,8 @@ public class TongitsLayerManager extends LayerManager {
     public int compNoMadePay = 0;
 
     // ── Flow-control flags ────────────────────────────────────────────────────
-    private boolean cardsDealt = false;
-    private boolean drawnFromStock = false;
+    private boolean sortedBySuit = false;
+    private boolean sortedByRank = false;
     private boolean drawCalled = false;
     private boolean cancelled = false;
     private boolean isSapawing = false;
@@ -266,19 +266,19 @@ public class TongitsLayerManager extends LayerManager {
 
     public TongitsLayerManager(int originX, int originY, int screenWidth, int screenHeight,
             TongitsGameCanvas gameCanvasReference, boolean online, boolean startOption,
-            int myMoney, int gameId, boolean playOption, int stakeLevel) {
+            int myMoney, int userId, boolean touchMode, int stakeLevel) {
         this.gameCanvas = gameCanvasReference;
         this.online = online;
         this.myMoney = myMoney;
         this.isHost = startOption;
-        this.playerMoney = gameId;
+        this.userId = userId;
         // These fields are static, so every instance shares one origin and screen size.
         // Constructing another manager overwrites them for the first one.
-        TongitsLayerManager.layerX = originX;
-        TongitsLayerManager.drawCounter2 = originY;
-        // This is a one-time text copy of the id. Later changes to gameId are not reflected in it.
-        computerName = String.valueOf(this.playerMoney);
-        this.anteReady = playOption;
+        TongitsLayerManager.originX = originX;
+        TongitsLayerManager.originY = originY;
+        // This is a one-time text copy of the id. Later changes to userId are not reflected in it.
+        computerName = String.valueOf(this.userId);
+        this.anteReady = touchMode;
         TongitsLayerManager.canvasWidth = screenWidth;
         TongitsLayerManager.canvasHeight = screenHeight;
         this.difficulty = stakeLevel;
@@ -346,16 +346,16 @@ public class TongitsLayerManager extends LayerManager {
             // places each cursor by its horizontal middle and top edge.
             cursorSprite.defineReferencePixel(cursorSprite.getWidth() / 2, 0);
             opponentSprite.defineReferencePixel(opponentSprite.getWidth() / 2, 0);
-            tableLayer = gameDesign.getDealButton();
-            discardLayer = gameDesign.getBunotButton();
+            dealButton = gameDesign.getDealButton();
+            bunotButton = gameDesign.getBunotButton();
             sapawButton = gameDesign.getSapawButton();
             fightButton = gameDesign.getLabanButton();
             drawButton = gameDesign.getDrawButton();
-            discardLayer2 = gameDesign.getTaponButton();
+            taponButton = gameDesign.getTaponButton();
             dampotButton = gameDesign.getDampotButton();
-            backgroundLayer = gameDesign.getSortButton();
+            sortButton = gameDesign.getSortButton();
             foldButton = gameDesign.getFoldButton();
-            bottomLayer = gameDesign.getDownButton();
+            downButton = gameDesign.getDownButton();
             gameDesign.updateLayerManagerForLevel1(this);
         } catch (IOException ioe) {
             this.gameCanvas.errorMsg(ioe);
@@ -389,7 +389,7 @@ public class TongitsLayerManager extends LayerManager {
      * shown.
      */
     public int getLeftButton() {
-        if (discardLayer.isVisible() == true) {
+        if (bunotButton.isVisible() == true) {
             return MOVE_UP;
         }
         if (sapawButton.isVisible() == true) {
@@ -409,7 +409,7 @@ public class TongitsLayerManager extends LayerManager {
         if (dampotButton.isVisible() == true) {
             return MOVE_UP;
         }
-        if (discardLayer2.isVisible() == true) {
+        if (taponButton.isVisible() == true) {
             return MOVE_RIGTH;
         }
         if (foldButton.isVisible() == true) {
@@ -593,8 +593,8 @@ public class TongitsLayerManager extends LayerManager {
                     if (whoseTurn == 0) {
                         drawStep = chooseBestMeld(handCards)[1];
                         handCards = sortCards(handCards);
-                        drawnFromStock = true;
-                        cardsDealt = false;
+                        sortedByRank = true;
+                        sortedBySuit = false;
                         // Totals are refreshed after the hand is re-sorted, so the shown points
                         // match the hand after the discard.
                         updateHandTotals();
@@ -783,16 +783,16 @@ public class TongitsLayerManager extends LayerManager {
                         }
                     }
 
-                    // The flags drawnFromStock and cardsDealt are kept opposite, so the hand is re-sorted
+                    // The flags sortedByRank and sortedBySuit are kept opposite, so the hand is re-sorted
                     // in whichever order the player last chose.
-                    if (drawnFromStock) {
+                    if (sortedByRank) {
                         handCards = sortCards(handCards);
-                        drawnFromStock = true;
-                        cardsDealt = false;
+                        sortedByRank = true;
+                        sortedBySuit = false;
                     } else {
                         handCards = sortBySuit(handCards);
-                        cardsDealt = true;
-                        drawnFromStock = false;
+                        sortedBySuit = true;
+                        sortedByRank = false;
                     }
 
                     if (chooseBestMeld(handCards)[0] <= 1) {
@@ -815,7 +815,7 @@ public class TongitsLayerManager extends LayerManager {
                                 sapawButton.setVisible(true);
                             } else {
                                 sapawButton.setVisible(false);
-                                playerOne.getSprite().setPosition(discardLayer2.getX(), discardLayer2.getY());
+                                playerOne.getSprite().setPosition(taponButton.getX(), taponButton.getY());
                             }
                             handCards = sortCards(handCards);
                         }
@@ -828,25 +828,25 @@ public class TongitsLayerManager extends LayerManager {
                         // The row is kept and written back after addNewGroup. If addNewGroup
                         // reassigns allMadeHands[sapawMadeCounter], the row built by addCardToMeld still
                         // survives.
-                        int[] tsapawing = allMadeHands[sapawMadeCounter];
+                        int[] meldRow = allMadeHands[sapawMadeCounter];
                         downMelds[whoseTurn][sapawMadeCounter] = addNewGroup(downMelds[whoseTurn][sapawMadeCounter], sapawCards[x], sapawCards[x + 1], sapawMadeCounter);
-                        allMadeHands[sapawMadeCounter] = tsapawing;
+                        allMadeHands[sapawMadeCounter] = meldRow;
 
                     }
-                    // tten stays {0, 0} when whoseTurn is 0. In that case the Tongits checks below
-                    // are skipped, and the tten[0] <= 3 test passes.
-                    int[] tten = new int[2];
+                    // bestMeld stays {0, 0} when whoseTurn is 0. In that case the Tongits checks below
+                    // are skipped, and the bestMeld[0] <= 3 test passes.
+                    int[] bestMeld = new int[2];
 
                     if (whoseTurn == 1) {
-                        tten = chooseBestMeld(computerHand);
+                        bestMeld = chooseBestMeld(computerHand);
                     } else if (whoseTurn == 2) {
-                        tten = chooseBestMeld(opponentHand);
+                        bestMeld = chooseBestMeld(opponentHand);
                     }
 
-                    if (whoseTurn == 1 && tten[0] <= 1) {
+                    if (whoseTurn == 1 && bestMeld[0] <= 1) {
                         onTongits();
                         return;
-                    } else if ((whoseTurn == 2) && (tten[0] <= 1)) {
+                    } else if ((whoseTurn == 2) && (bestMeld[0] <= 1)) {
                         tongitsNa = 1;
                         showRoundResult(2 * whoIsHost, "- Tongits");
                         return;
@@ -855,7 +855,7 @@ public class TongitsLayerManager extends LayerManager {
                     sapawCards = new int[18];
                     // The search for more sapaw cards continues only while cardsLeft holds fewer than
                     // 7 cards (14 ints) or the best-meld count is at most 3.
-                    if (countCards(cardsLeft) / 2 < 7 || tten[0] <= 3) {
+                    if (countCards(cardsLeft) / 2 < 7 || bestMeld[0] <= 3) {
                         if (whoseTurn == 1) {
                             // collectExtendableCards receives a copy, so any change it makes to
                             // its argument leaves computerHand itself untouched.
@@ -1156,17 +1156,17 @@ public class TongitsLayerManager extends LayerManager {
 	public boolean init() {
 		// Both tasks wrap the sprites, so cursorSprite and opponentSprite must be set before init.
 		// The tasks must also exist before setupGame, which hands them to the players.
-		attachChecker = new SpriteFrameTask(this, cursorSprite);
-		rightTurnController = new SpriteFrameTask(this, opponentSprite);
-		aiHelper = new IdleTimeoutTask(this);
+		cursorAnimator = new SpriteFrameTask(this, cursorSprite);
+		opponentAnimator = new SpriteFrameTask(this, opponentSprite);
+		idleTimeoutTask = new IdleTimeoutTask(this);
 		animationTimer = new Timer();
 		clockTimer = new Timer();
-		animationTimer.scheduleAtFixedRate(attachChecker, 0L,
+		animationTimer.scheduleAtFixedRate(cursorAnimator, 0L,
 				gameDesign.playerOneseq002Delay);
-		animationTimer.scheduleAtFixedRate(rightTurnController, 0L,
+		animationTimer.scheduleAtFixedRate(opponentAnimator, 0L,
 				gameDesign.mytimerseq001Delay);
-		// aiHelper ticks once a second on its own timer, separate from the sprite animation.
-		clockTimer.scheduleAtFixedRate(aiHelper, 0L, 1000L);
+		// idleTimeoutTask ticks once a second on its own timer, separate from the sprite animation.
+		clockTimer.scheduleAtFixedRate(idleTimeoutTask, 0L, 1000L);
 		if (setupGame()) {
 			return true;
 		}
@@ -1237,9 +1237,9 @@ public class TongitsLayerManager extends LayerManager {
 					gameCanvas.errorMsg("Network connection lost.");
 				}
 				if (m == 0) {
-					animationController = new StartGameTask(this);
+					startGameTask = new StartGameTask(this);
 					pollTimer = new Timer();
-					pollTimer.scheduleAtFixedRate(animationController, 0L,
+					pollTimer.scheduleAtFixedRate(startGameTask, 0L,
 							disconnectDelay);
 					gameCanvas.playWhileWaitingAlert();
 					// Wait until the player answers whether to play the computer meanwhile
@@ -1270,7 +1270,7 @@ public class TongitsLayerManager extends LayerManager {
 						return true;
 					}
 					// The wait animation stops once the player chooses to keep waiting online.
-					animationController.cancel();
+					startGameTask.cancel();
 					pollTimer.cancel();
 					try {
 						// Polls every disconnectDelay ms until the server pairs an opponent or
@@ -1301,9 +1301,9 @@ public class TongitsLayerManager extends LayerManager {
 			// Host side: the local OwnerPlayer is playerOne and drives cursorSprite, while the
 			// remote WebPlayer takes opponentSprite.
 			if (m == 1) {
-				playerOne = new OwnerPlayer(cursorSprite, attachChecker,
+				playerOne = new OwnerPlayer(cursorSprite, cursorAnimator,
 						eventHandler);
-				playerTwo = new WebPlayer(opponentSprite, rightTurnController,
+				playerTwo = new WebPlayer(opponentSprite, opponentAnimator,
 						eventHandler, getGameService(), computerName);
 				whoIsHost = 1;
 				p1Money = myMoney;
@@ -1328,9 +1328,9 @@ public class TongitsLayerManager extends LayerManager {
 					playerOne.getSprite().setVisible(false);
 				}
 			} else {
-				playerOne = new WebPlayer(opponentSprite, rightTurnController,
+				playerOne = new WebPlayer(opponentSprite, opponentAnimator,
 						eventHandler, getGameService(), computerName);
-				playerTwo = new OwnerPlayer(cursorSprite, attachChecker,
+				playerTwo = new OwnerPlayer(cursorSprite, cursorAnimator,
 						eventHandler);
 				whoIsHost = 0;
 				p2Money = myMoney;
@@ -1408,13 +1408,13 @@ public class TongitsLayerManager extends LayerManager {
 			p2Money = 1000;
 			compMoney = 1000;
 		}
-		playerOne = new OwnerPlayer(cursorSprite, attachChecker, eventHandler);
+		playerOne = new OwnerPlayer(cursorSprite, cursorAnimator, eventHandler);
 		awaitingMove = false;
 		whoIsHost = 1;
 		assignOpponentName(opponentDisplayName, online);
-		bottomLayer.setVisible(false);
-		backgroundLayer.setVisible(false);
-		tableLayer.setVisible(true);
+		downButton.setVisible(false);
+		sortButton.setVisible(false);
+		dealButton.setVisible(true);
 		// Ante: with anteAmount 20 the jackpot starts at 60, one share taken from each of p1, p2
 		// and the computer.
 		jackpot = 3 * anteAmount;
@@ -1424,12 +1424,12 @@ public class TongitsLayerManager extends LayerManager {
 		currentPlayer = playerOne;
 		currentPlayer.getSprite().setVisible(false);
 		(currentPlayer.getAnimator()).move();
-		currentPlayer.getSprite().setPosition(tableLayer.getX(),
-				tableLayer.getY());
+		currentPlayer.getSprite().setPosition(dealButton.getX(),
+				dealButton.getY());
 		if (!anteReady) {
 			playerOne.getSprite().setVisible(true);
 		}
-		playerTwo = new OwnerPlayer(opponentSprite, rightTurnController,
+		playerTwo = new OwnerPlayer(opponentSprite, opponentAnimator,
 				eventHandler);
 		playerTwo.getSprite().setVisible(true);
 		playerTwo.getAnimator().move();
@@ -1444,8 +1444,8 @@ public class TongitsLayerManager extends LayerManager {
 		dealMode = -1;
 		gameCanvas.setupHourGlass(0);
 		awaitingMove = false;
-		playerOne = new OwnerPlayer(cursorSprite, attachChecker, eventHandler);
-		playerTwo = new WebPlayer(opponentSprite, rightTurnController,
+		playerOne = new OwnerPlayer(cursorSprite, cursorAnimator, eventHandler);
+		playerTwo = new WebPlayer(opponentSprite, opponentAnimator,
 				eventHandler, getGameService(), computerName);
 		whoIsHost = 1;
 		try {
@@ -1561,8 +1561,8 @@ public class TongitsLayerManager extends LayerManager {
 		pickDiscardLocationY = 0;
 		pickSapawLocationX = 0;
 		pickSapawLocationY = 0;
-		cardsDealt = false;
-		drawnFromStock = false;
+		sortedBySuit = false;
+		sortedByRank = false;
 		drawAttempts = 0;
 		drawResolved = 0;
 		hintIndex = 0;
@@ -1643,12 +1643,12 @@ public class TongitsLayerManager extends LayerManager {
 		fightButton.setVisible(true);
 		foldButton.setVisible(true);
 		playerTwo.getSprite()
-				.setPosition(bottomLayer.getX(), bottomLayer.getY());
+				.setPosition(downButton.getX(), downButton.getY());
 		playerOne.getSprite()
-				.setPosition(bottomLayer.getX(), bottomLayer.getY());
+				.setPosition(downButton.getX(), downButton.getY());
 		lastAction = 2;
 		gameCanvas.setupHourGlass(0);
-		tableLayer.setVisible(false);
+		dealButton.setVisible(false);
 		// The fight prompt is answered on the local side: playerOne when hosting, otherwise
 		// playerTwo.
 		if (whoIsHost == 1) {
@@ -1724,8 +1724,8 @@ public class TongitsLayerManager extends LayerManager {
 		drawAttempts = 0;
 		downSetCount = 0;
 		bestStreak = 0;
-		if (tableLayer != null) {
-			tableLayer.setVisible(true);
+		if (dealButton != null) {
+			dealButton.setVisible(true);
 		}
 		if (currentPlayer != null) {
 			currentPlayer = null;
@@ -1748,17 +1748,17 @@ public class TongitsLayerManager extends LayerManager {
 			remove(cursorSprite);
 			cursorSprite = null;
 		}
-		if (attachChecker != null) {
-			attachChecker.cancel();
-			attachChecker = null;
+		if (cursorAnimator != null) {
+			cursorAnimator.cancel();
+			cursorAnimator = null;
 		}
-		if (rightTurnController != null) {
-			rightTurnController.cancel();
-			rightTurnController = null;
+		if (opponentAnimator != null) {
+			opponentAnimator.cancel();
+			opponentAnimator = null;
 		}
-		if (aiHelper != null) {
-			aiHelper.cancel();
-			aiHelper = null;
+		if (idleTimeoutTask != null) {
+			idleTimeoutTask.cancel();
+			idleTimeoutTask = null;
 		}
 		if (animationTimer != null) {
 			animationTimer.cancel();
@@ -1768,24 +1768,24 @@ public class TongitsLayerManager extends LayerManager {
 			clockTimer.cancel();
 			clockTimer = null;
 		}
-		if (animationController != null) {
-			animationController.cancel();
-			animationController = null;
+		if (startGameTask != null) {
+			startGameTask.cancel();
+			startGameTask = null;
 		}
 		if (pollTimer != null) {
 			pollTimer.cancel();
 			pollTimer = null;
 		}
-		if (tableLayer != null) {
-			bottomLayer = null;
-			tableLayer = null;
-			discardLayer = null;
+		if (dealButton != null) {
+			downButton = null;
+			dealButton = null;
+			bunotButton = null;
 			sapawButton = null;
 			fightButton = null;
 			drawButton = null;
-			discardLayer2 = null;
+			taponButton = null;
 			dampotButton = null;
-			backgroundLayer = null;
+			sortButton = null;
 			foldButton = null;
 		}
 		if (eventHandler != null) {
@@ -1832,7 +1832,7 @@ public class TongitsLayerManager extends LayerManager {
                 this.cardsDealt2 = false;
                 this.online = true;
                 this.gameCanvas.gameOnline = true;
-                this.animationController.cancel();
+                this.startGameTask.cancel();
                 this.pollTimer.cancel();
                 this.lastAction = -1;
                 resumeOnlineGame();
@@ -1840,7 +1840,7 @@ public class TongitsLayerManager extends LayerManager {
         }
         if (this.lastAction == -1) {
             hideAllLayers();
-            this.tableLayer.setVisible(false);
+            this.dealButton.setVisible(false);
         }
         if (this.whoIsHost == 1) {
             if (this.lastAction == -1) {
@@ -1856,7 +1856,7 @@ public class TongitsLayerManager extends LayerManager {
             } else if ((this.lastAction == 0) && (this.p2Money != 0)) {
                 this.statusText = "Press Deal to start";
                 this.showOkButton = false;
-                this.tableLayer.setVisible(true);
+                this.dealButton.setVisible(true);
             }
         }
         if (this.gameCanvas.gamePaused) {
@@ -1915,17 +1915,17 @@ public class TongitsLayerManager extends LayerManager {
                     hideAllLayers();
                     this.lastAction = 15;
                     switchTurn();
-                    this.tableLayer.setVisible(false);
+                    this.dealButton.setVisible(false);
                     if (!this.anteReady) {
                         this.fightMessage = "Press Enter: Back to Menu";
                     } else {
                         this.showOkButton = true;
-                        this.tableLayer.setVisible(false);
+                        this.dealButton.setVisible(false);
                         this.fightMessage = "Press OK: Back to Menu";
                     }
                 } else {
                     this.awaitingMove = true;
-                    this.tableLayer.setVisible(false);
+                    this.dealButton.setVisible(false);
                     this.statusText = "";
                     this.showOkButton = false;
                 }
@@ -2006,7 +2006,7 @@ public class TongitsLayerManager extends LayerManager {
                 }
                 this.deckCards = this.currentPlayer.getPreviousCards();
                 this.p2Money = this.deckCards[2];
-                this.tableLayer.setVisible(true);
+                this.dealButton.setVisible(true);
                 this.jackpot = (3 * this.anteAmount);
                 this.p1Money -= this.anteAmount;
                 this.compMoney -= this.anteAmount;
@@ -2053,8 +2053,8 @@ public class TongitsLayerManager extends LayerManager {
                     this.fightButton.setVisible(true);
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
-                    this.playerTwo.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
-                    this.playerOne.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.playerTwo.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
+                    this.playerOne.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                 }
@@ -2168,7 +2168,7 @@ public class TongitsLayerManager extends LayerManager {
             move = keyCode;
             // Codes 40–53 pick hand card 0 to 13 directly. They are accepted only while the table
             // button is hidden, no meld is being edited or closed out and no computer has the turn.
-            if ((keyCode > 39) && (keyCode < 54) && (this.lastAction != 5) && (this.lastAction != 6) && (this.lastAction != 7) && (this.lastAction != 13) && (this.lastAction != 10) && (this.lastAction != 14) && (!this.tableLayer.isVisible())) {
+            if ((keyCode > 39) && (keyCode < 54) && (this.lastAction != 5) && (this.lastAction != 6) && (this.lastAction != 7) && (this.lastAction != 13) && (this.lastAction != 10) && (this.lastAction != 14) && (!this.dealButton.isVisible())) {
                 this.pickLocationX = (keyCode - 40);
                 this.lastAction = 23;
             } else if ((keyCode >= 75) && (keyCode < 78) && (this.lastAction != 13)) {
@@ -2295,7 +2295,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -2323,7 +2323,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -2359,7 +2359,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -3034,7 +3034,7 @@ public class TongitsLayerManager extends LayerManager {
                             this.foldButton.setVisible(true);
                             this.gameCanvas.setupHourGlass(0);
                             this.lastAction = 2;
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                             this.soundMaker.playSound(9, 3);
                             this.gameCanvas.vibrate();
                             return;
@@ -3066,7 +3066,7 @@ public class TongitsLayerManager extends LayerManager {
                             this.foldButton.setVisible(true);
                             this.gameCanvas.setupHourGlass(0);
                             this.lastAction = 2;
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                             this.soundMaker.playSound(9, 3);
                             this.gameCanvas.vibrate();
                             return;
@@ -3261,7 +3261,7 @@ public class TongitsLayerManager extends LayerManager {
                         this.foldButton.setVisible(true);
                         this.gameCanvas.setupHourGlass(0);
                         this.lastAction = 2;
-                        this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                        this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                         this.soundMaker.playSound(9, 3);
                         this.gameCanvas.vibrate();
                     } else {
@@ -3438,14 +3438,14 @@ public class TongitsLayerManager extends LayerManager {
                     this.statusText = "Cannot Attach to MADE!";
                     // The hand is re-sorted in the order the player last chose, as after an
                     // attach that fits.
-                    if (this.drawnFromStock) {
+                    if (this.sortedByRank) {
                         this.handCards = sortCards(this.handCards);
-                        this.drawnFromStock = true;
-                        this.cardsDealt = false;
+                        this.sortedByRank = true;
+                        this.sortedBySuit = false;
                     } else {
                         this.handCards = sortBySuit(this.handCards);
-                        this.cardsDealt = true;
-                        this.drawnFromStock = false;
+                        this.sortedBySuit = true;
+                        this.sortedByRank = false;
                     }
                     // After a failed attach the hand is re-sorted and checked.
                     // If chooseBestMeld's first value is at most 1, the round ends as Tongits for
@@ -3748,9 +3748,9 @@ public class TongitsLayerManager extends LayerManager {
                 }
                 if ((move == 5) || (this.lastAction == 26)) {
                     if ((this.pickLocationX == 0) || (this.lastAction == 26)) {
-                        // While the stock button (discardLayer) is still showing and no discard is
+                        // While the stock button (bunotButton) is still showing and no discard is
                         // being taken, posting is refused. This forces a draw before posting.
-                        if ((this.discardLayer.isVisible()) && (!this.isLabanning)) {
+                        if ((this.bunotButton.isVisible()) && (!this.isLabanning)) {
                             moveTempMeldsToHand();
                             this.statusText = "Pick a card first!";
                             if (this.whoIsHost == 1) {
@@ -3869,7 +3869,7 @@ public class TongitsLayerManager extends LayerManager {
                 }
             } else {
                 // on-screen buttons and cursor movement
-                if (this.discardLayer.isVisible() && ((move == 12) || ((cursor.getX() == this.discardLayer.getX()) && (cursor.getY() == this.discardLayer.getY()) && (move == 5)))) {
+                if (this.bunotButton.isVisible() && ((move == 12) || ((cursor.getX() == this.bunotButton.getX()) && (cursor.getY() == this.bunotButton.getY()) && (move == 5)))) {
                     this.statusText = "";
                     this.fightMessage = "";
                     this.tongitsNa = 0;
@@ -3961,13 +3961,13 @@ public class TongitsLayerManager extends LayerManager {
                         this.handCards = removeCard(this.handCards, this.dumpValue, this.dumpSuit);
                         this.statusText = "Card cannot MADE";
                         this.dampotButton.setVisible(false);
-                        this.currentPlayer.getSprite().setPosition(this.discardLayer.getX(), this.discardLayer.getY());
+                        this.currentPlayer.getSprite().setPosition(this.bunotButton.getX(), this.bunotButton.getY());
                     }
                     return;
                 }
-                // The sort button toggles the order. drawnFromStock and cardsDealt are reused here
+                // The sort button toggles the order, with sortedByRank and sortedBySuit
                 // as the toggle flags: one press sorts with sortCards, the next with sortBySuit.
-                if (this.backgroundLayer.isVisible() && ((move == 13) || ((cursor.getX() == this.backgroundLayer.getX()) && (cursor.getY() == this.backgroundLayer.getY()) && (move == 5)))) {
+                if (this.sortButton.isVisible() && ((move == 13) || ((cursor.getX() == this.sortButton.getX()) && (cursor.getY() == this.sortButton.getY()) && (move == 5)))) {
                     this.statusText = "";
                     this.fightMessage = "";
                     try {
@@ -3975,22 +3975,22 @@ public class TongitsLayerManager extends LayerManager {
                     } catch (InterruptedException ex) {
                         this.gameCanvas.errorMsg(ex);
                     }
-                    if (!this.drawnFromStock) {
+                    if (!this.sortedByRank) {
                         this.handCards = sortCards(this.handCards);
-                        this.drawnFromStock = true;
-                        this.cardsDealt = false;
+                        this.sortedByRank = true;
+                        this.sortedBySuit = false;
                         this.lastAction = 2;
                         return;
                     }
-                    if (!this.cardsDealt) {
+                    if (!this.sortedBySuit) {
                         this.handCards = sortBySuit(this.handCards);
-                        this.cardsDealt = true;
-                        this.drawnFromStock = false;
+                        this.sortedBySuit = true;
+                        this.sortedByRank = false;
                         this.lastAction = 2;
                         return;
                     }
                 } else {
-                    if (this.discardLayer2.isVisible() && ((move == 14) || ((cursor.getX() == this.discardLayer2.getX()) && (cursor.getY() == this.discardLayer2.getY()) && (move == 5)))) {
+                    if (this.taponButton.isVisible() && ((move == 14) || ((cursor.getX() == this.taponButton.getX()) && (cursor.getY() == this.taponButton.getY()) && (move == 5)))) {
                         if (this.lastAction == 23) {
                             this.lastAction = 24;
                             return;
@@ -4034,13 +4034,13 @@ public class TongitsLayerManager extends LayerManager {
                             this.handCards = sortCards(this.handCards);
                             this.sapawButton.setVisible(false);
                             this.lastAction = 2;
-                            if (!this.bottomLayer.isVisible()) {
-                                this.currentPlayer.getSprite().setPosition(this.discardLayer2.getX(), this.discardLayer2.getY());
+                            if (!this.downButton.isVisible()) {
+                                this.currentPlayer.getSprite().setPosition(this.taponButton.getX(), this.taponButton.getY());
                                 return;
                             }
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                         }
-                    } else if (this.bottomLayer.isVisible() && (!this.tableLayer.isVisible()) && ((move == 15) || ((cursor.getX() == this.bottomLayer.getX()) && (cursor.getY() == this.bottomLayer.getY()) && (move == 5)))) {
+                    } else if (this.downButton.isVisible() && (!this.dealButton.isVisible()) && ((move == 15) || ((cursor.getX() == this.downButton.getX()) && (cursor.getY() == this.downButton.getY()) && (move == 5)))) {
                         this.handGrid = collectMelds(this.handCards);
                         this.statusText = "";
                         this.fightMessage = "";
@@ -4057,15 +4057,15 @@ public class TongitsLayerManager extends LayerManager {
                             this.lastAction = 5;
                         } else {
                             this.statusText = "No available MADE!";
-                            this.bottomLayer.setVisible(false);
+                            this.downButton.setVisible(false);
                             this.lastAction = 2;
-                            if (!this.discardLayer.isVisible()) {
-                                this.currentPlayer.getSprite().setPosition(this.discardLayer2.getX(), this.discardLayer2.getY());
+                            if (!this.bunotButton.isVisible()) {
+                                this.currentPlayer.getSprite().setPosition(this.taponButton.getX(), this.taponButton.getY());
                                 return;
                             }
-                            this.currentPlayer.getSprite().setPosition(this.discardLayer.getX(), this.discardLayer.getY());
+                            this.currentPlayer.getSprite().setPosition(this.bunotButton.getX(), this.bunotButton.getY());
                         }
-                    } else if ((this.handCards[0] == 0) && this.tableLayer.isVisible() && ((move == 11) || ((cursor.getX() == this.tableLayer.getX()) && (cursor.getY() == this.tableLayer.getY()) && (move == 5)))) {
+                    } else if ((this.handCards[0] == 0) && this.dealButton.isVisible() && ((move == 11) || ((cursor.getX() == this.dealButton.getX()) && (cursor.getY() == this.dealButton.getY()) && (move == 5)))) {
                         if (this.showScoreBoard) {
                             this.showScoreBoard = false;
                             // With an online game pending, closing the scoreboard goes straight to
@@ -4073,7 +4073,7 @@ public class TongitsLayerManager extends LayerManager {
                             if (this.cardsDealt2) {
                                 this.statusText = "Checking online opponent..";
                                 this.showOkButton = false;
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                             }
                             return;
                         }
@@ -4090,10 +4090,10 @@ public class TongitsLayerManager extends LayerManager {
                             this.statusText = "";
                             this.fightMessage = "";
                             handlePickCard();
-                            this.bottomLayer.setVisible(true);
-                            this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                            this.downButton.setVisible(true);
+                            this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                             updateNewHands(this.deckCards);
-                            this.tableLayer.setVisible(false);
+                            this.dealButton.setVisible(false);
                             this.drawIndex = 0;
                             this.soundMaker.playSound(7, 3);
                             this.lastAction = 21;
@@ -4116,13 +4116,13 @@ public class TongitsLayerManager extends LayerManager {
                         this.statusText = (playerWhoCantEvenAnte + " don't have enough chips");
                         hideAllLayers();
                         this.lastAction = 15;
-                        this.tableLayer.setVisible(false);
+                        this.dealButton.setVisible(false);
                         if (!this.anteReady) {
                             this.fightMessage = "Press Enter: Back to Menu";
                             return;
                         }
                         this.showOkButton = true;
-                        this.tableLayer.setVisible(false);
+                        this.dealButton.setVisible(false);
                         this.fightMessage = "Press OK: Back to Menu";
                     } else {
                         if (this.drawButton.isVisible() && (!this.fightButton.isVisible()) && ((move == 13) || ((cursor.getX() == this.drawButton.getX()) && (cursor.getY() == this.drawButton.getY()) && (move == 5)))) {
@@ -4213,7 +4213,7 @@ public class TongitsLayerManager extends LayerManager {
                                     }
                                     if (this.oppHasTimedOut) {
                                         this.fightMessage = "Game finished: Back to Menu";
-                                        this.tableLayer.setVisible(false);
+                                        this.dealButton.setVisible(false);
                                         return;
                                     }
                                     if (this.online) {
@@ -4330,7 +4330,7 @@ public class TongitsLayerManager extends LayerManager {
                             }
                             if (this.oppHasTimedOut) {
                                 this.fightMessage = "Game finished: Back to Menu";
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                                 return;
                             }
                             if (this.online) {
@@ -4363,7 +4363,7 @@ public class TongitsLayerManager extends LayerManager {
                                     }
                                     if (this.oppHasTimedOut) {
                                         this.fightMessage = "Game finished: Back to Menu";
-                                        this.tableLayer.setVisible(false);
+                                        this.dealButton.setVisible(false);
                                         return;
                                     }
                                     if (this.online) {
@@ -4446,7 +4446,7 @@ public class TongitsLayerManager extends LayerManager {
                             }
                             if (this.oppHasTimedOut) {
                                 this.fightMessage = "Game finished: Back to Menu";
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                                 return;
                             }
                             if (this.online) {
@@ -4514,7 +4514,7 @@ public class TongitsLayerManager extends LayerManager {
                             if ((this.cardsDealt2) && (this.whoIsHost == 1) && (!this.showScoreBoard)) {
                                 this.statusText = "Checking online opponent..";
                                 this.showOkButton = false;
-                                this.tableLayer.setVisible(false);
+                                this.dealButton.setVisible(false);
                             }
                             if (this.whoIsHost == 0) {
                                 this.showOkButton = false;
@@ -4548,7 +4548,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -4583,7 +4583,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -4972,7 +4972,7 @@ public class TongitsLayerManager extends LayerManager {
                     this.foldButton.setVisible(true);
                     this.gameCanvas.setupHourGlass(0);
                     this.lastAction = 2;
-                    this.currentPlayer.getSprite().setPosition(this.bottomLayer.getX(), this.bottomLayer.getY());
+                    this.currentPlayer.getSprite().setPosition(this.downButton.getX(), this.downButton.getY());
                     this.soundMaker.playSound(9, 3);
                     this.gameCanvas.vibrate();
                     return;
@@ -5406,7 +5406,7 @@ public class TongitsLayerManager extends LayerManager {
             paint(g, x, y);
         } else {
             setViewWindow(0, 0, canvasWidth, canvasHeight);
-            paint(g, layerX, drawCounter2);
+            paint(g, originX, originY);
         }
     }
 
@@ -5608,7 +5608,7 @@ public class TongitsLayerManager extends LayerManager {
         String op1Name = "";
         String op2Name = "";
 
-        // hideAllLayers runs first, and the host branch then shows tableLayer again. Any whoIsHost
+        // hideAllLayers runs first, and the host branch then shows dealButton again. Any whoIsHost
         // other than 0 or 1 leaves statusText empty and settles nothing.
         hideAllLayers();
         updateHandTotals();
@@ -5644,7 +5644,7 @@ public class TongitsLayerManager extends LayerManager {
         // 2. Both paths pair that win with sound 11 and a second settleRound argument of 0, and
         // the seat genders are mirrored between the two branches.
         if (whoIsHost == 1) {
-            tableLayer.setVisible(true);
+            dealButton.setVisible(true);
             
             if (status == 0) {
                 statusStr = spText + " win " + message;
@@ -5675,7 +5675,7 @@ public class TongitsLayerManager extends LayerManager {
             if(!online) {
                 if(anteReady) {
                     showOkButton = true;
-                    tableLayer.setVisible(false); 
+                    dealButton.setVisible(false); 
                     fightMessage = "Press OK to continue";
                 } else {
                     fightMessage = "Press Enter to continue";
@@ -5683,7 +5683,7 @@ public class TongitsLayerManager extends LayerManager {
             } else {
                 if(anteReady) {
                     showOkButton = true;
-                    tableLayer.setVisible(false); 
+                    dealButton.setVisible(false); 
                 } else {
                     fightMessage = "Press Enter to continue";
                 }
@@ -5727,7 +5727,7 @@ public class TongitsLayerManager extends LayerManager {
         animationStep = 0;
         animationPhase = 0;
 
-        currentPlayer.getSprite().setPosition(tableLayer.getX(), tableLayer.getY());
+        currentPlayer.getSprite().setPosition(dealButton.getX(), dealButton.getY());
     }
 	
 	/**
@@ -6036,7 +6036,7 @@ public class TongitsLayerManager extends LayerManager {
 
 			try
 			{
-				statusText = getUsersService().updateMoney(playerMoney, gameCanvas.myUserPin, qArray, v1, difficulty);
+				statusText = getUsersService().updateMoney(userId, gameCanvas.myUserPin, qArray, v1, difficulty);
 			} 
 			catch (RemoteException e)
 			{
@@ -6112,7 +6112,7 @@ public class TongitsLayerManager extends LayerManager {
 
 		try
 		{
-			statusText = getUsersService().updateMoney(playerMoney, gameCanvas.myUserPin, qArray, money, difficulty);
+			statusText = getUsersService().updateMoney(userId, gameCanvas.myUserPin, qArray, money, difficulty);
 		}
 		catch (RemoteException e1)
 		{
@@ -6248,22 +6248,22 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				// The position checks use the passed sprite, but the move applies to the current
 				// player's sprite.
-				currentPlayer.getSprite().setPosition(discardLayer2.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(taponButton.getX(), sprite.getY());
 				return true;
 			}
-			else if(dropCount == 2 && sprite.getX() == discardLayer2.getX())
+			else if(dropCount == 2 && sprite.getX() == taponButton.getX())
 			{
-				currentPlayer.getSprite().setPosition(discardLayer.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(bunotButton.getX(), sprite.getY());
 				return true;
 			}
-			else if(dropCount == 1 && sprite.getY() == discardLayer.getY())
+			else if(dropCount == 1 && sprite.getY() == bunotButton.getY())
 			{
 				currentPlayer.getSprite().setPosition(sprite.getX(), sapawButton.getY());
 				return true;
 			}
 			else if(dropCount == 3 && sprite.getY() == sapawButton.getY())
 			{
-				currentPlayer.getSprite().setPosition(sprite.getX(), discardLayer.getY());
+				currentPlayer.getSprite().setPosition(sprite.getX(), bunotButton.getY());
 				return true;
 			}
 			else if(dropCount == 5)
@@ -6279,12 +6279,12 @@ public class TongitsLayerManager extends LayerManager {
 
 			if(dropCount == 4 && sprite.getX() <= temp)
 			{
-				currentPlayer.getSprite().setPosition(discardLayer2.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(taponButton.getX(), sprite.getY());
 				return true;
 			}
-			else if(dropCount == 2 && sprite.getX() == discardLayer2.getX())
+			else if(dropCount == 2 && sprite.getX() == taponButton.getX())
 			{
-				currentPlayer.getSprite().setPosition(backgroundLayer.getX(), sprite.getY());
+				currentPlayer.getSprite().setPosition(sortButton.getX(), sprite.getY());
 				return true;
 			}
 			else if(dropCount == 1 || dropCount == 3 || dropCount == 5)
@@ -6298,15 +6298,15 @@ public class TongitsLayerManager extends LayerManager {
 
 	private void hideAllLayers()
 	{
-		// Only discardLayer is null-checked; the other layers are expected to exist along with it.
-		if(discardLayer != null)
+		// Only bunotButton is null-checked; the other layers are expected to exist along with it.
+		if(bunotButton != null)
 		{
-			discardLayer.setVisible(false);
+			bunotButton.setVisible(false);
 			sapawButton.setVisible(false);
 			dampotButton.setVisible(false);
-			discardLayer2.setVisible(false);
-			backgroundLayer.setVisible(false);
-			bottomLayer.setVisible(false);
+			taponButton.setVisible(false);
+			sortButton.setVisible(false);
+			downButton.setVisible(false);
 			drawButton.setVisible(false);
 			fightButton.setVisible(false);
 			foldButton.setVisible(false);
@@ -6321,26 +6321,26 @@ public class TongitsLayerManager extends LayerManager {
 		if(isLargeTable)
 		{
 			// move sprite to position
-			currentPlayer.getSprite().setPosition(backgroundLayer.getX(), backgroundLayer.getY());
-			discardLayer.setVisible(true);
+			currentPlayer.getSprite().setPosition(sortButton.getX(), sortButton.getY());
+			bunotButton.setVisible(true);
 			// show dampot
 			dampotButton.setVisible(true);
-			backgroundLayer.setVisible(true);
-			// show bottom layer
-			bottomLayer.setVisible(true);
+			sortButton.setVisible(true);
+			// show down button
+			downButton.setVisible(true);
 			// hide sapaw button
 			sapawButton.setVisible(false);
-			discardLayer2.setVisible(false);
+			taponButton.setVisible(false);
 		}
 		else
 		{
-			currentPlayer.getSprite().setPosition(bottomLayer.getX(), bottomLayer.getY());
-			discardLayer.setVisible(true);
+			currentPlayer.getSprite().setPosition(downButton.getX(), downButton.getY());
+			bunotButton.setVisible(true);
 			dampotButton.setVisible(true);
-			backgroundLayer.setVisible(true);
-			bottomLayer.setVisible(true);
+			sortButton.setVisible(true);
+			downButton.setVisible(true);
 			sapawButton.setVisible(false);
-			discardLayer2.setVisible(false);
+			taponButton.setVisible(false);
 			fightButton.setVisible(false);
 			foldButton.setVisible(false);
 		}
@@ -6351,7 +6351,7 @@ public class TongitsLayerManager extends LayerManager {
 			if(anteReady)
 			{
 				drawButton.setVisible(true);
-				backgroundLayer.setVisible(false);
+				sortButton.setVisible(false);
 			}
 			else
 			{
@@ -6362,7 +6362,7 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				// show draw button for small table
 				drawButton.setVisible(true);
-				backgroundLayer.setVisible(false);
+				sortButton.setVisible(false);
 				}	
 			}
 				
@@ -6375,7 +6375,7 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				// hide draw button for small table
 				drawButton.setVisible(false);
-				backgroundLayer.setVisible(true);
+				sortButton.setVisible(true);
 			}
 		}
 
@@ -6394,7 +6394,7 @@ public class TongitsLayerManager extends LayerManager {
 			{
 				dampotButton.setVisible(false);
 				// move sprite to position
-				currentPlayer.getSprite().setPosition(discardLayer.getX(), discardLayer.getY());
+				currentPlayer.getSprite().setPosition(bunotButton.getX(), bunotButton.getY());
 			}
 		}
 
@@ -6404,11 +6404,11 @@ public class TongitsLayerManager extends LayerManager {
 		// hide/show bottom
 		if(discardCount > 0)
 		{
-			bottomLayer.setVisible(true);
+			downButton.setVisible(true);
 		}
 		else
 		{
-			bottomLayer.setVisible(false);
+			downButton.setVisible(false);
 		}
 
 		// sort cards
@@ -6441,10 +6441,10 @@ public class TongitsLayerManager extends LayerManager {
 	private void handlePickCard()
 	{
 		// hide all buttons that are not necessary
-		discardLayer.setVisible(false);
+		bunotButton.setVisible(false);
 		dampotButton.setVisible(false);
-		backgroundLayer.setVisible(true);
-		discardLayer2.setVisible(true);
+		sortButton.setVisible(true);
+		taponButton.setVisible(true);
 		drawButton.setVisible(false);
 
 		int showSapaw = 0;
@@ -6465,14 +6465,14 @@ public class TongitsLayerManager extends LayerManager {
 		{
 			// show discard
 			showDiscard = 1;
-			// show bottom layer
-			bottomLayer.setVisible(true);
-			currentPlayer.getSprite().setPosition(bottomLayer.getX(), bottomLayer.getY());
+			// show down button
+			downButton.setVisible(true);
+			currentPlayer.getSprite().setPosition(downButton.getX(), downButton.getY());
 		}
 		else
 		{
-			// hide bottom layer
-			bottomLayer.setVisible(false);
+			// hide down button
+			downButton.setVisible(false);
 		}
 
 		if(showSapaw != 0)
@@ -6492,7 +6492,7 @@ public class TongitsLayerManager extends LayerManager {
 			sapawButton.setVisible(false);
 			if(showDiscard == 0)
 			{
-				currentPlayer.getSprite().setPosition(discardLayer2.getX(), discardLayer2.getY());
+				currentPlayer.getSprite().setPosition(taponButton.getX(), taponButton.getY());
 			}
 		}
 
@@ -6660,9 +6660,9 @@ public class TongitsLayerManager extends LayerManager {
 			idx += 2;
 		}
 
-		// Sorting also marks the deal as done and clears drawnFromStock.
-		drawnFromStock = false;
-		cardsDealt = true;
+		// Sorting by suit also sets sortedBySuit and clears sortedByRank.
+		sortedByRank = false;
+		sortedBySuit = true;
 		return sorted;
 
 	}
@@ -8553,27 +8553,27 @@ public class TongitsLayerManager extends LayerManager {
     }
 
     // Accessors for LayerGameInfo, IdleTimeoutTask and StartGameTask of this package.
-    static TiledLayer getHandLayer(TongitsLayerManager m) { return m.discardLayer; }
-    static TiledLayer getOpponentLayer(TongitsLayerManager m) { return m.backgroundLayer; }
-    static TiledLayer getDeckLayer(TongitsLayerManager m) { return m.dampotButton; }
-    static TiledLayer getDiscardLayer(TongitsLayerManager m) { return m.sapawButton; }
-    static TiledLayer getMeldLayer(TongitsLayerManager m) { return m.fightButton; }
-    static TiledLayer getTableLayer(TongitsLayerManager m) { return m.tableLayer; }
-    static TiledLayer getBackgroundLayer(TongitsLayerManager m) { return m.drawButton; }
-    static TiledLayer getPlayerLayer(TongitsLayerManager m) { return m.discardLayer2; }
-    static TiledLayer getComputerLayer(TongitsLayerManager m) { return m.foldButton; }
-    static TiledLayer getStockLayer(TongitsLayerManager m) { return m.bottomLayer; }
+    static TiledLayer getBunotButton(TongitsLayerManager m) { return m.bunotButton; }
+    static TiledLayer getSortButton(TongitsLayerManager m) { return m.sortButton; }
+    static TiledLayer getDampotButton(TongitsLayerManager m) { return m.dampotButton; }
+    static TiledLayer getSapawButton(TongitsLayerManager m) { return m.sapawButton; }
+    static TiledLayer getLabanButton(TongitsLayerManager m) { return m.fightButton; }
+    static TiledLayer getDealButton(TongitsLayerManager m) { return m.dealButton; }
+    static TiledLayer getDrawButton(TongitsLayerManager m) { return m.drawButton; }
+    static TiledLayer getTaponButton(TongitsLayerManager m) { return m.taponButton; }
+    static TiledLayer getFoldButton(TongitsLayerManager m) { return m.foldButton; }
+    static TiledLayer getDownButton(TongitsLayerManager m) { return m.downButton; }
     static Sprite getCursorSprite(TongitsLayerManager m) { return m.cursorSprite; }
     static Sprite getSelectorSprite(TongitsLayerManager m) { return m.opponentSprite; }
     static TongitsGameCanvas getGameCanvas(TongitsLayerManager m) { return m.gameCanvas; }
     static SoundMaker getSoundMaker(TongitsLayerManager m) { return m.soundMaker; }
-    static Player getHumanPlayer(TongitsLayerManager m) { return m.currentPlayer; }
-    static Player getOpponentPlayer(TongitsLayerManager m) { return m.playerOne; }
-    static Player getComputerPlayer(TongitsLayerManager m) { return m.playerTwo; }
+    static Player getCurrentPlayer(TongitsLayerManager m) { return m.currentPlayer; }
+    static Player getPlayerOne(TongitsLayerManager m) { return m.playerOne; }
+    static Player getPlayerTwo(TongitsLayerManager m) { return m.playerTwo; }
     static boolean isRoundOver(TongitsLayerManager m) { return m.awaitingMove; }
     static TongitsTorsaLorService getGameService(TongitsLayerManager m) { return m.getGameService(); }
     static String getComputerName(TongitsLayerManager m) { return m.computerName; }
-    static int getRoundNumber(TongitsLayerManager m) { return m.difficulty; }
+    static int getDifficulty(TongitsLayerManager m) { return m.difficulty; }
     static boolean isGameStarted(TongitsLayerManager m) { return m.gameStarted; }
     static boolean isCardsDealt(TongitsLayerManager m) { return m.cardsDealt2; }
     static void markCardsDealt(TongitsLayerManager m, boolean dealt) { m.cardsDealt2 = dealt; }
