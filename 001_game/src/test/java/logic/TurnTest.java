@@ -3,6 +3,9 @@ package logic;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.microedition.lcdui.Display;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -113,7 +116,16 @@ public class TurnTest {
 		while ((Table.canvas.executing || !(Table.lm.lastAction == 2 || Table.lm.lastAction == 13 || Table.lm.lastAction == 23))
 				&& System.currentTimeMillis() < end) {
 			if (Table.canvas.executing) {
-				MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(card[0] + 2, card[1] + 2);
+				// The emulator hands a touch on later: the card is held (a tick is 40 ms) until the touch is handled.
+				Table.canvas.userPaused = true;
+				MidletHarness.sleep(50);
+				if (Table.canvas.executing) {
+					MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(card[0] + 2, card[1] + 2);
+					AtomicBoolean handled = new AtomicBoolean();
+					Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> handled.set(true));
+					MidletHarness.waitFor(handled::get, 5000);
+				}
+				Table.canvas.userPaused = false;
 			}
 			MidletHarness.sleep(5);
 		}
