@@ -14,7 +14,7 @@ public class AvatarTest {
         Tongits t = TongitsScreens.startAtMenu();
         TongitsScreens.choose(3);
         TongitsScreens.choose(1); // Setup Avatar
-        waitFor(() -> current() == t.getCameraForm(), 5000);
+        waitFor(() -> current() instanceof Form && current() == t.getCameraForm(), 5000);
         assertEquals(1, t.getCameraForm().size());
         command("Capture");
         waitFor(() -> current() == t.getCameraResultForm(), 5000);

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Form;
+
 import org.junit.Test;
 
 import server.ZalraLiaServer;
@@ -17,7 +19,8 @@ public class ChipsTest {
         Tongits t = TongitsScreens.startAtMenu();
         TongitsScreens.choose(3); // Options
         TongitsScreens.choose(0); // Get More Chips: not registered, so the unlock form
-        waitFor(() -> current() == t.getUnlockCodeForm(), 10000);
+        // the getter is asked only once a Form shows, so this thread never builds the form alongside the event thread
+        waitFor(() -> current() instanceof Form && current() == t.getUnlockCodeForm(), 10000);
         assertEquals(Arrays.asList("gameIsDemoMode(otherPin=9999)"), server.calls());
         assertEquals(1000, Tongits.getChips(t));
         server.stop();

@@ -3,6 +3,7 @@ package game;
 import static midlettest.MidletHarness.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import server.ZalraLiaServer;
 public class NoServerTest {
 
     private static void showsAndBackToMenu(Tongits t, String message) {
-        waitFor(() -> current() == t.getErrorMsgAlert(), 10000);
+        waitFor(() -> current() instanceof Alert && current() == t.getErrorMsgAlert(), 10000);
         assertEquals(message, t.getErrorMsgAlert().getString());
         command("Ok");
         assertSame(t.getSvgMainMenuForm(), current());
@@ -24,7 +25,7 @@ public class NoServerTest {
         Tongits t = TongitsScreens.startAtMenu();
         TongitsScreens.choose(1); // Play online
         TongitsScreens.choose(0); // Boracay: the unlock form
-        waitFor(() -> current() == t.getGameUnlockedAlert(), 10000);
+        waitFor(() -> current() instanceof Alert && current() == t.getGameUnlockedAlert(), 10000);
         command("Ok");
         server.stop();
         ZalraLiaStandIn.nothingListening();

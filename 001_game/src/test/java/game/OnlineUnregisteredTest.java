@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Alert;
+
 import org.junit.Test;
 
 import server.ZalraLiaServer;
@@ -18,7 +20,7 @@ public class OnlineUnregisteredTest {
         TongitsScreens.choose(1); // Play online
         assertSame(t.getSvgSceneForm(), current());
         TongitsScreens.choose(0); // Boracay
-        waitFor(() -> current() == t.getGameUnlockedAlert(), 10000);
+        waitFor(() -> current() instanceof Alert && current() == t.getGameUnlockedAlert(), 10000);
         assertEquals("Unlock the Online Game First", t.getGameUnlockedAlert().getString());
         assertEquals(Arrays.asList("gameIsDemoMode(otherPin=9999)"), server.calls());
         command("Ok");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class TrialExpiryTest {
 
         final Tongits expired = t;
         TongitsScreens.choose(1); // Play online
-        waitFor(() -> current() == expired.getGameExpiredAlert(), 10000);
+        waitFor(() -> current() instanceof Alert && current() == expired.getGameExpiredAlert(), 10000);
         assertEquals(Arrays.asList("gameIsDemoMode(otherPin=9999)"), server.calls());
         command("Ok");
         assertSame(t.getUnlockCodeForm(), current());

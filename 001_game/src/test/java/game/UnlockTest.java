@@ -3,6 +3,8 @@ package game;
 import static midlettest.MidletHarness.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Alert;
+
 import org.junit.Test;
 
 import server.ZalraLiaServer;
@@ -15,7 +17,7 @@ public class UnlockTest {
         Tongits t = TongitsScreens.startAtMenu();
         TongitsScreens.choose(1); // Play online
         TongitsScreens.choose(0); // Boracay: not registered, so the unlock form
-        waitFor(() -> current() == t.getGameUnlockedAlert(), 10000);
+        waitFor(() -> current() instanceof Alert && current() == t.getGameUnlockedAlert(), 10000);
         command("Ok");
 
         t.getGameCodeTextField().setString("1234567890123456");
