@@ -140,6 +140,7 @@ final class Table {
 		int[] h = hit(code);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(h[0] + h[2] / 2, h[1] + h[3] / 2);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(h[0] + h[2] / 2, h[1] + h[3] / 2);
+		MidletHarness.waitForEvents();
 		MidletHarness.waitFor(() -> canvas.touchCode == 0 && !canvas.executing, 20000);
 		MidletHarness.sleep(300);
 		MidletHarness.waitFor(() -> !canvas.executing, 20000);

@@ -3,9 +3,6 @@ package logic;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import javax.microedition.lcdui.Display;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -121,9 +118,7 @@ public class TurnTest {
 				MidletHarness.sleep(50);
 				if (Table.canvas.executing) {
 					MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(card[0] + 2, card[1] + 2);
-					AtomicBoolean handled = new AtomicBoolean();
-					Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> handled.set(true));
-					MidletHarness.waitFor(handled::get, 5000);
+					MidletHarness.waitForEvents();
 				}
 				Table.canvas.userPaused = false;
 			}

@@ -56,19 +56,24 @@ public final class MidletHarness {
 			Command c = (Command) o;
 			if (label.equals(c.getLabel())) {
 				MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(c, d);
-				// The screen a command sets is shown by the emulator's event thread: wait (5 s at most) until it is done.
-				AtomicBoolean shown = new AtomicBoolean(MIDletBridge.getCurrentMIDlet() == null);
-				if (!shown.get()) {
-					Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> shown.set(true));
-				}
-				for (int i = 0; i < 100 && !shown.get(); i++) {
-					sleep(50);
-				}
+				// The screen a command sets is shown by the emulator's event thread.
+				waitForEvents();
 				sleep(100);
 				return;
 			}
 		}
 		throw new AssertionError("no command " + label + " on " + d);
+	}
+
+	/** Waits (5 s at most) until the emulator's event thread has handled what was queued before, such as a touch. */
+	public static void waitForEvents() {
+		AtomicBoolean done = new AtomicBoolean(MIDletBridge.getCurrentMIDlet() == null);
+		if (!done.get()) {
+			Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> done.set(true));
+		}
+		for (int i = 0; i < 100 && !done.get(); i++) {
+			sleep(50);
+		}
 	}
 
 	public static void key(int keyCode) {
