@@ -94,13 +94,15 @@ public class AlarmHandler {
 	}
 
 	/**
-	 * The call failed: the central hears so; the alarm stays monitored, to be signed off. A
-	 * finished alarm stays finished.
+	 * The call failed: the central hears so; a taken alarm stays monitored and stored, to be signed
+	 * off, and one not taken is not stored. A finished alarm stays finished.
 	 */
 	public void notifyCentralCallFailed() {
 		if (!COMPLETED.equals(currentAlarm.status)) {
 			sendStatus(currentAlarm, CALL_FAILED);
-			AlarmInfoStorage.get().saveAlarmInfo(currentAlarm);
+			if (monitoredAlarms.contains(currentAlarm)) {
+				AlarmInfoStorage.get().saveAlarmInfo(currentAlarm);
+			}
 		}
 		AlarmPage.get().show(true);
 	}

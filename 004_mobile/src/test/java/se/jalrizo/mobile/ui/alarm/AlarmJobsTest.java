@@ -207,9 +207,7 @@ public class AlarmJobsTest {
 		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
 		String finished = rows(screen());
 
-		java.lang.reflect.Field handler = AlarmHandler.class.getDeclaredField("instance");
-		handler.setAccessible(true);
-		handler.set(null, null); // a restart: the next AlarmHandler reads the stored alarms
+		restart();
 		key(SOFT_RIGHT);
 		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
 		assertEquals(monitored, rows(screen()));
@@ -224,6 +222,25 @@ public class AlarmJobsTest {
 		menu(Texts.TITLE_FINISHED_ALARMS);
 		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
 		assertEquals(finished, rows(screen()));
+	}
+
+	@Test
+	public void aFailedCallOnAnAlarmNotTakenIsNotMonitoredAfterARestart() throws Exception {
+		openAlarm(true);
+		gameKey(Canvas.FIRE); // the phone number link, before the alarm is taken
+		waitForPopup(Texts.ALERT_CALL_FINISHED_CORRECTLY);
+		key(SOFT_RIGHT);
+		received("<AlarmNr>1002</AlarmNr><Status>CallFailed</Status>");
+		waitFor(() -> commands(false).toString().equals("[Bevaka]"));
+		key(SOFT_RIGHT);
+		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
+		String monitored = rows(screen());
+		restart();
+		menu(Texts.TITLE_FINISHED_ALARMS);
+		waitForTitle(Texts.TITLE_FINISHED_ALARMS);
+		key(SOFT_RIGHT);
+		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
+		assertEquals(monitored, rows(screen()));
 	}
 
 	@Test
@@ -285,6 +302,13 @@ public class AlarmJobsTest {
 		waitForTitle(Texts.TITLE_MONITORED_ALARMS);
 		assertNotNull(older.timeClosed);
 		received("<SSN>19990909-0000</SSN></PersonKey>");
+	}
+
+	/** A restart: the next AlarmHandler reads the stored alarms. */
+	private static void restart() throws Exception {
+		java.lang.reflect.Field handler = AlarmHandler.class.getDeclaredField("instance");
+		handler.setAccessible(true);
+		handler.set(null, null);
 	}
 
 	/** Logs in as nils and chooses the team whose alarm the server posts; the alarm shows. */
